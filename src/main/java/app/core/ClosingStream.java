@@ -1,0 +1,21 @@
+package app.core;
+
+import java.io.IOException;
+
+class ClosingStream extends ForwardingSource2 {
+	final FramedStream.StreamSource source;
+	final RealCall.StreamSink sink;
+
+	ClosingStream(FramedStream.StreamSource source, Source delegate, RealCall.StreamSink sink) {
+		super(delegate);
+		this.source = source;
+		this.sink = sink;
+	}
+
+	@Override
+	public void close() throws IOException {
+		// The sink is closed first; if that throws, the delegate is never closed.
+		this.sink.close();
+		super.close();
+	}
+}

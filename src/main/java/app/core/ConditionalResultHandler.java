@@ -1,0 +1,32 @@
+package app.core;
+
+import java.util.Date;
+
+class ConditionalResultHandler implements AgreementRequest.Callback {
+   private final AgreementRequest.Callback delegate;
+
+   ConditionalResultHandler(AgreementRequest.Callback delegate) {
+      this.delegate = delegate;
+   }
+
+   /**
+    * A null TermsRecord gives no callback at all. An unchecked ticket is re-checked through a
+    * ResponseRouter before the delegate hears of it.
+    */
+   public void onResult(AgreementRequest ticket) {
+      TermsRecord games = ticket.getTicket();
+      if(games != null) {
+         Date registerTicket = games.getCheckedTime();
+         if(registerTicket == null) {
+            this.setFallbackCallback(ticket);
+         } else {
+            this.delegate.onResult(ticket);
+         }
+
+      }
+   }
+
+   final void setFallbackCallback(AgreementRequest ticket) {
+      ticket.checkAgreement(new ResponseRouter(this, this.delegate));
+   }
+}

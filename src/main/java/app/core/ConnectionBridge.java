@@ -1,0 +1,89 @@
+package app.core;
+
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLSocket;
+
+import app.core.uff77;
+import app.core.uff79;
+
+/* Internal Connection Bridge */
+final class ConnectionBridge extends TransportBridge {
+  /**
+   * Every method forwards to its first argument and keeps no state here.
+   */
+  @Override
+  public void logMessage(uff77.if_ tmpBuilder, String a) {
+    tmpBuilder.ˊ(a);
+  }
+
+  @Override
+  public void logMessageWithTag(uff77.if_ tmpBuilder, String a,
+      String b) {
+    tmpBuilder.ˋ(a,b);
+  }
+
+  @Override
+  public void registerHandler(HttpClient.Builder ports, StreamHandler body) {
+    ports.setStreamHandler(body);
+  }
+
+  @Override
+  public StreamHandler createHandler(HttpClient connectionPool) {
+    return connectionPool.getStreamHandler();
+  }
+
+  @Override
+  public boolean isConnectionReusable(Connection2 connection, Stream streamId) {
+    return connection.isReusable(streamId);
+  }
+
+  @Override
+  public Stream createConnection(Connection2 connection,
+      ClientConfig inputStream, Options connectionSpec) {
+    return connection.get(inputStream,connectionSpec);
+  }
+
+  @Override
+  public void recycleConnection(Connection2 connection, Stream streamId) {
+    connection.recycle(streamId);
+    
+  }
+
+  @Override
+  public ListenerRegistry createRoute(Connection2 connection) {
+    return connection.listeners;
+  }
+
+  /**
+   * call must be an HttpCall, or the cast throws ClassCastException. The same holds for
+   * createConnectionSpec.
+   */
+  @Override
+  public void applyConnectionSpec(Transport call, Callback3 dispatcher,
+      boolean forWebSocket) {
+    ((HttpCall)call).enqueueWithCallback(dispatcher, forWebSocket);
+  }
+
+  @Override
+  public Options createConnectionSpec(Transport call) {
+    return ((HttpCall)call).exchange.options;
+  }
+
+  @Override
+  public void configureTlsSocket(TlsConfig tlsConfiguration,
+      SSLSocket sslSocket, boolean isFallback) {
+    tlsConfiguration.applyTo(sslSocket,isFallback);
+  }
+
+  /**
+   * Parse failures reach the caller as the declared exceptions.
+   */
+  @Override
+  public uff79 parseUrl(String url) throws MalformedURLException,
+      UnknownHostException {
+    return uff79.ʽ(url);
+  }
+
+}

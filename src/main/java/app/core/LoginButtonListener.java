@@ -1,0 +1,21 @@
+package app.core;
+
+import android.view.View;
+
+import com.paypal.android.sdk.payments.LoginActivity;
+
+/**
+ * Passes the click and its view to a static method of LoginActivity.
+ */
+public final class LoginButtonListener implements View.OnClickListener {
+   private LoginActivity activity;
+
+   public LoginButtonListener(LoginActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      LoginActivity.ᐝ(this.activity, v);
+   }
+}

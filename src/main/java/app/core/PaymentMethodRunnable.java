@@ -1,0 +1,22 @@
+package app.core;
+
+import com.paypal.android.sdk.payments.PaymentMethodActivity;
+
+final class PaymentMethodRunnable
+    implements Runnable
+{
+
+    private PaymentHolder holder;
+
+    PaymentMethodRunnable(PaymentHolder holder)
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Passes holder.activity to the static call on whatever thread runs this.
+        PaymentMethodActivity.ʻ(holder.activity);
+    }
+}

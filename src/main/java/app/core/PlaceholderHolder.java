@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no fields or methods and carries only its type.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,164 @@
+package app.core;
+
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class ProdLogAckRecord implements Serializable
+{
+	private static final long serialVersionUID = -1L;
+
+	public static final short TAG = (short)154;
+
+	public static final short LENGTH = (short)4;
+	
+	@JsonProperty( "tag" )
+	private Short tag;
+	@JsonProperty( "len" )
+	private Short len;
+	@JsonProperty( "prodlogsamseqnr" )
+	private Long prodLogSeqNr;
+	
+	public ProdLogAckRecord()
+	{
+		this.tag = new Short(TAG);
+		this.len = new Short(LENGTH);
+		this.prodLogSeqNr = new Long(0);
+	}
+	
+	public ProdLogAckRecord(Short tag, Short len, Long prodLogSeqNr)
+	{
+		this.tag = tag;
+		this.len = len;
+		this.prodLogSeqNr = prodLogSeqNr;
+	}
+	
+	/**
+	 * Reads tag, len and sequence number in that order. A wrong tag throws after only the tag byte
+	 * is consumed. len is kept as read and is not compared with LENGTH.
+	 */
+	public ProdLogAckRecord(ByteBuffer buffer)
+	{
+		this.tag = BufferCodec.unsignedByteToShort(buffer.get());
+		if(!this.tag.equals(TAG))
+		{
+			byte seed;
+			// The message joins four decoded pieces with the tag found, this class name and the
+			// expected TAG.
+			throw new RuntimeException(new StringBuilder(decodeString(keyBytes[6], keyBytes[33], keyBytes[6]).intern()).append(this.tag).append(decodeString(keyBytes[4], 45, keyBytes[27]).intern()).append(this.getClass().getName()).append(decodeString(seed = keyBytes[33], seed | 0x2d, -keyBytes[36]).intern()).append(TAG).append(decodeString(-keyBytes[36], salt & 0x6f, keyBytes[27]).intern()).toString());
+		}
+		this.len = BufferCodec.unsignedByteToShort(buffer.get());
+		this.prodLogSeqNr = BufferCodec.unsignedIntToLong(buffer.getInt());
+	}
+
+	public Short getTag()
+	{
+		return tag;
+	}
+
+	public void setTag(Short tag)
+	{
+		this.tag = tag;
+	}
+
+	public Short getLen()
+	{
+		return len;
+	}
+
+	public void setLen(Short len)
+	{
+		this.len = len;
+	}
+
+	public Long getProdLogSeqNr()
+	{
+		return prodLogSeqNr;
+	}
+
+	public void setProdLogSeqNr(Long prodLogSeqNr)
+	{
+		this.prodLogSeqNr = prodLogSeqNr;
+	}
+	
+	/**
+	 * Only TAG and the low 32 bits of prodLogSeqNr reach the frame, so setTag and setLen do not
+	 * change the output.
+	 */
+	public void writeTo(ByteBuffer buffer) {
+		ByteBuffer body = ByteCodec.allocateBuffer();
+		
+		body.putInt(this.prodLogSeqNr.intValue());
+						
+		ByteCodec.writeFrame(buffer, ProdLogAckRecord.TAG, body);
+	}
+
+	private static final byte[] keyBytes = {23,
+	     -40,
+	     98,
+	     -6,
+	     7,
+	     -79,
+	     9,
+	     70,
+	     -84,
+	     -5,
+	     9,
+	     11,
+	     69,
+	     -7,
+	     -20,
+	     3,
+	     69,
+	     -84,
+	     19,
+	     -6,
+	     71,
+	     -7,
+	     7,
+	     -73,
+	     -10,
+	     83,
+	     -78,
+	     -1,
+	     -5,
+	     84,
+	     -67,
+	     -12,
+	     -3,
+	     0,
+	     13,
+	     2,
+	     -17,
+	     84,
+	     -8,
+	};
+
+	private static int salt = 187;
+	
+	// Decodes an obfuscated string stored in keyBytes.
+	private static final String decodeString(int sizeSeed, int valueSeed, int offset) {
+		// Produces 18 - sizeSeed bytes, so sizeSeed must stay below 18; at 18, out[0] throws
+		// ArrayIndexOutOfBoundsException. The first byte is 84 - valueSeed, and each next one
+		// subtracts keyBytes[offset + 5] onward. Bytes map to chars 0..255.
+		int index = 0;
+		byte[] data = keyBytes;
+		int length = 18 - sizeSeed;
+		int position = offset + 4;
+		int value = 84 - valueSeed;
+		byte[] out = new byte[length];
+		int last = length - 1;
+		if(data == null)
+			value += -last;
+		for( ; ; )
+		{
+			position++;
+			out[index] = (byte)value;
+			if(index == last)
+				return new String(out, 0);
+			index++;
+			value += -data[position];
+		}
+	}
+}

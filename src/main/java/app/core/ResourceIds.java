@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Resource identifiers.
+ */
+public final class ResourceIds {
+    /**
+     * Fixed resource IDs; they must stay equal to the IDs the resource build assigns.
+     */
+    public static final class DrawableIds {
+        public static final int ic_launcher = 0x7f02008a;
+    }
+
+    public static final class StringIds {
+        public static final int app_name = 0x7f070000;
+    }
+
+    public static final class StyleIds {
+        public static final int AppBaseTheme = 0x7f080000;
+        public static final int AppTheme = 0x7f080001;
+    }
+}

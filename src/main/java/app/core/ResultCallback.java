@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Callback that receives a result.
+ */
+public interface ResultCallback {
+
+    /**
+     * Called with the obtained result.
+     */
+    void onResult(ApiResponse resp);
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+/**
+ * This holds the content type, length and body exactly as passed to the constructor.
+ */
+final class ResultHolder extends ResponseContent {
+   final BufferSource body;
+   final ContentType header;
+   final long length;
+
+   ResultHolder(ContentType contentType, long length, BufferSource body) {
+      this.header = contentType;
+      this.length = length;
+      this.body = body;
+   }
+
+   @Override
+   public ContentType contentType() {
+      return this.header;
+   }
+
+   @Override
+   public long contentLength() {
+      return this.length;
+   }
+
+   @Override
+   public BufferSource source() {
+      return this.body;
+   }
+}

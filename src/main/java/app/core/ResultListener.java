@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Two overloads: an argument typed AuthStatus selects the first at compile time.
+ */
+abstract public interface ResultListener {
+    abstract public void onResult(AuthStatus status);
+    abstract public void onResult(Object status);
+}

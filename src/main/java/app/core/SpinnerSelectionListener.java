@@ -1,0 +1,24 @@
+package app.core;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.actionbarsherlock.widget.SearchView;
+
+public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    final SearchView spinner;
+    public SpinnerSelectionListener(SearchView spinner) {
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Each selected position goes straight to SearchView.
+        SearchView.ˊ(spinner, position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+public abstract class TypedIntField<T> extends PropertyAccessor<T, Integer> {
+
+	public TypedIntField(String name) {
+		super(Integer.class, name);
+	}
+
+	@Override
+	public final void setValue(T target, Integer value) {
+		setIntValue(target, value);
+	}
+
+	public abstract void setIntValue(T target, int value);
+
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Reads and writes the view's vertical translation through the ViewTransformAnimation wrapper.
+ */
+class ViewAlphaProperty2 extends FloatSetter<View> {
+    ViewAlphaProperty2(String str) {
+        super(str);
+    }
+
+    @Override
+    public void setValue(View view, float f) {
+        ViewTransformAnimation.forView(view).setTranslationY(f);
+    }
+
+    @Override
+    public Float get(View view) {
+        return Float.valueOf(ViewTransformAnimation.forView(view).getTranslationY());
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Reads and writes the Y value through the view's ViewTransformAnimation, not alpha.
+ */
+class ViewAlphaProperty6 extends FloatSetter<View> {
+    ViewAlphaProperty6(String name) {
+        super(name);
+    }
+
+    @Override
+    public void setValue(View view, float value) {
+        ViewTransformAnimation.forView(view).setY(value);
+    }
+
+    @Override
+    public Float getValue(View view) {
+        return ViewTransformAnimation.forView(view).getY();
+    }
+}

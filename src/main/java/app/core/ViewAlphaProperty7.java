@@ -1,0 +1,29 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Reads and writes the value through the view's
+ * {@link ViewTransformAnimation}.
+ * 
+ * @see ViewProperties#ALPHA
+ */
+class ViewAlphaProperty7 extends FloatSetter<View> {
+	/**
+	 * The name is passed to FloatSetter; ViewProperties.ALPHA is built this way.
+	 */
+	ViewAlphaProperty7(String name) {
+		super(name);
+	}
+
+	@Override
+	public void setValue(View object, float value) {
+		// The value goes to the view's ViewTransformAnimation, not to the View's own alpha.
+		ViewTransformAnimation.forView(object).setAlpha(value);
+	}
+
+	@Override
+	public Float getValue(View object) {
+		return ViewTransformAnimation.forView(object).getAlpha();
+	}
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * The int value is the scroll X held by ViewTransformAnimation.forView(view), not a field set on
+ * the View directly.
+ */
+class ViewIntProperty extends TypedIntField<View> {
+    ViewIntProperty(String name) {
+        super(name);
+    }
+
+    @Override
+    public void setValue(View object, int value) {
+        ViewTransformAnimation.forView(object).setScrollX(value);
+    }
+
+    @Override
+    public Integer getValue(View object) {
+        return ViewTransformAnimation.forView(object).getScrollX();
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Drives rotation about the X axis, not scale, through the ViewTransformAnimation wrapper.
+ */
+class ViewScaleProperty extends FloatSetter<View> {
+    ViewScaleProperty(String propertyName) {
+        super(propertyName);
+    }
+
+    @Override
+    public void setValue(View object, float value) {
+        ViewTransformAnimation.forView(object).setRotationX(value);
+    }
+
+    @Override
+    public Float getValue(View object) {
+        return Float.valueOf(ViewTransformAnimation.forView(object).getRotationX());
+    }
+}

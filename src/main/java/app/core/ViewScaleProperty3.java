@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Reads and writes pivot X through the view's ViewTransformAnimation; the value is not a scale.
+ */
+class ViewScaleProperty3 extends FloatSetter<View> {
+    ViewScaleProperty3(String name) {
+        super(name);
+    }
+
+    @Override
+    public void setValue(View view, float value) {
+        ViewTransformAnimation.forView(view).setPivotX(value);
+    }
+
+    @Override
+    public Float getValue(View view) {
+        return ViewTransformAnimation.forView(view).getPivotX();
+    }
+}
