@@ -89,6 +89,15 @@ public abstract class DbRecord implements Serializable {
     }
 
     /**
+     * Gets the values to store in a content provider.
+     *
+     * @return The values.
+     */
+    public ContentValues toContentValues() {
+        return this.values;
+    }
+
+    /**
      * Gets the record ID.
      *
      * @return The ID.

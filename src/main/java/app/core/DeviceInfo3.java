@@ -43,7 +43,7 @@ public class DeviceInfo3 {
                     .append(Build.VERSION.INCREMENTAL)
                     .append(decodeString(encodedStrings[41], encodedStrings[41] | 0x34, encodedStrings[41]))
                     .append(Build.VERSION.RELEASE).toString());
-            setVersionNumber(Integer.valueOf(context.getResources().getInteger(R.IntegerResIds.versionNr)));
+            setVersionNumber(Integer.valueOf(context.getResources().getInteger(R.integer.versionNr)));
             setInstallId(TicketSaver.getDeviceHash(context));
             setDeviceInfo(new StringBuilder(String.valueOf(buildDeviceName()))
                     .append(decodeString(encodedStrings[45], 62, encodedStrings[22])).append(Build.DEVICE)

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Fields live in the inherited values map under keys built by decodeString, so the Cursor
  * constructor, setters and getters must use the same key arguments.
  */
-public class LogEntry extends BaseRecord2 {
+public class LogEntry extends DbRecord {
 	private static final long serialVersionUID = 6491945016353081161L;
 
 	public static final String CLASS_INFO = "classInfo";

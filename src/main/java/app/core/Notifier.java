@@ -81,7 +81,7 @@ public class Notifier {
             Double time = System.currentTimeMillis() / 1000.0;
             // getCanonicalName returns null for anonymous and local classes, so such contexts
             // store no class info.
-            context.getContentResolver().insert(LoggingContentProvider.CONTENT_URI, new LogEntry(message, time, context.getClass().getCanonicalName(), level.value).toContentValues());
+            context.getContentResolver().insert(LoggingContentProvider.CONTENT_URI, new LogEntry(context.getClass().getCanonicalName(), time, message, level.value).toContentValues());
         }
     }
 
@@ -169,9 +169,8 @@ public class Notifier {
     }
 
     private static void deleteExpiredLogs(Context context) {
-        // The product is int arithmetic. The default 5 gives 5 × 86400 × 1000 = 432,000,000, and
-        // values of 25 or more overflow.
-        Double cutoff = System.currentTimeMillis() / 1000.0 - retentionDays.intValue() * 24 * 60 * 60 * 1000;
+        // Stored times are in seconds, so the retention is subtracted in seconds too.
+        Double cutoff = System.currentTimeMillis() / 1000.0 - retentionDays.intValue() * 24 * 60 * 60;
         int start = -encodedStrings[6];
         int offset = start << 2;
         // The cutoff and MessageLevel.RETENTION_LIMIT.value are concatenated into the selection as

@@ -61,7 +61,7 @@ public class PlayStoreRedirectListener implements DialogInterface.OnClickListene
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            AppInfoReporter.logEvent(activity, decodeString(encodedBytes[42], encodedBytes[100], encodedBytes[24]).intern() + e.getMessage(), ErrorTitles.ERROR);
+            Notifier.logEvent(activity, decodeString(encodedBytes[42], encodedBytes[100], encodedBytes[24]).intern() + e.getMessage(), MessageLevel.ERROR);
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.google_play_app_nicht_gefunden_), Toast.LENGTH_LONG).show();
         }
         // Dismissed on both the success and the failure path.

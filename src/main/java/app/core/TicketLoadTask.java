@@ -53,7 +53,7 @@ public class TicketLoadTask extends AsyncTask<Void, Void, TermsRecord> {
             progressDialog.setTitle(context.getString(AppResources.Strings.bitte_warten_));
             progressDialog.show();
         } catch (Exception e) {
-            Notifier.logEvent(context, decode(ENCODED_STRINGS[41], -ENCODED_STRINGS[91], ENCODED_STRINGS[0]) + e.getMessage(), LogLevel.ERROR);
+            Notifier.logEvent(context, decode(ENCODED_STRINGS[41], -ENCODED_STRINGS[91], ENCODED_STRINGS[0]) + e.getMessage(), MessageLevel.ERROR);
             cancel(true);
         }
 
@@ -114,7 +114,7 @@ public class TicketLoadTask extends AsyncTask<Void, Void, TermsRecord> {
 
         } catch (Exception e) {
             // Any exception, including a null cursor, ends as a logged null result.
-            Notifier.logEvent(context, decode(105, -ENCODED_STRINGS[91], 56) + e.getClass().getName() + decode(stringSeed | 0x34, ENCODED_STRINGS[41], ENCODED_STRINGS[17]) + e.getMessage(), LogLevel.ERROR);
+            Notifier.logEvent(context, decode(105, -ENCODED_STRINGS[91], 56) + e.getClass().getName() + decode(stringSeed | 0x34, ENCODED_STRINGS[41], ENCODED_STRINGS[17]) + e.getMessage(), MessageLevel.ERROR);
             return null;
         }
     }

@@ -76,7 +76,7 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
             }
 
         } catch (Exception e) {
-            Notifier.logEvent(context, decode(56, ENCODED_STRINGS[22], ENCODED_STRINGS[22]) + e.getMessage(), LogLevel.ERROR);
+            Notifier.logEvent(context, decode(56, ENCODED_STRINGS[22], ENCODED_STRINGS[22]) + e.getMessage(), MessageLevel.ERROR);
             // After cancel, onPostExecute does not run, so no dialog is shown and the listener is
             // not called.
             cancel(true);
@@ -108,12 +108,12 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
             // A null response is logged only. The error fields stay null, so the user sees the
             // default error texts.
             if(barcodeData == null) {
-                Notifier.logEvent(context, decode(ENCODED_STRINGS[91], stringSeed & 0x3b0, 56) + incomingTicket.getContentVersion(), LogLevel.ERROR);
+                Notifier.logEvent(context, decode(ENCODED_STRINGS[91], stringSeed & 0x3b0, 56) + incomingTicket.getContentVersion(), MessageLevel.ERROR);
             } else {
 
                 // Any code other than 0 counts as a failure and leaves the ticket unchanged.
                 if(!barcodeData.getCode().equals(0)) {
-                    Notifier.logEvent(context, decode(stringSeed & 0x15f, 320, ENCODED_STRINGS[101]) + barcodeData.getCode() + decode(-ENCODED_STRINGS[12], 430, ENCODED_STRINGS[106]) + incomingTicket.getContentVersion(), LogLevel.ERROR);
+                    Notifier.logEvent(context, decode(stringSeed & 0x15f, 320, ENCODED_STRINGS[101]) + barcodeData.getCode() + decode(-ENCODED_STRINGS[12], 430, ENCODED_STRINGS[106]) + incomingTicket.getContentVersion(), MessageLevel.ERROR);
                 } else {
                     incomingTicket.setValidStartInfo(barcodeData.getJpgData());
                     incomingTicket.setBarcode(barcodeData.getRawData());
@@ -125,12 +125,12 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
                     if(SyncClient.getInstance(context).isWhitelisted(new TicketData(incomingTicket.getContentVersion(), incomingTicket.getValidStartCount()))) {
                         return incomingTicket;
                     } else {
-                        Notifier.logEvent(context, decode(ENCODED_STRINGS[4] + 1, 454, ENCODED_STRINGS[16]) + incomingTicket.getContentVersion() + decode(ENCODED_STRINGS[257], 272, ENCODED_STRINGS[62]), LogLevel.ERROR);
+                        Notifier.logEvent(context, decode(ENCODED_STRINGS[4] + 1, 454, ENCODED_STRINGS[16]) + incomingTicket.getContentVersion() + decode(ENCODED_STRINGS[257], 272, ENCODED_STRINGS[62]), MessageLevel.ERROR);
                     }
                 }
             }
         } catch (IOException e) {
-            Notifier.logEvent(context, decode(56, 382, -ENCODED_STRINGS[8]) + e.getMessage(), LogLevel.ERROR);
+            Notifier.logEvent(context, decode(56, 382, -ENCODED_STRINGS[8]) + e.getMessage(), MessageLevel.ERROR);
 
             // Network failures get their own title. The message comes from a resource string with
             // no arguments.
@@ -138,7 +138,7 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
             errorMessage = String.format(context.getString(AppResources.Strings.es_wurde_ein_fehler_beim_serverzugriff_registriert_fehlermeldung));
 
         } catch (JSONException e) {
-            Notifier.logEvent(context, decode(56, 517, -ENCODED_STRINGS[27]) + e.getMessage(), LogLevel.ERROR);
+            Notifier.logEvent(context, decode(56, 517, -ENCODED_STRINGS[27]) + e.getMessage(), MessageLevel.ERROR);
 
             errorTitle = decode(ENCODED_STRINGS[57], 419, ENCODED_STRINGS[3]);
             // the exception message is escaped so that it is not read as a format pattern
@@ -148,7 +148,7 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
                     String.valueOf(e.getMessage()).replace("%", "%%"));
 
         } catch (Exception e) {
-            Notifier.logEvent(context, decode(56, 227, -ENCODED_STRINGS[23]) + e.getMessage(), LogLevel.ERROR);
+            Notifier.logEvent(context, decode(56, 227, -ENCODED_STRINGS[23]) + e.getMessage(), MessageLevel.ERROR);
 
             errorTitle = decode(ENCODED_STRINGS[4] + 1, 399, ENCODED_STRINGS[42]);
             // the exception message is escaped so that it is not read as a format pattern

@@ -78,7 +78,7 @@ public class TicketSaver implements TicketPurchaseTask.OnPurchaseListener {
                 tmpId = digestHex(appId.getBytes());
             }
         } catch (Exception ex) {
-            AppInfoReporter.logEvent(context, decodeString(-encodedStrings[15], -encodedStrings[44], encodedStrings[31]) + ex.getMessage(), MessageLevel.ERROR);
+            Notifier.logEvent(context, decodeString(-encodedStrings[15], -encodedStrings[44], encodedStrings[31]) + ex.getMessage(), MessageLevel.ERROR);
         }
         return tmpId;
     }
@@ -91,7 +91,7 @@ public class TicketSaver implements TicketPurchaseTask.OnPurchaseListener {
             // A null id is concatenated as the text "null", so it still hashes.
             return digestHex((deviceId + appId).getBytes());
         } catch (Exception ex) {
-            AppInfoReporter.logEvent(context, decodeString(-encodedStrings[15], -encodedStrings[44], encodedStrings[31]) + ex.getMessage(), MessageLevel.ERROR);
+            Notifier.logEvent(context, decodeString(-encodedStrings[15], -encodedStrings[44], encodedStrings[31]) + ex.getMessage(), MessageLevel.ERROR);
             // An empty string signals failure to callers.
             return deviceHash;
         }
@@ -136,7 +136,7 @@ public class TicketSaver implements TicketPurchaseTask.OnPurchaseListener {
             } catch (Exception e) {
                 // A failure after the update has run still reports false, with exhausted left
                 // false.
-                AppInfoReporter.logEvent(this.activity, decodeString(-encodedStrings[15], encodedStrings[144], encodedStrings[23] - 1) + savedTicket.getSingleTicketArtId() + decodeString(encodedStrings[65], encodedStrings[65] | 0x80, seed - 5) + savedTicket.getContentVersion() + decodeString(encodedStrings[65], encodedStrings[31], encodedStrings[31] | 0x3e) + e.getMessage(), MessageLevel.ERROR);
+                Notifier.logEvent(this.activity, decodeString(-encodedStrings[15], encodedStrings[144], encodedStrings[23] - 1) + savedTicket.getSingleTicketArtId() + decodeString(encodedStrings[65], encodedStrings[65] | 0x80, seed - 5) + savedTicket.getContentVersion() + decodeString(encodedStrings[65], encodedStrings[31], encodedStrings[31] | 0x3e) + e.getMessage(), MessageLevel.ERROR);
             }
         }
         this.callback.onResult(false, exhausted);

@@ -84,8 +84,8 @@ protected void onPreExecute() {
 		if (connectionState.isConnected()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setCancelable(false);
-			progressDialog.setTitle(context.getString(R.Strings.bitte_warten_));
-			progressDialog.setMessage(context.getString(R.Strings.aktuelle_ticketinformationen_werden_geladen_));
+			progressDialog.setTitle(context.getString(R.string.bitte_warten_));
+			progressDialog.setMessage(context.getString(R.string.aktuelle_ticketinformationen_werden_geladen_));
 			progressDialog.show();
 		}
 	}
@@ -140,9 +140,9 @@ protected Boolean doInBackground(Void... arg0) {
 		// falls through to return false.
 		Notifier.logEvent(context, decodeString(encodedStrings[323] - 1, 173, encodedStrings[130] - 1) +
 			e.getMessage(), MessageLevel.ERROR);
-		errorMessage = context.getString(R.Strings.netzwerkfehler);
+		errorMessage = context.getString(R.string.netzwerkfehler);
 		errorDetail = String.format(context
-			.getString(R.Strings.es_wurde_ein_fehler_beim_serverzugriff_registriert_fehlermeldung));
+			.getString(R.string.es_wurde_ein_fehler_beim_serverzugriff_registriert_fehlermeldung));
 	}
 	catch (JSONException e) {
 		Notifier.logEvent(context,
@@ -150,7 +150,7 @@ protected Boolean doInBackground(Void... arg0) {
 		errorMessage = decodeString(encodedStrings[129] + 1, 153, 91);
 		errorDetail =
 			String.format(context
-				.getString(R.Strings.es_wurde_keine_g_ltigen_daten_in_der_serverantwort_gefunden_fehlermeldung)
+				.getString(R.string.es_wurde_keine_g_ltigen_daten_in_der_serverantwort_gefunden_fehlermeldung)
 				+ decodeString(encodedStrings[524] - 1, encodedStrings[39], encodedStrings[39] & 0x6e) +
 				e.getClass().toString() + decodeString(84, 508, 109)) + e.getMessage();
 	}
@@ -160,7 +160,7 @@ protected Boolean doInBackground(Void... arg0) {
 				e.getMessage(), MessageLevel.ERROR);
 		errorMessage = decodeString(encodedStrings[323], 257, 94);
 		errorDetail =
-			String.format(context.getString(R.Strings.es_wurde_ein_allgemeiner_fehler_registriert_fehlermeldung_) +
+			String.format(context.getString(R.string.es_wurde_ein_allgemeiner_fehler_registriert_fehlermeldung_) +
 				decodeString(106, encodedStrings[39], encodedStrings[39] & 0x6f) +
 				e.getClass().toString() + decodeString(84, 508, 109)) + e.getMessage();
 	}
@@ -281,8 +281,8 @@ private LinkedList<TicketArt> readLocalTickets() {
  */
 private LinkedList<TicketArt> fetchTickets(int letztesSyncJahr) throws IOException, JSONException {
 	ClientSession clientSession = new ClientSession();
-	clientSession.setAppVersion(context.getResources().getInteger(R.IntegerResIds.versionNr));
-	clientSession.setMandant(context.getResources().getInteger(R.IntegerResIds.mandantNr));
+	clientSession.setAppVersion(context.getResources().getInteger(R.integer.versionNr));
+	clientSession.setMandant(context.getResources().getInteger(R.integer.mandantNr));
 	// The letztesSyncJahr argument, -1 for a full sync, goes to the server as the tariff version.
 	clientSession.setTarifVersion(letztesSyncJahr);
 	// holen der tarifdetails vom server

@@ -30,14 +30,14 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import app.core.AppConfig;
-import app.core.AppInfoReporter;
+import app.core.Notifier;
 import app.core.DeviceInfo3;
 import app.core.DialogDismissListener;
 import app.core.DismissClickListener;
 import app.core.DismissClickListener4;
 import app.core.DismissDialogListener;
 import app.core.DrawableProvider;
-import app.core.ErrorTitles;
+import app.core.MessageLevel;
 import app.core.MarketLinkDialogListener;
 import app.core.MenuItem2;
 import app.core.PaymentConstants;
@@ -300,8 +300,8 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 										+ decodeString(184, 73, 81)
 										+ payment.toJSONObject().toString()
 										+ decodeString(681, 83, 0));
-						AppInfoReporter.logEvent(this,
-								decodeString(171, 54, 45) + jsonConfirmation.toString(4), ErrorTitles.INFO);
+						Notifier.logEvent(this,
+								decodeString(171, 54, 45) + jsonConfirmation.toString(4), MessageLevel.INFO);
 
 						TicketRow ticketRow = TicketInfoLoader.loadTicketRecord(this);
 						// The confirmed amount is turned back into cents for the comparison, so
@@ -344,17 +344,17 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						AppInfoReporter.logEvent(this, decodeString(681, 0, 45) + e.getMessage(), ErrorTitles.ERROR);
+						Notifier.logEvent(this, decodeString(681, 0, 45) + e.getMessage(), MessageLevel.ERROR);
 					}
 				} else {
-					AppInfoReporter.logEvent(this, decodeString( 943, 16, 45 ), ErrorTitles.WARNING);
+					Notifier.logEvent(this, decodeString( 943, 16, 45 ), MessageLevel.WARNING);
 					Toast.makeText(this, R.string.fehlerhafte_best_tigung_von_paypal_, Toast.LENGTH_LONG).show();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				AppInfoReporter.logEvent(this, decodeString( 494, 47, 41), ErrorTitles.INFO);
+				Notifier.logEvent(this, decodeString( 494, 47, 41), MessageLevel.INFO);
 				Toast.makeText(this, R.string.KaufNichtErfolgreich, Toast.LENGTH_LONG).show();
 			} else if (resultCode == 2) {
-				AppInfoReporter.logEvent(this, decodeString( 362, 7, 60), ErrorTitles.WARNING);
+				Notifier.logEvent(this, decodeString( 362, 7, 60), MessageLevel.WARNING);
 				Toast.makeText(this, R.string.fehlerhafter_paypal_aufruf_, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -727,13 +727,13 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 				result = new Ticket(authToken, paymentParams.getTicketId(), null, Integer.valueOf( AppConfig.DEFAULTS.PRODUCT_ORG_ID ), 
 						paymentParams.getPaymentType(), ticketArt.getPrice(), null, ticketArt.getName());
 			} catch (JSONException e) {
-				AppInfoReporter.logEvent(ActBezahlartWahl.this, decodeText( 1, 126, 12 ) + e.getMessage(), ErrorTitles.ERROR);
+				Notifier.logEvent(ActBezahlartWahl.this, decodeText( 1, 126, 12 ) + e.getMessage(), MessageLevel.ERROR);
 				e.printStackTrace();
 			} catch (IOException e) {
-				AppInfoReporter.logEvent(ActBezahlartWahl.this, decodeText( 1, 82, 14 ) + e.getMessage(), ErrorTitles.ERROR);
+				Notifier.logEvent(ActBezahlartWahl.this, decodeText( 1, 82, 14 ) + e.getMessage(), MessageLevel.ERROR);
 				e.printStackTrace();
 			} catch (Exception e) {
-				AppInfoReporter.logEvent(ActBezahlartWahl.this, decodeText( 1, 39, 0 ) + e.getMessage(), ErrorTitles.ERROR);
+				Notifier.logEvent(ActBezahlartWahl.this, decodeText( 1, 39, 0 ) + e.getMessage(), MessageLevel.ERROR);
 			}
 			
 			return result;

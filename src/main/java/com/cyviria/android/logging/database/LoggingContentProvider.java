@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.cyviria.app.data.CyviriaContentProviderAuthority;
+
 import app.core.DatabaseHelper2;
 
 /**
@@ -46,7 +48,7 @@ public class LoggingContentProvider extends ContentProvider {
 	private static String readFieldValue() {
 		String fieldValue = "";
 		try {
-			fieldValue = LoggingContentProvider.class.getClassLoader().loadClass(decode(encodedBytes[56], encodedBytes[95], -encodedBytes[60])).getDeclaredField(decode(1 + encodedBytes[47], encodedBytes[52], encodedBytes[74])).get(null).toString();
+			fieldValue = LoggingContentProvider.class.getClassLoader().loadClass(CyviriaContentProviderAuthority.class.getName()).getDeclaredField(decode(1 + encodedBytes[47], encodedBytes[52], encodedBytes[74])).get(null).toString();
 		} catch (ClassNotFoundException e) {
 		} catch (NoSuchFieldException e) {
 		} catch (IllegalArgumentException e) {

@@ -6,6 +6,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.cyviria.app.data.CyviriaContentProviderAuthority;
+
 import java.lang.reflect.Field;
 
 /**
@@ -51,9 +53,7 @@ public abstract class TicketContentProvider extends ContentProvider {
 			@SuppressWarnings("rawtypes")
 			Class bc = TicketContentProvider.class
 					.getClassLoader()
-					.loadClass(
-							decodeString(124, ENCODED_TABLE[144],
-									ENCODED_TABLE[124]));
+					.loadClass(CyviriaContentProviderAuthority.class.getName());
 			Field BCAuthority = bc
 					.getDeclaredField(decodeString(ENCODED_TABLE[15],
 							ENCODED_TABLE[31], DECODE_KEY | 0x25));

@@ -13,8 +13,8 @@ import android.util.Log;
 import java.io.IOException;
 
 import app.core.AppResources;
-import core.MessageLevel;
-import core.Notifier;
+import app.core.MessageLevel;
+import app.core.Notifier;
 
 public class TicketBackupAgent extends BackupAgentHelper {
   static final String ENCRYPTED_DATA_NAME = "encryped_data";
