@@ -316,6 +316,22 @@ TicketSyncTask.ResultListener {
 		startActivityForResult(new Intent(ActMain.this, ActBCScanNEO.class), REQUEST_SCAN);
 	}
 
+	/**
+	 * The scanner's extra keys and first-start error, as onActivityResult reads them; ActBCScanNEO
+	 * takes them from here.
+	 */
+	static String scanResultKey() {
+		return decode(-shortTable[9], 135, shortTable[17]);
+	}
+
+	static String scanErrorKey() {
+		return decode(shortTable[1], shortTable[121], shortTable[121] | 0x35);
+	}
+
+	static String scanErrorFirstStart() {
+		return decode(shortTable[49], shortTable[11], shortTable[11] | 0x28);
+	}
+
 
 
 	@Override
