@@ -131,7 +131,7 @@ class CertificateChainBuilder {
         int index;
         // Trust is checked on every certificate scanned, including one whose link check then
         // fails.
-        if (trustChecker.isTrusted(certificates[0])) {
+        if (trustChecker.hasMatchingKey(certificates[0])) {
             // Certificate is signed by trusted authority
             chainIsTrusted = true;
         }
@@ -140,7 +140,7 @@ class CertificateChainBuilder {
         // with four certificates where the third did not sign the second, buffer holds two and
         // index is 2.
         for (index = 1; index < certificates.length; index++) {
-            if (trustChecker.isTrusted(certificates[index])) {
+            if (trustChecker.hasMatchingKey(certificates[index])) {
                 // Certificate is signed by trusted authority
                 chainIsTrusted = true;
             }
@@ -154,7 +154,7 @@ class CertificateChainBuilder {
         }
         // index - 1 is always the last collected certificate. It is the final element when the
         // loop ran to the end.
-        X509Certificate issuerCertificate = trustChecker.findIssuer(certificates[index - 1]);
+        X509Certificate issuerCertificate = trustChecker.findTrustedIssuer(certificates[index - 1]);
         if (issuerCertificate != null) {
             buffer.add(issuerCertificate);
             chainIsTrusted = true;

@@ -6,6 +6,6 @@ package app.core;
 final class CleanupRunnable implements Runnable {
     @Override
     public final void run() {
-      SessionLoader.client.cleanup();
+      SessionLoader.client.clear();
     }
 }

@@ -20,10 +20,10 @@ public final class ConfirmActivityListener implements ActionCallback {
     }
 
     @Override
-    public final void onEvent(AuthStatus result) {
+    public final void onEvent(ErrorInfo result) {
         PaymentConfirmActivity.ʻ(this.activity);
         // The message is shown for every result.
-        PaymentDispatcher.show(this.activity, ResourceKeys.resolve(result.accountId), 1);
+        Toaster.show(this.activity, ErrorMapper.resolve(result.accountId), 1);
         // The final call runs only when the activity's status is not IDLE.
         if (PaymentConfirmActivity.ʼ(this.activity) != PaymentStatus.IDLE) {
             PaymentConfirmActivity.ͺ(this.activity).ˋ(true);

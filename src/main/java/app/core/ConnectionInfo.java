@@ -19,7 +19,7 @@ public final class ConnectionInfo implements SessionInfo2 {
      * receive nulls instead of an exception.
      */
     private ConnectionInfo(JSONObject object) {
-        this.label = StringResources.resolve(ResourceIds.LABEL);
+        this.label = ErrorMapper.resolveKey(ResourceIds.LABEL);
         this.details =
                 new ItemList(
                         object.optJSONArray(

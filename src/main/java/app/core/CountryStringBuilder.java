@@ -18,7 +18,7 @@ public class CountryStringBuilder {
 
         String result;
         if (!StringUtils.isBlank(country) && !country.equalsIgnoreCase(decodeString(ENCODED_DATA[110], ENCODED_DATA[40], ENCODED_DATA[24]).intern())) {
-            String countryKey = ResourceKeys.ensureMarker(country);
+            String countryKey = ErrorMapper.ensureMarker(country);
             // toLowerCase uses the default locale, so the lowercase country can differ by device
             // locale.
             result = String.format(decodeString(144, ENCODED_DATA[24], ENCODED_DATA[27]).intern(), new Object[]{country.toLowerCase(), decodeString(ENCODED_DATA[24], ENCODED_DATA[24] | 24, ENCODED_DATA[35]).intern(), countryKey});

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class DefaultSession implements Session2 {
+public class DefaultSession implements HttpConnection {
 	
 	private static final String TAG = DefaultSession.class.getSimpleName();
 	private static final byte[] DATA = {0x70,-37,28,0x4f,-2,3,0}; 

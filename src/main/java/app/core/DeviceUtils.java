@@ -329,9 +329,9 @@ public final class DeviceUtils {
         return value;
     }
 
-    public static AppInfo getAppInfo(Context context) {
+    public static MutableStringPair getAppInfo(Context context) {
         PackageInfo pi;
-        AppInfo value = new AppInfo();
+        MutableStringPair value = new MutableStringPair();
         // The first field is always the package name. The second stays unset if the package lookup
         // fails.
         value.setFirst(context.getPackageName());

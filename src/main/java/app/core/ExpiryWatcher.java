@@ -10,7 +10,7 @@ import java.util.Timer;
  * Watches the activity's expiry time. start schedules a one-shot timer for that moment, or takes
  * the expired path at once if the moment has already passed.
  */
-public final class ExpiryWatcher implements Callbacks {
+public final class ExpiryWatcher implements ActionCallback {
     private static final byte[] encodedData = new byte[]{51, 44, 88, -116, -77, 4, -3, 3, -10, 14, 2, -12, 1, 10, -15, 83, -83, 4, 79, -85, 2, 14, -13, 82, -68, -11, 10, -14, 5, 71, -77, 84, -83, 14, 0, 69, -70, -6, 3, 6, -8, 6, -13, 68, -33, -7, 11, -24, 16, -5, 7, 71};
     private static int seed = 237;
     final PaymentActivity activity;
@@ -73,6 +73,6 @@ public final class ExpiryWatcher implements Callbacks {
 
     @Override
     public void onEvent(final ErrorInfo error) {
-        ErrorHandling.report(this.activity, error, 1, 2, 3);
+        Toaster.show(this.activity, error, 1, 2, 3);
     }
 }

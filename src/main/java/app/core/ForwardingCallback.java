@@ -10,7 +10,7 @@ final class ForwardingCallback implements Callback
 	}
 
 	@Override
-	public final void onComplete()
+	public final void execute()
 	{
 		// Reports CloseReason.COMPLETED to the held controller.
 		Controller.access$1200(this.target, CloseReason.COMPLETED);

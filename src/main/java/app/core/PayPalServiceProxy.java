@@ -27,7 +27,7 @@ final class PayPalServiceProxy {
     return service.ﾞ();
   }
 
-  public final Session2 getSession() {
+  public final HttpConnection getSession() {
     return service.ˎ();
   }
 

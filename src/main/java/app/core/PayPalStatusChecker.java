@@ -39,10 +39,10 @@ public class PayPalStatusChecker
             boolean serviceFlag = service.ՙ();
             // Evaluated before isServiceValid, so the component lookup runs even when the service
             // check fails.
-            boolean componentValid = builder.hasComponent(context,
+            boolean componentValid = builder.isResolvable(context,
                     decodeString(-encodedBytes[17], 26, -encodedBytes[7]).intern(),
                     decodeString(39, 26, encodedBytes[94] - 1).intern());
-            intentValid = builder.isServiceValid(context, serviceFlag) && componentValid;
+            intentValid = builder.isAvailable(context, serviceFlag) && componentValid;
         }
         int index;
         new StringBuilder(decodeString(index = encodedBytes[94] - 1, index | 0x29, 35).intern())

@@ -38,7 +38,7 @@ public class PaymentIntentBuilder extends ExternalAppChecker {
     }
 
     public final Intent buildIntent(String approvalUrl, PayerInfo payerInfo, AuthInfo authInfo, String stcCorrelationId) {
-        Intent intent = createIntent(decode(DECODE_KEY & 90, TABLE[8], TABLE[29]), decode(-TABLE[14], TABLE[8], 116));
+        Intent intent = buildIntent(decode(DECODE_KEY & 90, TABLE[8], TABLE[29]), decode(-TABLE[14], TABLE[8], 116));
         Bundle bundle = new Bundle();
         // The approval URL and correlation id are always put, even when null.
         bundle.putString(decode(TABLE[19], TABLE[26], (TABLE[26] | 37)), approvalUrl);

@@ -6,9 +6,9 @@ final class PaymentMethodRunnable
     implements Runnable
 {
 
-    private PaymentHolder holder;
+    private PaymentMethodTask holder;
 
-    PaymentMethodRunnable(PaymentHolder holder)
+    PaymentMethodRunnable(PaymentMethodTask holder)
     {
         this.holder = holder;
     }

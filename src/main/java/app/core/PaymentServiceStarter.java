@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.paypal.android.sdk.payments.PayPalService;
 
-import app.core.u2a1;
 
 /**
  * Runs on whatever thread calls run(). It keeps the Context given at construction for the whole
@@ -69,7 +68,7 @@ public final class PaymentServiceStarter implements Runnable {
             ServiceRegistry.removeService(action);
         }
         // This broadcast is sent only after every action has been processed.
-        u2a1.ˊ(context2).ˊ(new Intent(decodeString(0, 0, 0).intern()));
+        LocalBroadcastManager.getInstance(context2).sendBroadcast(new Intent(decodeString(0, 0, 0).intern()));
         PayPalService.י();
     }
 }

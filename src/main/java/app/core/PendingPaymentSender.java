@@ -2,7 +2,7 @@ package app.core;
 
 import com.paypal.android.sdk.payments.PayPalService;
 
-public final class PendingPaymentSender implements Callbacks {
+public final class PendingPaymentSender implements ActionCallback {
     private PayPalService service;
 
     public PendingPaymentSender(PayPalService paypalService) {

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Timer;
 
 public final class ProfileSharingTimer implements
-		ProfileSharingErrorDispatcher {
+		ActionCallback {
 	private static final byte[] ENCODED_BYTES = new byte[] { 127, 12, // 0..1
 			28, -70, // 2..3
 			77, -4, 3, -3, 10, -14, -2, 12, // 4..11
@@ -78,6 +78,6 @@ public final class ProfileSharingTimer implements
 
 	@Override
 	public final void onEvent(final ErrorInfo errorInfo) {
-		Toaster.showError(this.activity, errorInfo, 1, 2, 3);
+		Toaster.show(this.activity, errorInfo, 1, 2, 3);
 	}
 }

@@ -15,13 +15,13 @@ public final class ProviderListener
 implements View.OnClickListener {
 	final LoginActivity activity;
 
-	final ProviderAdapter adapter;
+	final SelectableListAdapter adapter;
 
 	final List items;
 
 	public ProviderListener(
 		final LoginActivity activity,
-		final ProviderAdapter adapter,
+		final SelectableListAdapter adapter,
 		final List items
 	) {
 		this.activity = activity;
@@ -32,7 +32,7 @@ implements View.OnClickListener {
 	@Override
 	public final void onClick(final View sender) {
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(sender.getContext());
-		dialog.setTitle(Localizer.getString(StringKey.PROVIDER_SELECTION_TITLE));
+		dialog.setTitle(ErrorMapper.resolveKey(ResourceIds.PROVIDER_SELECTION_TITLE));
 		dialog.setAdapter(
 			this.adapter,
 			new SelectionListener(this)

@@ -1,9 +1,12 @@
 package app.core;
 
 /**
- * Resource identifiers.
+ * The keys of the SDK's localized messages (looked up through ErrorMapper and the locale tables of
+ * HandlerRegistry), and fixed resource identifiers.
  */
-public final class ResourceIds {
+public enum ResourceIds {
+    NETWORK_MSG, TIMEOUT_MSG, UNKNOWN_MSG, INVALID_MSG, NO_ACCOUNT, LABEL, errorKey, HTML_TEMPLATE, PROVIDER_SELECTION_TITLE;
+
     /**
      * Fixed resource IDs; they must stay equal to the IDs the resource build assigns.
      */

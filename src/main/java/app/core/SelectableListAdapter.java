@@ -150,7 +150,7 @@ public final class SelectableListAdapter extends ArrayAdapter<ConnectionInfo> {
             errorParams.addRule(RelativeLayout.BELOW, 2304);
             layout.addView(errorMsg, errorParams);
             ViewStyler.setMarginsFromStrings(errorMsg, decodeString(encodedData[30], encodedData[34], encodedData[54]), null, null, null);
-            errorMsg.setText(ErrorMapper.resolve(ResourceIds.errorKey));
+            errorMsg.setText(ErrorMapper.resolveKey(ResourceIds.errorKey));
         }
 
         // Entries use ids from 2400 and their summaries ids from 2500. The two ranges stay apart
@@ -287,7 +287,7 @@ public final class SelectableListAdapter extends ArrayAdapter<ConnectionInfo> {
                 errorParams.addRule(RelativeLayout.BELOW, 2302);
                 content.addView(errorMsg, errorParams);
                 ViewStyler.setMarginsFromStrings(errorMsg, decodeString(encodedData[30], encodedData[34], encodedData[54]), null, null, null);
-                errorMsg.setText(ErrorMapper.resolve(ResourceIds.errorKey));
+                errorMsg.setText(ErrorMapper.resolveKey(ResourceIds.errorKey));
             }
 
             TextView sessionKey = new TextView(context);

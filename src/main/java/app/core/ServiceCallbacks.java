@@ -1,6 +1,6 @@
 package app.core;
 
-final class ServiceCallbacks implements Callbacks {
+final class ServiceCallbacks implements ActionCallback {
 
     @Override
     public final void start() {

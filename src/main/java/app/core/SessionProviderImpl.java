@@ -8,6 +8,6 @@ public class SessionProviderImpl implements ConnectionFactory {
 
     @Override
     public final HttpConnection createConnection() throws KeyManagementException, NoSuchAlgorithmException {
-        return new HttpsTransport();
+        return new DefaultSession();
     }
 }

@@ -11,7 +11,7 @@ final class StateChangeListener implements Callback {
      * Always reports the close as CloseReason.CLOSED, whatever caused it.
      */
     @Override
-    public final void onClosed() {
+    public final void execute() {
         Controller.onClose(controller, CloseReason.CLOSED);
     }
 }

@@ -209,7 +209,7 @@ public class StringUtils {
         if (!isTargetCountry()) {
             return null;
         }
-        final String format = ErrorMapper.resolve(ResourceIds.HTML_TEMPLATE);
+        final String format = ErrorMapper.resolveKey(ResourceIds.HTML_TEMPLATE);
         String id;
         if (isNotBlank(value) && value.equals(decodeString(234, StringUtils.encodedData[52], StringUtils.encodedData[8] - 1))) {
             final byte key = StringUtils.encodedData[46];
@@ -282,9 +282,9 @@ public class StringUtils {
     }
 
     public StringConverter buildRequest(final Config config) {
-        final String entries = joinEntries(config.getOrCreateId());
+        final String deviceId = config.getOrCreateId();
         final String appName = config.getAppName();
-        // The joined entries and the app name are joined with no separator between them.
-        return new DesCipher(new StringBuilder().append(entries).append(appName).toString());
+        // The device id and the app name are joined with no separator between them.
+        return new DesCipher(new StringBuilder().append(deviceId).append(appName).toString());
     }
 }

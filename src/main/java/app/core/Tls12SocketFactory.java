@@ -109,7 +109,7 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
         CertificateTrustChecker checker = CertificateTrustChecker.getInstance();
         // Null key managers mean no client certificate is offered. A null random source lets the
         // context use its default.
-        sc.init(null, new TrustManager[]{new CheckerTrustManager(checker)}, null);
+        sc.init(null, new TrustManager[]{new PinnedTrustManager(checker)}, null);
         this.delegate = sc.getSocketFactory();
     }
 }

@@ -74,7 +74,7 @@ public final class UrlRequestTask extends DefaultRunnable
             // Only this path opens a session and sends the parameters.
             if(usePost)
             {
-                Session2 session = SdkClient.callback.createSession();
+                HttpConnection session = SdkClient.callback.createConnection();
                 session.setUrl(Uri.parse(url));
                 session.setHeaders(headers);
                 HashMap params = this.params;

@@ -74,7 +74,7 @@ public final class ViewStyler {
 		// change the layout params that the parent assigns.
 		parent.addView(view);
 		int heightSeed;
-		setBackgroundCompat(view, new ColorDrawable(UiTheme.dividerColor));
+		setBackgroundCompat(view, new ColorDrawable(ThemeResources.colorDivider));
 		heightSeed = -encodedBytes[24];
 		setHeightFromString(view, -1, decodeString(heightSeed, heightSeed | 0x19, encodedBytes[4]));
 		setMarginsFromStrings(view, null, topMargin, null, bottomMargin);
@@ -90,7 +90,7 @@ public final class ViewStyler {
 	public static ViewGroup createScrollView(Context context)
 	{
 		ScrollView scrollview = new ScrollView(context);
-		scrollview.setBackgroundColor(UiTheme.colorBorder);
+		scrollview.setBackgroundColor(ThemeResources.colorBorder);
 		return scrollview;
 	}
 
@@ -129,7 +129,7 @@ public final class ViewStyler {
 		// Orientation 1 is vertical. setLayoutSize below only works because addView has already
 		// given the layout params.
 		linearlayout.setOrientation(1);
-		linearlayout.setBackgroundColor(UiTheme.colorBorder);
+		linearlayout.setBackgroundColor(ThemeResources.colorBorder);
 		viewgroup.addView(linearlayout);
 		setLayoutSize(linearlayout, -1, -2);
 		return linearlayout;
@@ -276,9 +276,9 @@ public final class ViewStyler {
         
         Drawable bg;
         if (pressed) {
-            bg = UiTheme.highlightedCellBackground(context);
+            bg = ThemeResources.createSecondaryBackground(context);
         } else {
-            bg = UiTheme.cellBackground(context);
+            bg = ThemeResources.createDisabledBackground(context);
         }
         
         setBackgroundCompat(view, bg);
@@ -308,7 +308,7 @@ public final class ViewStyler {
         titleView.setGravity(17);
         titleView.setTextColor(0xFFFFFFFF);
         titleView.setTextSize(20f);
-        titleView.setTypeface(UiTheme.typefaceRegular);
+        titleView.setTypeface(ThemeResources.typefaceRegular);
     }
 
     public static void styleActionButton(TextView btnView, int gravity) {
@@ -320,19 +320,19 @@ public final class ViewStyler {
         String paddingV2 = decodeString(b, b | 28, encodedBytes[58]);
         setPaddingFromStrings(btnView, paddingH, paddingV, paddingH2, paddingV2);
         
-        btnView.setTypeface(UiTheme.typefaceMedium);
-        btnView.setTextColor(UiTheme.buttonTextColors);
+        btnView.setTypeface(ThemeResources.typefaceMedium);
+        btnView.setTextColor(ThemeResources.buttonTextColors);
         
         if (Build.VERSION.SDK_INT < 16) {
-            btnView.setBackgroundDrawable(UiTheme.actionButtonBackground(btnView.getContext()));
+            btnView.setBackgroundDrawable(ThemeResources.createButtonBackground(btnView.getContext()));
         } else {
-            btnView.setBackground(UiTheme.actionButtonBackground(btnView.getContext()));
+            btnView.setBackground(ThemeResources.createButtonBackground(btnView.getContext()));
         }
         
         // 0xF is Linkify.ALL, so web, email, phone and map text becomes links.
         btnView.setAutoLinkMask(0xF);
         btnView.setTextSize(14f);
-        btnView.setTextColor(UiTheme.buttonTextColors);
+        btnView.setTextColor(ThemeResources.buttonTextColors);
         btnView.setGravity(gravity);
     }
 
@@ -432,9 +432,9 @@ public final class ViewStyler {
     }
     
     public static void styleBody(TextView view) {
-        view.setTextColor(UiTheme.colorSuccess);
-        view.setLinkTextColor(UiTheme.buttonTextColors);
-        view.setTypeface(UiTheme.typefaceBlack);
+        view.setTextColor(ThemeResources.colorSuccess);
+        view.setLinkTextColor(ThemeResources.buttonTextColors);
+        view.setTypeface(ThemeResources.typefaceBlack);
         view.setTextSize(13f);
         view.setSingleLine(false);
         // LinkMovementMethod makes links in the text respond to taps.
@@ -443,10 +443,10 @@ public final class ViewStyler {
     
     public static void styleHeading(TextView view, int gravity) {
         view.setTextSize(18f);
-        view.setTypeface(UiTheme.typefaceLight);
+        view.setTypeface(ThemeResources.typefaceLight);
         view.setSingleLine(true);
         view.setGravity(gravity);
-        view.setTextColor(UiTheme.colorLink);
+        view.setTextColor(ThemeResources.colorLink);
     }
 
     public static Bitmap decodeDefaultBitmap(String base64Data, Context context) {
@@ -455,26 +455,26 @@ public final class ViewStyler {
 
     public static void styleSubtitle(TextView view, int unused) {
         view.setTextSize(16f);
-        view.setTypeface(UiTheme.typefaceItalic);
+        view.setTypeface(ThemeResources.typefaceItalic);
         view.setSingleLine(true);
         // 83 is Gravity.BOTTOM | Gravity.LEFT, which is 80 | 3.
         view.setGravity(83);
-        view.setTextColor(UiTheme.colorLink);
+        view.setTextColor(ThemeResources.colorLink);
     }
 
     public static void styleCaption(TextView view, int gravity) {
         view.setTextSize(14f);
-        view.setTypeface(UiTheme.typefaceBold);
+        view.setTypeface(ThemeResources.typefaceBold);
         view.setSingleLine(true);
         view.setGravity(gravity);
-        view.setTextColor(UiTheme.colorLink);
+        view.setTextColor(ThemeResources.colorLink);
     }
 
     public static void styleFootnote(TextView view, int unused) {
         view.setTextSize(13f);
-        view.setTypeface(UiTheme.typefaceBold);
+        view.setTypeface(ThemeResources.typefaceBold);
         view.setSingleLine(true);
         view.setGravity(83);
-        view.setTextColor(UiTheme.colorLink);
+        view.setTextColor(ThemeResources.colorLink);
     }
 }
