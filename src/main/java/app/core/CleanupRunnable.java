@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Calls cleanup on the shared SessionLoader.client, which must be set before this runs.
+ * Calls clear on the shared SessionLoader.client, which must be set before this runs.
  */
 final class CleanupRunnable implements Runnable {
     @Override

@@ -37,7 +37,7 @@ public class PayPalStatusChecker
         else if (service.ʹ()) {
             final PaymentIntentBuilder builder = new PaymentIntentBuilder();
             boolean serviceFlag = service.ՙ();
-            // Evaluated before isServiceValid, so the component lookup runs even when the service
+            // Evaluated before isAvailable, so the component lookup runs even when the service
             // check fails.
             boolean componentValid = builder.isResolvable(context,
                     decodeString(-encodedBytes[17], 26, -encodedBytes[7]).intern(),

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Two overloads: an argument typed AuthStatus selects the first at compile time.
+ * Two overloads: an argument typed ErrorInfo selects the first at compile time.
  */
 abstract public interface ResultListener {
     abstract public void onResult(ErrorInfo status);
