@@ -21,7 +21,9 @@ public class PaymentConfirmActivity extends FlowActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controls.confirmButton = new Button(this);
-        status = (PaymentStatus) getIntent().getSerializableExtra("status");
+        if (getIntent().hasExtra("status")) {
+            status = (PaymentStatus) getIntent().getSerializableExtra("status");
+        }
         setContentView(controls.confirmButton);
     }
 
