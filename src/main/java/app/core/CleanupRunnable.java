@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Calls cleanup on the shared SessionLoader.client, which must be set before this runs.
+ * Calls clear on the shared SessionLoader.client, which must be set before this runs.
  */
 final class CleanupRunnable implements Runnable {
     @Override
     public final void run() {
-      SessionLoader.client.cleanup();
+      SessionLoader.client.clear();
     }
 }
