@@ -48,7 +48,7 @@ final class BroadcastHandler extends Handler
                 {
                     PendingBroadcast broadcast = pending[j];
                     for (int k = 0; k < broadcast.list.size(); k++)
-                        ((ReceiverFilter)broadcast.list.get(k)).receiver.onReceive(manager.mAppContext, broadcast.intent);
+                        ((ReceiverRegistration)broadcast.list.get(k)).receiver.onReceive(manager.mAppContext, broadcast.intent);
 
                 }
 

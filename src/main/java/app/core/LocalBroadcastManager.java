@@ -48,7 +48,7 @@ public class LocalBroadcastManager
      */
     final HashMap mReceivers = new HashMap();
     /**
-     * Maps each action to its ReceiverFilter entries, so sendBroadcast only looks at entries
+     * Maps each action to its ReceiverRegistration entries, so sendBroadcast only looks at entries
      * registered under the intent's exact action.
      */
     private final HashMap mActions = new HashMap();
@@ -106,14 +106,14 @@ public class LocalBroadcastManager
     }
 
     /**
-     * One ReceiverFilter entry is shared by all actions of this filter. Registering the same
+     * One ReceiverRegistration entry is shared by all actions of this filter. Registering the same
      * receiver and filter twice creates two entries, so matching broadcasts reach it twice.
      */
     public final void registerReceiver(BroadcastReceiver receiver, IntentFilter filter)
     {
         synchronized (mReceivers)
         {
-            ReceiverFilter entry = new ReceiverFilter(filter, receiver);
+            ReceiverRegistration entry = new ReceiverRegistration(filter, receiver);
             ArrayList filters = (ArrayList)mReceivers.get(receiver);
             if (filters == null)
             {
@@ -164,7 +164,7 @@ public class LocalBroadcastManager
                 ArrayList receivers = null;
                 for (int i = 0; i < entries.size(); i++)
                 {
-                    ReceiverFilter entry = (ReceiverFilter)entries.get(i);
+                    ReceiverRegistration entry = (ReceiverRegistration)entries.get(i);
                     if (debug)
                         new StringBuilder(decodeString(ENCODED_BYTES[30], ENCODED_BYTES[52], ENCODED_BYTES[52] | 0x2d)).append(entry.filter);
                     // `registered` marks entries already collected for this broadcast, so an entry
@@ -221,7 +221,7 @@ public class LocalBroadcastManager
                     // The marks are reset while the lock is still held, so every entry is unmarked
                     // again before the next broadcast.
                     for (int k = 0; k < receivers.size(); k++)
-                        ((ReceiverFilter)receivers.get(k)).registered = false;
+                        ((ReceiverRegistration)receivers.get(k)).registered = false;
 
                     mPendingBroadcasts.add(new PendingBroadcast(intent, receivers));
                     // Only one message 1 is queued at a time, and the handler drains the whole
@@ -257,7 +257,7 @@ public class LocalBroadcastManager
                     {
                         for (int k = 0; k < entries.size(); k++)
                         {
-                            if (((ReceiverFilter)entries.get(k)).receiver == receiver)
+                            if (((ReceiverRegistration)entries.get(k)).receiver == receiver)
                             {
                                 entries.remove(k);
                                 // Step back because remove shifted the next entry into slot k.
