@@ -20,7 +20,7 @@ class AlphaProperty extends FloatSetter<View>
     }
 
     @Override
-    public Float getValue(View target)
+    public Float get(View target)
     {
         ViewTransformAnimation prepared = ViewTransformAnimation.forView(target);
         return prepared.getTranslationX();

@@ -19,7 +19,7 @@ public abstract class Animator2 implements Cloneable {
 
     public abstract Animator2 setStartDelay (long startDelay);
 
-    public abstract void setDuration (long duration);
+    public abstract Animator2 setDuration (long duration);
 
     public abstract long getDuration ();
 

@@ -1,5 +1,5 @@
 package app.core;
 
 public abstract interface Evaluator<T> {
-  public abstract T interpolate(float fraction, T start, T end);
+  public abstract T evaluate(float fraction, T start, T end);
 }

@@ -9,11 +9,11 @@ public class FrameTicker extends QueueItem {
 	}
 
 	@Override
-	void setSpeed(float speed) {
+	void animateValue(float fraction) {
 	}
 
 	@Override
-	void reset() {
+	void initialize() {
 	}
 
 	@Override

@@ -8,18 +8,17 @@ import java.util.ArrayList;
  * Keyframe set with int values. With exactly two keyframes, the two end values and their
  * difference are cached the first time a value is asked for.
  */
-class IntKeyframeSet extends KeyframeSetBase {
+class IntKeyframeSet extends KeyframeSet {
     private int delta;
     private boolean needsInit;
     private int startValue;
     private int endValue;
 
-    @Override
-    public KeyframeSetBase duplicate() {
+    public KeyframeSet duplicate() {
         return this.copy();
     }
 
-    public IntKeyframeSet(KeyframeBase.KeyframeValue... keyframes) {
+    public IntKeyframeSet(PropertyValue2.IntValue... keyframes) {
         super(keyframes);
         // Makes the first getIntValue call fill the two-keyframe cache. A set built by copy() also
         // starts with an empty cache.
@@ -36,11 +35,11 @@ class IntKeyframeSet extends KeyframeSetBase {
      * carried over.
      */
     public IntKeyframeSet copy() {
-        ArrayList<KeyframeBase> keyframes = this.keyframes;
+        ArrayList<PropertyValue2> keyframes = this.keyframes;
         int numKeyframes = keyframes.size();
-        KeyframeBase.KeyframeValue[] newKeyframes = new KeyframeBase.KeyframeValue[numKeyframes];
+        PropertyValue2.IntValue[] newKeyframes = new PropertyValue2.IntValue[numKeyframes];
         for (int i = 0; i < numKeyframes; ++i) {
-            newKeyframes[i] = (KeyframeBase.KeyframeValue) keyframes.get(i).copy();
+            newKeyframes[i] = (PropertyValue2.IntValue) keyframes.get(i).copy();
         }
         return new IntKeyframeSet(newKeyframes);
     }
@@ -57,8 +56,8 @@ class IntKeyframeSet extends KeyframeSetBase {
             // this path.
             if (needsInit) {
                 needsInit = false;
-                startValue = ((KeyframeBase.KeyframeValue) keyframes.get(0)).getIntValue();
-                endValue = ((KeyframeBase.KeyframeValue) keyframes.get(1)).getIntValue();
+                startValue = ((PropertyValue2.IntValue) keyframes.get(0)).getIntValue();
+                endValue = ((PropertyValue2.IntValue) keyframes.get(1)).getIntValue();
                 delta = endValue - startValue;
             }
             if (interpolator != null) {
@@ -76,8 +75,8 @@ class IntKeyframeSet extends KeyframeSetBase {
         // from the first pair, so intervalFraction goes negative. Keyframes at 0 and 0.5 with
         // fraction -0.25 give -0.5.
         if (fraction <= 0f) {
-            final KeyframeBase.KeyframeValue prevKeyframe = (KeyframeBase.KeyframeValue) keyframes.get(0);
-            final KeyframeBase.KeyframeValue nextKeyframe = (KeyframeBase.KeyframeValue) keyframes.get(1);
+            final PropertyValue2.IntValue prevKeyframe = (PropertyValue2.IntValue) keyframes.get(0);
+            final PropertyValue2.IntValue nextKeyframe = (PropertyValue2.IntValue) keyframes.get(1);
             int prevValue = prevKeyframe.getIntValue();
             int nextValue = nextKeyframe.getIntValue();
             float prevFraction = prevKeyframe.getFraction();
@@ -95,8 +94,8 @@ class IntKeyframeSet extends KeyframeSetBase {
                 return ((Number)evaluator.evaluate(intervalFraction, prevValue, nextValue)).intValue();
             }
         } else if (fraction >= 1f) {
-            final KeyframeBase.KeyframeValue prevKeyframe = (KeyframeBase.KeyframeValue) keyframes.get(keyframeCount - 2);
-            final KeyframeBase.KeyframeValue nextKeyframe = (KeyframeBase.KeyframeValue) keyframes.get(keyframeCount - 1);
+            final PropertyValue2.IntValue prevKeyframe = (PropertyValue2.IntValue) keyframes.get(keyframeCount - 2);
+            final PropertyValue2.IntValue nextKeyframe = (PropertyValue2.IntValue) keyframes.get(keyframeCount - 1);
             int prevValue = prevKeyframe.getIntValue();
             int nextValue = nextKeyframe.getIntValue();
             float prevFraction = prevKeyframe.getFraction();
@@ -112,11 +111,11 @@ class IntKeyframeSet extends KeyframeSetBase {
                 return ((Number)evaluator.evaluate(intervalFraction, prevValue, nextValue)).intValue();
             }
         }
-        KeyframeBase.KeyframeValue prevKeyframe = (KeyframeBase.KeyframeValue) keyframes.get(0);
+        PropertyValue2.IntValue prevKeyframe = (PropertyValue2.IntValue) keyframes.get(0);
         // Finds the first keyframe whose fraction exceeds the given one. Keyframes must be sorted
         // by fraction for this search to pick the right segment.
         for (int i = 1; i < keyframeCount; ++i) {
-            KeyframeBase.KeyframeValue nextKeyframe = (KeyframeBase.KeyframeValue) keyframes.get(i);
+            PropertyValue2.IntValue nextKeyframe = (PropertyValue2.IntValue) keyframes.get(i);
             if (fraction < nextKeyframe.getFraction()) {
                 final Interpolator interpolator = nextKeyframe.getInterpolator();
                 if (interpolator != null) {

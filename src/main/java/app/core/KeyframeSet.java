@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Keyframes ordered by fraction; getValue finds the interval holding a fraction and has mEvaluator
+ * Keyframes ordered by fraction; getValue finds the interval holding a fraction and has evaluator
  * interpolate it.
  */
 class KeyframeSet {
@@ -14,8 +14,8 @@ class KeyframeSet {
 	Interpolator interpolator;
 	ArrayList<PropertyValue2> keyframes;
 	PropertyValue2 lastKeyframe;
-	Evaluator mEvaluator;
-	int mNumKeyframes;
+	Evaluator evaluator;
+	int keyframeCount;
 
 	@Override
 	public Object clone() {
@@ -27,11 +27,11 @@ class KeyframeSet {
 	 * are the same keyframe.
 	 */
 	public KeyframeSet(PropertyValue2... values) {
-		this.mNumKeyframes = values.length;
+		this.keyframeCount = values.length;
 		this.keyframes = new ArrayList<>();
 		this.keyframes.addAll(Arrays.asList(values));
 		this.firstKeyframe = this.keyframes.get(0);
-		this.lastKeyframe = this.keyframes.get(this.mNumKeyframes - 1);
+		this.lastKeyframe = this.keyframes.get(this.keyframeCount - 1);
 		// Used only on the two-keyframe path of getValue.
 		this.interpolator = this.lastKeyframe.getInterpolator();
 	}
@@ -51,7 +51,7 @@ class KeyframeSet {
 				frames[i] = (PropertyValue2.IntValue) PropertyValue2.ofInt(((float) i) / ((float) (length - 1)), values[i]);
 			}
 		}
-		return new IntKeyframeSet(frames);
+		return new IntKeyframeSet2(frames);
 	}
 
 	public static KeyframeSet ofFloat(float... values) {
@@ -83,7 +83,7 @@ class KeyframeSet {
 				hasOther = true;
 			}
 		}
-		// All float values give FloatKeyframes, all int values give IntKeyframeSet, anything
+		// All float values give FloatKeyframes, all int values give IntKeyframeSet2, anything
 		// mixed, other or empty goes to the generic constructor.
 		if (hasFloat && !hasInt && !hasOther) {
 			PropertyValue2.FloatValue[] floatValues = new PropertyValue2.FloatValue[length];
@@ -98,7 +98,7 @@ class KeyframeSet {
 			for (int i = 0; i < length; i++) {
 				intValues[i] = (PropertyValue2.IntValue) values[i];
 			}
-			return new IntKeyframeSet(intValues);
+			return new IntKeyframeSet2(intValues);
 		}
 	}
 
@@ -118,11 +118,11 @@ class KeyframeSet {
 	}
 
 	public void setEvaluator(Evaluator evaluator) {
-		this.mEvaluator = evaluator;
+		this.evaluator = evaluator;
 	}
 
 	/**
-	 * Each keyframe is copied, so edits to the copy leave this set unchanged; mEvaluator is not
+	 * Each keyframe is copied, so edits to the copy leave this set unchanged; evaluator is not
 	 * carried over and must be set again before getValue.
 	 */
 	public KeyframeSet copy() {
@@ -137,11 +137,11 @@ class KeyframeSet {
 
 	public Object getValue(float f) {
 		// Two frames: the last keyframe's interpolator shapes the whole range.
-		if (this.mNumKeyframes == 2) {
+		if (this.keyframeCount == 2) {
 			if (this.interpolator != null) {
 				f = this.interpolator.getInterpolation(f);
 			}
-			return this.mEvaluator.evaluate(f, this.firstKeyframe.getValue(), this.lastKeyframe.getValue());
+			return this.evaluator.evaluate(f, this.firstKeyframe.getValue(), this.lastKeyframe.getValue());
 		} else if (f <= 0.0f) {
 			PropertyValue2 next = this.keyframes.get(1);
 			Interpolator interpolator = next.getInterpolator();
@@ -149,18 +149,18 @@ class KeyframeSet {
 				f = interpolator.getInterpolation(f);
 			}
 			float fraction = (f - this.firstKeyframe.getFraction()) / (next.getFraction() - this.firstKeyframe.getFraction());
-			return this.mEvaluator.evaluate(fraction, this.firstKeyframe.getValue(), next.getValue());
+			return this.evaluator.evaluate(fraction, this.firstKeyframe.getValue(), next.getValue());
 		} else if (f >= 1.0f) {
-			PropertyValue2 prev = this.keyframes.get(this.mNumKeyframes - 2);
+			PropertyValue2 prev = this.keyframes.get(this.keyframeCount - 2);
 			Interpolator interpolator2 = this.lastKeyframe.getInterpolator();
 			if (interpolator2 != null) {
 				f = interpolator2.getInterpolation(f);
 			}
 			float fraction2 = (f - prev.getFraction()) / (this.lastKeyframe.getFraction() - prev.getFraction());
-			return this.mEvaluator.evaluate(fraction2, prev.getValue(), this.lastKeyframe.getValue());
+			return this.evaluator.evaluate(fraction2, prev.getValue(), this.lastKeyframe.getValue());
 		} else {
 			PropertyValue2 prev = this.firstKeyframe;
-			for (int i = 1; i < this.mNumKeyframes; i++) {
+			for (int i = 1; i < this.keyframeCount; i++) {
 				PropertyValue2 next = this.keyframes.get(i);
 				if (f < next.getFraction()) {
 					// The interval's end keyframe owns its interpolator, applied to the overall
@@ -171,7 +171,7 @@ class KeyframeSet {
 					}
 					// Normalise into the interval: prev 0.5, next 1.0, f 0.75 gives 0.5.
 					float fraction3 = (f - prev.getFraction()) / (next.getFraction() - prev.getFraction());
-					return this.mEvaluator.evaluate(fraction3, prev.getValue(), next.getValue());
+					return this.evaluator.evaluate(fraction3, prev.getValue(), next.getValue());
 				}
 				prev = next;
 			}
@@ -185,7 +185,7 @@ class KeyframeSet {
 		byte b = encodedData[4];
 		// Starts from a decoded prefix and appends each value followed by a decoded separator.
 		String result = decodeString(b, b, b + 1).intern();
-		for (int i = 0; i < this.mNumKeyframes; i++) {
+		for (int i = 0; i < this.keyframeCount; i++) {
 			StringBuilder builder = new StringBuilder(String.valueOf(result)).append(this.keyframes.get(i).getValue());
 			int seed = lookupSeed & 1;
 			byte b2 = encodedData[4];

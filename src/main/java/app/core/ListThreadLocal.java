@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 
 /**
- * Gives each thread its own BaseAnimator list, created on first get().
+ * Gives each thread its own QueueItem list, created on first get().
  */
 class ListThreadLocal extends ThreadLocal {
     @Override
@@ -11,7 +11,7 @@ class ListThreadLocal extends ThreadLocal {
         return createList();
     }
 
-    protected ArrayList<BaseAnimator> createList() {
-        return new ArrayList<BaseAnimator>();
+    protected ArrayList<QueueItem> createList() {
+        return new ArrayList<QueueItem>();
     }
 }

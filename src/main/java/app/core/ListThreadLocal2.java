@@ -17,8 +17,8 @@ class ListThreadLocal2 extends ThreadLocal
 	/**
 	 * Called once per thread on its first get; after remove() the next get creates a fresh list.
 	 */
-	protected  ArrayList<BaseAnimator> createList()
+	protected  ArrayList<QueueItem> createList()
 	{
-		return new ArrayList<BaseAnimator>();
+		return new ArrayList<QueueItem>();
 	}
 }

@@ -7,18 +7,18 @@ import java.util.Map;
 
 /**
  * Animator that writes each animated value onto a target object. The property is given by name or
- * as an AnimatableProperty.
+ * as an PropertyAccessor.
  */
-public final class ObjectPropertyAnimator extends BaseValueAnimator {
+public final class ObjectPropertyAnimator extends QueueItem {
     /**
      * Name-to-property presets. initialize uses them only when no property is set,
-     * ViewProxy.REQUIRED holds and the target is a View.
+     * ViewTransformAnimation.alpha holds and the target is a View.
      */
-    private static final Map<String, AnimatableProperty> PROPERTY_PRESETS = new HashMap<>();
+    private static final Map<String, PropertyAccessor> PROPERTY_PRESETS = new HashMap<>();
     private static final boolean DISABLED = false;
     private Object target;
     private String propertyName;
-    private AnimatableProperty property;
+    private PropertyAccessor property;
     private static final byte[] encodedTable = {74, -1, 63, 42, 3, -5, 19, -19, 11, -6, 1, 22, 3, -5, 19, -19, 11, -6, 1, 21, 2,
             17, -13, -5, 7, 11, -19, 11, -6, 1, 22, 2, 17, -13, -5, 7, 11, -19, 11, -6, 1, 21, 7, -13, 7, -5, 27, 7,
             -13, 7, -5, 28, -19, -8, 5, 2, -17, 51, -45, 5, -4, 12, -19, 5, -3, 50, 12, -84, 19, -17, 11, 2, -15, 84,
@@ -30,45 +30,45 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
     {
         // Filled once at class load; if two keys came out equal, the later put would replace the
         // earlier.
-        PROPERTY_PRESETS.put(decodeString(87, encodedTable[8] - 1, encodedTable[73] - 1), ViewProperties.FIRST);
+        PROPERTY_PRESETS.put(decodeString(87, encodedTable[8] - 1, encodedTable[73] - 1), ViewProperties.ALPHA);
         
-        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, encodedTable[3]), ViewProperties.SECOND);
+        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, encodedTable[3]), ViewProperties.X);
         
-        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, 37), ViewProperties.THIRD);
+        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, 37), ViewProperties.Y);
         
-        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], -encodedTable[72]), ViewProperties.FOURTH);
+        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], -encodedTable[72]), ViewProperties.ROTATION);
         
-        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], encodedTable[46] - 1), ViewProperties.FIFTH);
+        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], encodedTable[46] - 1), ViewProperties.SCALE);
         
         byte lengthOffset = encodedTable[24];
-        PROPERTY_PRESETS.put(decodeString(104, lengthOffset, lengthOffset | 0x50), ViewProperties.SIXTH);
+        PROPERTY_PRESETS.put(decodeString(104, lengthOffset, lengthOffset | 0x50), ViewProperties.TRANSLATION);
         
-        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[1]), ViewProperties.SEVENTH);
+        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[1]), ViewProperties.SCALE_X);
         
-        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[24]), ViewProperties.EIGHTH);
+        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[24]), ViewProperties.SCALE_Y);
         
-        PROPERTY_PRESETS.put(decodeString(105, 9, 69), ViewProperties.NINTH);
+        PROPERTY_PRESETS.put(decodeString(105, 9, 69), ViewProperties.PIVOT_X);
         
-        PROPERTY_PRESETS.put(decodeString(105, 9, encodedTable[0]), ViewProperties.TENTH);
+        PROPERTY_PRESETS.put(decodeString(105, 9, encodedTable[0]), ViewProperties.PIVOT_Y);
         
-        PROPERTY_PRESETS.put(decodeString(105, encodedTable[90], 100), ViewProperties.ELEVENTH);
+        PROPERTY_PRESETS.put(decodeString(105, encodedTable[90], 100), ViewProperties.WIDTH);
         
         byte nextLengthOffset = encodedTable[90];
-        PROPERTY_PRESETS.put(decodeString(105, nextLengthOffset, nextLengthOffset | 0x56), ViewProperties.TWELFTH);
+        PROPERTY_PRESETS.put(decodeString(105, nextLengthOffset, nextLengthOffset | 0x56), ViewProperties.HEIGHT);
         
-        PROPERTY_PRESETS.put(decodeString(110, 14, 61), ViewProperties.THIRTEENTH);
+        PROPERTY_PRESETS.put(decodeString(110, 14, 61), ViewProperties.ROTATION_X);
         
         int tableLength = encodedTable.length;
-        PROPERTY_PRESETS.put(decodeString(tableLength, tableLength & 0x1e, 61), ViewProperties.FOURTEENTH);
+        PROPERTY_PRESETS.put(decodeString(tableLength, tableLength & 0x1e, 61), ViewProperties.ROTATION_Y);
     }
     
     @Override
-    public BaseValueAnimator setDuration(long duration) {
+    public QueueItem setDuration(long duration) {
         return this.withDuration(duration);
     }
     
     @Override
-    public BaseValueAnimator clone() {
+    public QueueItem clone() {
         return this.cloneSelf();
     }
     
@@ -88,7 +88,7 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
         this.initialized = false;
     }
 
-    public void setProperty(AnimatableProperty property) {
+    public void setProperty(PropertyAccessor property) {
         // Re-keys the first PropertyValues under the current propertyName after its property
         // changes.
         if (this.allValues != null) {
@@ -122,7 +122,7 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
         this.setPropertyName(propertyName);
     }
     
-    private <T> ObjectPropertyAnimator(T target, AnimatableProperty<T, ?> property) {
+    private <T> ObjectPropertyAnimator(T target, PropertyAccessor<T, ?> property) {
         this.target = target;
         this.setProperty(property);
     }
@@ -134,7 +134,7 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
         return anim;
     }
     
-    public static <T> ObjectPropertyAnimator of(T target, AnimatableProperty<T, Integer>
+    public static <T> ObjectPropertyAnimator of(T target, PropertyAccessor<T, Integer>
         property, int ... values) {
         ObjectPropertyAnimator anim =
             new ObjectPropertyAnimator(target, property);
@@ -149,7 +149,7 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
         return anim;
     }
     
-    public static <T> ObjectPropertyAnimator of(T target, AnimatableProperty<T, Float>
+    public static <T> ObjectPropertyAnimator of(T target, PropertyAccessor<T, Float>
         property, float ... values) {
         ObjectPropertyAnimator anim =
             new ObjectPropertyAnimator(target, property);
@@ -158,15 +158,15 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
     }
     
     public static ObjectPropertyAnimator of(Object target, String propertyName, 
-    ValueEvaluator rs, Object ... values) {
+    Evaluator rs, Object ... values) {
         ObjectPropertyAnimator anim = new ObjectPropertyAnimator(target, propertyName);
         anim.setObjectValues(values);
         anim.setEvaluator(rs);
         return anim;
     }
 
-    public static <T, V> ObjectPropertyAnimator of(T target, AnimatableProperty<T, V>
-        property, ValueEvaluator<V> rs, V ... values) {
+    public static <T, V> ObjectPropertyAnimator of(T target, PropertyAccessor<T, V>
+        property, Evaluator<V> rs, V ... values) {
         ObjectPropertyAnimator anim =
             new ObjectPropertyAnimator(target, property);
         anim.setObjectValues(values);
@@ -240,7 +240,7 @@ public final class ObjectPropertyAnimator extends BaseValueAnimator {
         // Runs its body once until initialized is cleared. A preset property is resolved before
         // accessors are set up because setupAccessors works from it. allValues must be set by now.
         if (!this.initialized) {
-            if (this.property == null && ViewProxy.REQUIRED && this.target instanceof View) {
+            if (this.property == null && ViewTransformAnimation.alpha && this.target instanceof View) {
                 if (PROPERTY_PRESETS.containsKey(this.propertyName)) {
                     this.setProperty(PROPERTY_PRESETS.get(this.propertyName));
                 }

@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 
 /**
- * Gives each thread its own empty BaseAnimator list on first get().
+ * Gives each thread its own empty QueueItem list on first get().
  */
 class PendingEntryThreadLocal extends ThreadLocal {
 
@@ -12,7 +12,7 @@ class PendingEntryThreadLocal extends ThreadLocal {
         return createList();
     }
 
-    protected ArrayList<BaseAnimator> createList() {
-        return new ArrayList<BaseAnimator>();
+    protected ArrayList<QueueItem> createList() {
+        return new ArrayList<QueueItem>();
     }
 }

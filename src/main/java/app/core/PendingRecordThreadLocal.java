@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 
 /**
- * Gives each thread its own ArrayList of PendingRecord, created lazily on that thread's first
+ * Gives each thread its own ArrayList of QueueItem, created lazily on that thread's first
  * get().
  */
 class PendingRecordThreadLocal extends ThreadLocal
@@ -13,9 +13,9 @@ class PendingRecordThreadLocal extends ThreadLocal
     {
     }
 
-    protected java.util.ArrayList<PendingRecord> createList()
+    protected java.util.ArrayList<QueueItem> createList()
     {
-        return new ArrayList<PendingRecord>();
+        return new ArrayList<QueueItem>();
     }
 
     @Override

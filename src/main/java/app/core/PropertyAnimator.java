@@ -81,7 +81,7 @@ class PropertyAnimator extends ViewPropertyAnimatorCompat {
       if(this.hasDuration) {
          return this.duration;
       } else {
-         Animator3 animator = new Animator3();
+         QueueItem animator = new QueueItem();
          return animator.getDuration();
       }
    }
@@ -270,7 +270,7 @@ class PropertyAnimator extends ViewPropertyAnimatorCompat {
     * this batch starts go into the next batch.
     */
    final void startAnimations() {
-      Animator3 animator = Animator3.ofFloat(new float[]{1.0F});
+      QueueItem animator = QueueItem.ofFloat(new float[]{1.0F});
       ArrayList operations = (ArrayList)this.pendingOperations.clone();
       this.pendingOperations.clear();
       int propertyMask = 0;
@@ -511,12 +511,12 @@ class PropertyAnimator extends ViewPropertyAnimatorCompat {
       }
    }
 
-   class AnimatorListenerProxy implements Animator3.UpdateListener, Animator2.AnimatorListener {
+   class AnimatorListenerProxy implements QueueItem.UpdateListener, Animator2.AnimatorListener {
       private AnimatorListenerProxy() {
       }
 
       @Override
-      public void onAnimationUpdate(Animator3 animator) {
+      public void onAnimationUpdate(QueueItem animator) {
          float fraction = animator.getAnimatedFraction();
          // The animator must still be in animations, since pending is used without a null check.
          PropertyAnimator.PendingAnimation pending = (PropertyAnimator.PendingAnimation)PropertyAnimator.this.animations.get(animator);

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Animator that writes each frame's values into a target object through its PropertyValuesHolder
- * entries. The target is handed to the holders lazily in setupValues, and only while initialized
+ * Animator that writes each frame's values into a target object through its PropertyValues
+ * entries. The target is handed to the holders lazily in initialize, and only while initialized
  * is false.
  */
-public final class PropertyAnimator2 extends BaseAnimator
+public final class PropertyAnimator2 extends QueueItem
 {
     private static final boolean DEBUG = false;
     private static final byte[] STRING_BYTES = { 113, -118, 67, 115, 19, 8, -5, -2, 17, -51, 45, -5, 4, -12, 19, -5, 3, -50, -12, 84, -19, 17, -11, -2, 15, -84, 22, 0, 0, 0 };
@@ -79,7 +79,7 @@ public final class PropertyAnimator2 extends BaseAnimator
      * The values are set before the evaluator, so the holder already exists when the evaluator is
      * applied.
      */
-    public static PropertyAnimator2 ofObject(Object paramObject, String paramString, TypeEvaluator paramTypeEvaluator, Object... paramArrayOfObject)
+    public static PropertyAnimator2 ofObject(Object paramObject, String paramString, Evaluator paramTypeEvaluator, Object... paramArrayOfObject)
     {
         PropertyAnimator2 localPropertyAnimator = new PropertyAnimator2(paramObject, paramString);
         localPropertyAnimator.setObjectValues(paramArrayOfObject);
@@ -90,7 +90,7 @@ public final class PropertyAnimator2 extends BaseAnimator
     /**
      * No property name is set, so propertyName stays null and the holders carry their own names.
      */
-    public static PropertyAnimator2 ofPropertyValuesHolder(Object paramObject, PropertyValuesHolder... paramArrayOfPropertyValuesHolder)
+    public static PropertyAnimator2 ofPropertyValuesHolder(Object paramObject, PropertyValues... paramArrayOfPropertyValuesHolder)
     {
         PropertyAnimator2 localPropertyAnimator = new PropertyAnimator2();
         localPropertyAnimator.target = paramObject;
@@ -99,7 +99,7 @@ public final class PropertyAnimator2 extends BaseAnimator
     }
 
     @Override
-    public BaseAnimator clone()
+    public QueueItem clone()
     {
         return copy();
     }
@@ -113,7 +113,7 @@ public final class PropertyAnimator2 extends BaseAnimator
      * Routed through setDurationChained so both overloads return this same instance.
      */
     @Override
-    public BaseAnimator setDuration(long paramLong)
+    public QueueItem setDuration(long paramLong)
     {
         return setDurationChained(paramLong);
     }
@@ -126,9 +126,9 @@ public final class PropertyAnimator2 extends BaseAnimator
     void animateValue(float paramFloat)
     {
         super.animateValue(paramFloat);
-        int i = this.values.length;
+        int i = this.allValues.length;
         for (int j = 0; j < i; j++)
-            this.values[j].setAnimatedValue(this.target);
+            this.allValues[j].applyAnimatedValue(this.target);
     }
 
     public Object getTarget()
@@ -148,43 +148,43 @@ public final class PropertyAnimator2 extends BaseAnimator
     @Override
     public void setFloatValues(float... paramArrayOfFloat)
     {
-        if ((this.values != null) && (this.values.length != 0))
+        if ((this.allValues != null) && (this.allValues.length != 0))
             super.setFloatValues(paramArrayOfFloat);
         else
-            setValues(new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat(this.propertyName, paramArrayOfFloat) });
+            setValues(new PropertyValues[] { PropertyValues.of(this.propertyName, paramArrayOfFloat) });
     }
 
     @Override
     public void setIntValues(int... paramArrayOfInt)
     {
-        if ((this.values != null) && (this.values.length != 0))
+        if ((this.allValues != null) && (this.allValues.length != 0))
             super.setIntValues(paramArrayOfInt);
         else
-            setValues(new PropertyValuesHolder[] { PropertyValuesHolder.ofInt(this.propertyName, paramArrayOfInt) });
+            setValues(new PropertyValues[] { PropertyValues.of(this.propertyName, paramArrayOfInt) });
     }
 
     @Override
     public void setObjectValues(Object... paramArrayOfObject)
     {
-        if ((this.values != null) && (this.values.length != 0))
+        if ((this.allValues != null) && (this.allValues.length != 0))
             super.setObjectValues(paramArrayOfObject);
         else
-            setValues(new PropertyValuesHolder[] { PropertyValuesHolder.ofObject(this.propertyName, null, paramArrayOfObject) });
+            setValues(new PropertyValues[] { PropertyValues.of(this.propertyName, null, paramArrayOfObject) });
     }
 
     /**
-     * Only the first holder is renamed and re-keyed in valuesMap. A non-null but empty values
-     * array throws here. Clearing initialized makes the next setupValues rebind the target.
+     * Only the first holder is renamed and re-keyed in valuesByName. A non-null but empty values
+     * array throws here. Clearing initialized makes the next initialize rebind the target.
      */
     public void setPropertyName(String paramString)
     {
-        if (this.values != null)
+        if (this.allValues != null)
         {
-            PropertyValuesHolder localPropertyValuesHolder = this.values[0];
+            PropertyValues localPropertyValuesHolder = this.allValues[0];
             String str = localPropertyValuesHolder.getPropertyName();
             localPropertyValuesHolder.setPropertyName(paramString);
-            this.valuesMap.remove(str);
-            this.valuesMap.put(paramString, localPropertyValuesHolder);
+            this.valuesByName.remove(str);
+            this.valuesByName.put(paramString, localPropertyValuesHolder);
         }
         this.propertyName = paramString;
         this.initialized = false;
@@ -207,36 +207,36 @@ public final class PropertyAnimator2 extends BaseAnimator
     }
 
     @Override
-    public void setupEndValues()
+    public void endAnimation()
     {
         // Binds the target before end values are read from it.
-        setupValues();
-        int i = this.values.length;
+        initialize();
+        int i = this.allValues.length;
         for (int j = 0; j < i; j++)
-            this.values[j].setupEndValues(this.target);
+            this.allValues[j].setupEndValue(this.target);
     }
 
     @Override
-    public void setupStartValues()
+    public void startAnimation()
     {
         // Binds the target before start values are read from it.
-        setupValues();
-        int i = this.values.length;
+        initialize();
+        int i = this.allValues.length;
         for (int j = 0; j < i; j++)
-            this.values[j].setupStartValues(this.target);
+            this.allValues[j].setupStartValue(this.target);
     }
 
     @Override
-    void setupValues()
+    void initialize()
     {
         // Skipped once initialized, so holders keep their target until setTarget or
         // setPropertyName clears the flag.
         if (!this.initialized)
         {
-            int i = this.values.length;
+            int i = this.allValues.length;
             for (int j = 0; j < i; j++)
-                this.values[j].setTarget(this.target);
-            super.setupValues();
+                this.allValues[j].setupAccessors(this.target);
+            super.initialize();
         }
     }
 
@@ -258,13 +258,13 @@ public final class PropertyAnimator2 extends BaseAnimator
         // Built as: decoded prefix, hash code in hex, decoded separator, target, then one decoded
         // separator plus text per holder.
         String str1 = new StringBuilder(decodeString(69, STRING_BYTES[27], (byte) (-1 + STRING_BYTES[27])).intern()).append(Integer.toHexString(hashCode())).append(decodeString(34, STRING_BYTES[16], -1 + stringKey).intern()).append(this.target).toString();
-        if (this.values != null)
-            for (int i = 0; i < this.values.length; i++)
+        if (this.allValues != null)
+            for (int i = 0; i < this.allValues.length; i++)
             {
                 StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
                 byte b = STRING_BYTES[27];
                 int j = -STRING_BYTES[6];
-                str1 = localStringBuilder.append(decodeString(b, j, j | 0x10).intern()).append(this.values[i].toString()).toString();
+                str1 = localStringBuilder.append(decodeString(b, j, j | 0x10).intern()).append(this.allValues[i].toString()).toString();
             }
         return str1;
     }

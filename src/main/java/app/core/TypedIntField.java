@@ -7,7 +7,7 @@ public abstract class TypedIntField<T> extends PropertyAccessor<T, Integer> {
 	}
 
 	@Override
-	public final void setValue(T target, Integer value) {
+	public final void set(T target, Integer value) {
 		setIntValue(target, value);
 	}
 

@@ -2,21 +2,21 @@ package app.core;
 
 import android.view.View;
 
-class ViewAlphaProperty extends FloatValueProperty<View> {
+class ViewAlphaProperty extends FloatSetter<View> {
 
     ViewAlphaProperty(String name) {
         super(name);
     }
 
     @Override
-    public void setValue(View view, float value) {
+    public void setFloatValue(View view, float value) {
         // Writes the value to pivot Y of the view's transform animation. getValue reads the same
         // field back.
         ViewTransformAnimation.forView(view).setPivotY(value);
     }
 
     @Override
-    public Float getValue(View view) {
+    public Float get(View view) {
         return ViewTransformAnimation.forView(view).getPivotY();
     }
 }

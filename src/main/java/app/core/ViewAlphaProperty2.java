@@ -11,7 +11,7 @@ class ViewAlphaProperty2 extends FloatSetter<View> {
     }
 
     @Override
-    public void setValue(View view, float f) {
+    public void setFloatValue(View view, float f) {
         ViewTransformAnimation.forView(view).setTranslationY(f);
     }
 

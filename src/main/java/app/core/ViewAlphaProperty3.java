@@ -11,12 +11,12 @@ class ViewAlphaProperty3 extends FloatSetter<View> {
     }
 
     @Override
-    public void setValue(View object, float value) {
+    public void setFloatValue(View object, float value) {
         ViewTransformAnimation.forView(object).setRotation(value);
     }
 
     @Override
-    public Float getValue(View object) {
+    public Float get(View object) {
         return Float.valueOf(ViewTransformAnimation.forView(object).getRotation());
     }
 }

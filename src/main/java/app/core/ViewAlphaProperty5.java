@@ -16,7 +16,7 @@ class ViewAlphaProperty5 extends FloatSetter<View> {
     }
 
     @Override
-    public Float getFloatValue(View view) {
+    public Float get(View view) {
         return ViewTransformAnimation.forView(view).getScaleY();
     }
 }

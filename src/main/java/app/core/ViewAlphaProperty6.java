@@ -11,12 +11,12 @@ class ViewAlphaProperty6 extends FloatSetter<View> {
     }
 
     @Override
-    public void setValue(View view, float value) {
+    public void setFloatValue(View view, float value) {
         ViewTransformAnimation.forView(view).setY(value);
     }
 
     @Override
-    public Float getValue(View view) {
+    public Float get(View view) {
         return ViewTransformAnimation.forView(view).getY();
     }
 }

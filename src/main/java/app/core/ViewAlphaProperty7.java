@@ -17,13 +17,13 @@ class ViewAlphaProperty7 extends FloatSetter<View> {
 	}
 
 	@Override
-	public void setValue(View object, float value) {
+	public void setFloatValue(View object, float value) {
 		// The value goes to the view's ViewTransformAnimation, not to the View's own alpha.
 		ViewTransformAnimation.forView(object).setAlpha(value);
 	}
 
 	@Override
-	public Float getValue(View object) {
+	public Float get(View object) {
 		return ViewTransformAnimation.forView(object).getAlpha();
 	}
 }

@@ -12,12 +12,12 @@ class ViewIntProperty extends TypedIntField<View> {
     }
 
     @Override
-    public void setValue(View object, int value) {
+    public void setIntValue(View object, int value) {
         ViewTransformAnimation.forView(object).setScrollX(value);
     }
 
     @Override
-    public Integer getValue(View object) {
+    public Integer get(View object) {
         return ViewTransformAnimation.forView(object).getScrollX();
     }
 }

@@ -560,7 +560,7 @@ class ViewPropertyAnimatorBase extends ViewPropertyAnimatorCompat {
 	public long getDuration() {
 		// Without setDuration, this reports the default of a fresh QueueItem.
 		return this.hasDuration != false ? this.duration
-				: new QueueItem().getDefaultDuration();
+				: new QueueItem().getDuration();
 	}
 
 	@Override

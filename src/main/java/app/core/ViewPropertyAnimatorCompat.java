@@ -17,13 +17,13 @@ public abstract class ViewPropertyAnimatorCompat {
 
     public abstract ViewPropertyAnimatorCompat y(float value);
 
-    public abstract ViewPropertyAnimatorCompat z(float value);
+    public abstract ViewPropertyAnimatorCompat xBy(float value);
 
     public abstract ViewPropertyAnimatorCompat translationX(float value);
 
     public abstract ViewPropertyAnimatorCompat translationY(float value);
 
-    public abstract ViewPropertyAnimatorCompat translationZ(float value);
+    public abstract ViewPropertyAnimatorCompat yBy(float value);
 
     public abstract ViewPropertyAnimatorCompat scaleX(float value);
 
@@ -33,7 +33,7 @@ public abstract class ViewPropertyAnimatorCompat {
 
     public abstract long getDuration() ;
 
-    public abstract ViewPropertyAnimatorCompat scaleZ(float value);
+    public abstract ViewPropertyAnimatorCompat rotationBy(float value);
 
     public abstract ViewPropertyAnimatorCompat rotation(float value);
 
@@ -45,19 +45,19 @@ public abstract class ViewPropertyAnimatorCompat {
 
     public abstract ViewPropertyAnimatorCompat scaleYBy(float value);
 
-    public abstract ViewPropertyAnimatorCompat rotationZ(float value);
+    public abstract ViewPropertyAnimatorCompat rotationXBy(float value);
 
     public abstract ViewPropertyAnimatorCompat translationXBy(float value);
 
-    public abstract ViewPropertyAnimatorCompat pivotX(float value);
+    public abstract ViewPropertyAnimatorCompat rotationYBy(float value);
 
-    public abstract ViewPropertyAnimatorCompat pivotY(float value);
+    public abstract ViewPropertyAnimatorCompat translationYBy(float value);
 
     public abstract ViewPropertyAnimatorCompat alpha(float value);
 
     public abstract ViewPropertyAnimatorCompat alphaBy(float value);
 
-    public abstract ViewPropertyAnimatorCompat setListener(final Animator.AnimatorListener listener);
+    public abstract ViewPropertyAnimatorCompat setListener(final Animator2.AnimatorListener listener);
 
     public abstract void start();
 
@@ -86,13 +86,13 @@ public abstract class ViewPropertyAnimatorCompat {
 
             // Level 14 and up, 11 to 13, and below 11 each get a different implementation.
             if (currentapiVersion >= 14) {
-                instance = new ViewPropertyAnimatorWrapper(view);
+                instance = new ViewPropertyAnimatorIcs(view);
             }
             else if (currentapiVersion >= 11) {
                 instance = new PropertyAnimator(view);
             }
             else {
-                instance = new ViewPropertyAnimatorImpl(view);
+                instance = new ViewPropertyAnimatorBase(view);
             }
 
             // Later calls for this view return the same animator, so settings made earlier on it

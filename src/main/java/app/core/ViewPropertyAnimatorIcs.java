@@ -38,7 +38,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     @Override
     public long getStartDelay() {
         ViewPropertyAnimator animator = this.animatorRef.get();
-        return animator != null ? animator.getDuration() : -1;
+        return animator != null ? animator.getStartDelay() : -1;
     }
 
     @Override
@@ -53,7 +53,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     @Override
     public long getDuration() {
         ViewPropertyAnimator animator = this.animatorRef.get();
-        return animator != null ? animator.getStartDelay() : -1;
+        return animator != null ? animator.getDuration() : -1;
     }
 
     @Override
@@ -66,7 +66,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat setListener(Animator.AnimatorListener listener) {
+    public ViewPropertyAnimatorCompat setListener(Animator2.AnimatorListener listener) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             // A null listener clears any existing listener. Any other listener is wrapped in an
@@ -99,7 +99,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat rotationX(float value) {
+    public ViewPropertyAnimatorCompat x(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.x(value);
@@ -108,7 +108,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat rotationY(float value) {
+    public ViewPropertyAnimatorCompat xBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.xBy(value);
@@ -117,7 +117,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat z(float value) {
+    public ViewPropertyAnimatorCompat y(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.y(value);
@@ -126,7 +126,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat translationZ(float value) {
+    public ViewPropertyAnimatorCompat yBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.yBy(value);
@@ -135,7 +135,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat translationXBy(float value) {
+    public ViewPropertyAnimatorCompat rotation(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.rotation(value);
@@ -144,7 +144,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat alpha(float value) {
+    public ViewPropertyAnimatorCompat rotationBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.rotationBy(value);
@@ -153,7 +153,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat translationX(float value) {
+    public ViewPropertyAnimatorCompat rotationX(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.rotationX(value);
@@ -162,7 +162,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat translationY(float value) {
+    public ViewPropertyAnimatorCompat rotationXBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.rotationXBy(value);
@@ -171,7 +171,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat pivotY(float value) {
+    public ViewPropertyAnimatorCompat rotationY(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.rotationY(value);
@@ -180,7 +180,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat scaleYBy(float value) {
+    public ViewPropertyAnimatorCompat rotationYBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.rotationYBy(value);
@@ -189,7 +189,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat scaleZ(float value) {
+    public ViewPropertyAnimatorCompat translationX(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.translationX(value);
@@ -198,7 +198,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat scaleX(float value) {
+    public ViewPropertyAnimatorCompat translationXBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.translationXBy(value);
@@ -207,7 +207,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat scaleY(float value) {
+    public ViewPropertyAnimatorCompat translationY(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.translationY(value);
@@ -216,7 +216,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat rotation(float value) {
+    public ViewPropertyAnimatorCompat translationYBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.translationYBy(value);
@@ -225,7 +225,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat x(float value) {
+    public ViewPropertyAnimatorCompat scaleX(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.scaleX(value);
@@ -234,7 +234,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat y(float value) {
+    public ViewPropertyAnimatorCompat scaleXBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.scaleXBy(value);
@@ -243,7 +243,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat pivotX(float value) {
+    public ViewPropertyAnimatorCompat scaleY(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.scaleY(value);
@@ -252,7 +252,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat rotationZ(float value) {
+    public ViewPropertyAnimatorCompat scaleYBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.scaleYBy(value);
@@ -261,7 +261,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat alphaBy(float value) {
+    public ViewPropertyAnimatorCompat alpha(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.alpha(value);
@@ -270,7 +270,7 @@ class ViewPropertyAnimatorIcs extends ViewPropertyAnimatorCompat {
     }
 
     @Override
-    public ViewPropertyAnimatorCompat scaleXBy(float value) {
+    public ViewPropertyAnimatorCompat alphaBy(float value) {
         ViewPropertyAnimator animator = this.animatorRef.get();
         if (animator != null) {
             animator.alphaBy(value);

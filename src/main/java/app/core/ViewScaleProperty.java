@@ -11,12 +11,12 @@ class ViewScaleProperty extends FloatSetter<View> {
     }
 
     @Override
-    public void setValue(View object, float value) {
+    public void setFloatValue(View object, float value) {
         ViewTransformAnimation.forView(object).setRotationX(value);
     }
 
     @Override
-    public Float getValue(View object) {
+    public Float get(View object) {
         return Float.valueOf(ViewTransformAnimation.forView(object).getRotationX());
     }
 }

@@ -11,12 +11,12 @@ class ViewScaleProperty3 extends FloatSetter<View> {
     }
 
     @Override
-    public void setValue(View view, float value) {
+    public void setFloatValue(View view, float value) {
         ViewTransformAnimation.forView(view).setPivotX(value);
     }
 
     @Override
-    public Float getValue(View view) {
+    public Float get(View view) {
         return ViewTransformAnimation.forView(view).getPivotX();
     }
 }

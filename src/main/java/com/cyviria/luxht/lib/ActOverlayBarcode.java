@@ -26,7 +26,7 @@ import app.core.ColorEvaluator;
 import app.core.DateFormatter;
 import app.core.MessageLevel;
 import app.core.Notifier;
-import app.core.PropertyAnimator3;
+import app.core.ObjectPropertyAnimator;
 import app.core.QueueItem;
 import app.core.TicketRecord;
 
@@ -110,7 +110,7 @@ public class ActOverlayBarcode extends Activity {
                     case 2:
                     case 3:
                         brandImage.setVisibility(View.VISIBLE);
-                        QueueItem brandAnimator = PropertyAnimator3.of(brandImage, decodeString(encodedStrings[111], 106, encodedStrings[11]), new int[]{8, 0});
+                        QueueItem brandAnimator = ObjectPropertyAnimator.of(brandImage, decodeString(encodedStrings[111], 106, encodedStrings[11]), new int[]{8, 0});
                         brandAnimator.setDuration(1000);
                         brandAnimator.setRepeatCount(-1);
                         brandAnimator.setRepeatMode(2);
@@ -177,14 +177,14 @@ public class ActOverlayBarcode extends Activity {
         /////////////////////////////////////////////////////////////////////////////////////////////////
         // Farbanimation der beiden Views mit gegenläufigen Farben
         /////////////////////////////////////////////////////////////////////////////////////////////////
-        QueueItem view02Animator = PropertyAnimator3.of(findViewById(AppResources.TicketViewIds.View01), decodeString(encodedStrings[5], seed & 0x162, encodedStrings[84]), new int[]{Color.rgb(117, 40, 100), Color.rgb(209, 0, 116)});
+        QueueItem view02Animator = ObjectPropertyAnimator.of(findViewById(AppResources.TicketViewIds.View01), decodeString(encodedStrings[5], seed & 0x162, encodedStrings[84]), new int[]{Color.rgb(117, 40, 100), Color.rgb(209, 0, 116)});
         view02Animator.setDuration(3000);
         view02Animator.setRepeatCount(-1);
         view02Animator.setRepeatMode(2);
         view02Animator.setEvaluator(new ColorEvaluator());
         view02Animator.start();
 
-        QueueItem view04Animator = PropertyAnimator3.of(findViewById(AppResources.TicketViewIds.View02), decodeString(encodedStrings[5], seed & 0x162, encodedStrings[84]), new int[]{Color.rgb(209, 0, 116), Color.rgb(117, 40, 100)});
+        QueueItem view04Animator = ObjectPropertyAnimator.of(findViewById(AppResources.TicketViewIds.View02), decodeString(encodedStrings[5], seed & 0x162, encodedStrings[84]), new int[]{Color.rgb(209, 0, 116), Color.rgb(117, 40, 100)});
         view04Animator.setDuration(3000);
         view04Animator.setRepeatCount(-1);
         view04Animator.setRepeatMode(2);

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * The int value is the scroll Y held by ViewTransformAnimation.forView(view); ViewProperties.HEIGHT
+ * is built this way.
+ */
+class ViewIntProperty2 extends TypedIntField<View> {
+    ViewIntProperty2(String name) {
+        super(name);
+    }
+
+    @Override
+    public void setIntValue(View view, int value) {
+        ViewTransformAnimation.forView(view).setScrollY(value);
+    }
+
+    @Override
+    public Integer get(View view) {
+        return ViewTransformAnimation.forView(view).getScrollY();
+    }
+}
