@@ -16,6 +16,6 @@ public class ActionBarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		actionBar.ʿ.ˊ(0, ActionBarView.ˎ(actionBar));
+		actionBar.ʿ.onItemKey(0, ActionBarView.ˎ(actionBar));
 	}
 }

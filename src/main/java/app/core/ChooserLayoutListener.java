@@ -20,7 +20,7 @@ public class ChooserLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                 ActivityChooserView.ˋ(this.chooserView).ˊ();
                 // ˊ may be unset, so it is checked before use.
                 if (this.chooserView.ˊ != null) {
-                    this.chooserView.ˊ.ˊ(true);
+                    this.chooserView.ˊ.notifyStateChanged(true);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class ContextActionMode extends ActionMode implements MenuBuilder2.MenuCa
     }
 
     @Override
-    public Menu getMenu() {
+    public Menu2 getMenu() {
         return this.menu;
     }
 

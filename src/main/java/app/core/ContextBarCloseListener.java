@@ -19,6 +19,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.callback.finish();
+        this.callback.close();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Menu kept as a plain list. An item's position in the list is its display position.
  */
 public class MenuBuilder
-    implements Menu2
+    extends MenuBuilder2
 {
 
     private Context context;
@@ -23,6 +23,7 @@ public class MenuBuilder
 
     public MenuBuilder(Context context)
     {
+        super(context);
         this.context = context;
         items = new ArrayList<>();
     }
@@ -86,7 +87,7 @@ public class MenuBuilder
     {
         // `order` is the list insertion index, not a sort key. It must be 0..size(), so with three
         // items, 3 appends and 4 throws IndexOutOfBoundsException. Order 0 prepends.
-        MenuItemImpl item = new MenuItemImpl(getContext(), groupId, itemId, 0, order, title);
+        MenuItemImpl item = new MenuItemImpl(this, groupId, itemId, 0, order, title, 0);
         items.add(order, item);
         return item;
     }
@@ -274,7 +275,7 @@ public class MenuBuilder
             if (item.getGroupId() == groupId)
             {
                 item.setCheckable(checkable);
-                item.setExclusiveCheckable(exclusive);
+                item.setExclusive(exclusive);
             }
         }
 

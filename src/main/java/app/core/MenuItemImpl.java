@@ -28,7 +28,7 @@ public final class MenuItemImpl implements MenuItem2 {
     private static final int HIDDEN = 0x00000008;
 
     /**
-     * Despite its name, this bit backs isExclusiveCheckable and setExclusiveCheckable.
+     * Despite its name, this bit backs isEnabled and setEnabled.
      */
     private static final int ACTION = 0x00000010;
 
@@ -75,7 +75,7 @@ public final class MenuItemImpl implements MenuItem2 {
     private char numericShortcut;
 
     /**
-     * Because ACTION starts set, isExclusiveCheckable() is true until it is cleared.
+     * Because ACTION starts set, isEnabled() is true until it is cleared.
      */
     private int flags = ACTION;
 
@@ -128,7 +128,7 @@ public final class MenuItemImpl implements MenuItem2 {
             return true;
         }
 
-        if (menuBuilder.dispatchMenuItemSelected(menuBuilder.getRootMenu(), this)) {
+        if (menuBuilder.canAddItem(menuBuilder.getDelegate(), this)) {
             return true;
         }
 
@@ -147,18 +147,18 @@ public final class MenuItemImpl implements MenuItem2 {
             }
         }
 
-        return actionProvider != null && actionProvider.onPerformDefaultAction();
+        return actionProvider != null && actionProvider.isDismissable();
     }
 
 
     @Override
-    public boolean isExclusiveCheckable() {
+    public boolean isEnabled() {
         return (flags & ACTION) != 0;
     }
 
     @Override
-    public MenuItem2 setExclusiveCheckable(boolean exclusive) {
-        flags = (flags & ~ACTION) | (exclusive ? ACTION : 0);
+    public MenuItem2 setEnabled(boolean enabled) {
+        flags = (flags & ~ACTION) | (enabled ? ACTION : 0);
         menuBuilder.onItemsChanged(false);
         return this;
     }
@@ -175,11 +175,11 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     @Override
-    public int getCategoryOrder() {
+    public int getOrder() {
         return categoryOrder;
     }
 
-    public int getOrder() {
+    public int getOrdering() {
         return order;
     }
 
@@ -289,7 +289,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     public boolean shouldShowShortcut() {
-        return menuBuilder.isShortcutsVisible() && getShortcutKey() != 0;
+        return menuBuilder.isIconified() && getShortcutKey() != 0;
     }
 
     @Override
@@ -307,7 +307,7 @@ public final class MenuItemImpl implements MenuItem2 {
         // afterwards.
         this.subMenu = subMenu;
 
-        subMenu.setTitle(getTitle());
+        subMenu.setHeaderTitle(getTitle());
     }
 
     @Override
@@ -332,14 +332,14 @@ public final class MenuItemImpl implements MenuItem2 {
         menuBuilder.onItemsChanged(false);
 
         if (subMenu != null) {
-            subMenu.setTitle(title);
+            subMenu.setHeaderTitle(title);
         }
 
         return this;
     }
 
     @Override
-    public MenuItem2 setTitleIntResource(int intRes) {
+    public MenuItem2 setTitle(int intRes) {
         return setTitle(menuBuilder.getContext().getString(intRes));
     }
 
@@ -387,7 +387,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     @Override
-    public MenuItem2 setIconResource(int iconResId) {
+    public MenuItem2 setIcon(int iconResId) {
         this.icon = null;
         this.iconResId = iconResId;
 
@@ -494,7 +494,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     @Override
-    public ContextMenu.ContextMenuInfo getContextMenuInfo() {
+    public ContextMenu.ContextMenuInfo getMenuInfo() {
         return contextMenuInfo;
     }
 
@@ -566,7 +566,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     @Override
-    public MenuItem2 setActionViewResource(int resId) {
+    public MenuItem2 setActionView(int resId) {
         final Context context = menuBuilder.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         // The throwaway LinearLayout lets the root's layout params be resolved, while
@@ -583,7 +583,7 @@ public final class MenuItemImpl implements MenuItem2 {
         if (actionView != null) {
             return actionView;
         } else if (actionProvider != null) {
-            actionView = actionProvider.onCreateActionView();
+            actionView = actionProvider.createView();
             return actionView;
         }
         return null;
@@ -619,7 +619,7 @@ public final class MenuItemImpl implements MenuItem2 {
         }
         // A listener returning false vetoes the expansion.
         if (expandListener == null || expandListener.onMenuItemActionExpand(MenuItemImpl.this)) {
-            return menuBuilder.expandItemActionView(MenuItemImpl.this);
+            return menuBuilder.addItem(MenuItemImpl.this);
         }
         return false;
     }
@@ -634,13 +634,13 @@ public final class MenuItemImpl implements MenuItem2 {
             return true;
         }
         if (expandListener == null || expandListener.onMenuItemActionCollapse(MenuItemImpl.this)) {
-            return menuBuilder.collapseItemActionView(MenuItemImpl.this);
+            return menuBuilder.removeItem(MenuItemImpl.this);
         }
         return false;
     }
 
     @Override
-    public MenuItem2 setExpandListener(MenuItemExpandListener listener) {
+    public MenuItem2 setOnActionExpandListener(MenuItemExpandListener listener) {
         expandListener = listener;
         return this;
     }
@@ -656,7 +656,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     @Override
-    public boolean isNeedsRefresh() {
+    public boolean isActionViewExpanded() {
         return needsRefresh;
     }
 

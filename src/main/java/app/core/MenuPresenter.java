@@ -17,7 +17,7 @@ public abstract interface MenuPresenter {
 
 	public abstract void initForMenu(Context context, MenuBuilder2 menu);
 
-	public abstract MenuPresenter2 createMenuView(ViewGroup root);
+	public abstract MenuView createMenuView(ViewGroup root);
 
 	public abstract int getId();
 

@@ -1,6 +1,6 @@
 package app.core;
 
-class ResetListener extends TransitionCallback
+class ResetListener extends DbCallbacks
 {
 
     final TransitionHost host;
@@ -12,11 +12,11 @@ class ResetListener extends TransitionCallback
     }
 
     @Override
-    public void onTransition(TransitionInfo transitioninfo)
+    public void onAnimationEnd(Animator2 transitioninfo)
     {
         // This is cleared before layout is requested, so that layout pass sees no active
         // transition.
-        host.activeTransition = null;
-        host.container.requestLayout();
+        host.currentAnimation = null;
+        host.containerView.requestLayout();
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-class TransitionEndListener extends TransitionListenerBase {
+class TransitionEndListener extends DbCallbacks {
     // Host whose views are reset when the transition ends
     final TransitionHost host;
 
@@ -15,7 +15,7 @@ class TransitionEndListener extends TransitionListenerBase {
      * Cleans up views and resets transition state
      */
     @Override
-    public void onTransitionEnd(TransitionInfo info) {
+    public void onAnimationEnd(Animator2 info) {
         // Reset translation if the content view exists
         if (host.contentView != null) {
             host.contentView.setTranslationY(0);

@@ -32,7 +32,7 @@ public abstract class ViewPanel
         return false;
     }
 
-    public void onEvent(SubMenuApi event)
+    public void onEvent(SubMenu2 event)
     {
     }
 

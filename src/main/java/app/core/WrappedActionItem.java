@@ -24,15 +24,15 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
     this.item = item;
   }
   @Override
-  public void setExpanded( boolean expanded)
+  public void setQwertyMode( boolean qwerty)
   {
-    delegate.setExpanded(expanded);
+    delegate.setQwertyMode(qwerty);
   }
 
   @Override
-  public boolean isExpanded()
+  public boolean isQwertyMode()
   {
-    return delegate.isExpanded();
+    return delegate.isQwertyMode();
   }
 
   @Override
@@ -56,7 +56,7 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
   }
 
   @Override
-  public MenuItem2 getItemInfo()
+  public MenuItem2 getItem()
   {
     return item;
   }
@@ -83,48 +83,48 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
   }
 
   /**
-   * Changes the wrapped item's icon, not what setIcon changes; both return this for chaining.
+   * Changes the wrapped item's icon, not what setHeaderIcon changes; both return this for chaining.
    */
   @Override
-  public SubMenu2 setItemIcon( Drawable icon)
+  public SubMenu2 setIcon( Drawable icon)
   {
     item.setIcon(icon);
     return this;
   }
 
   @Override
-  public SubMenu2 setItemIconRes( int iconRes)
+  public SubMenu2 setIcon( int iconRes)
   {
-    item.setIconResource(iconRes);
+    item.setIcon(iconRes);
     return this;
   }
 
   @Override
-  public SubMenu2 setIcon( Drawable icon)
+  public SubMenu2 setHeaderIcon( Drawable icon)
   {
     return (SubMenu2) super.setIconInternal(icon);
   }
 
   @Override
-  public SubMenu2 setIconRes( int iconRes)
+  public SubMenu2 setHeaderIcon( int iconRes)
   {
     return (SubMenu2) super.setIconResInternal(iconRes);
   }
 
   @Override
-  public SubMenu2 setTitle( CharSequence title)
+  public SubMenu2 setHeaderTitle( CharSequence title)
   {
     return (SubMenu2) super.setTitleInternal(title);
   }
 
   @Override
-  public SubMenu2 setTitleRes( int titleRes)
+  public SubMenu2 setHeaderTitle( int titleRes)
   {
     return (SubMenu2) super.setTitleResInternal(titleRes);
   }
 
   @Override
-  public SubMenu2 setActionView( View view)
+  public SubMenu2 setHeaderView( View view)
   {
     return (SubMenu2) super.setViewInternal(view);
   }

@@ -187,7 +187,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 		Drawable logo = getResources().getDrawable(R.drawable.verkehrsverbund);
 		logoView.setImageDrawable(logo);
 
-		ActionBar ab = getActionBarCompat();
+		ActionBar ab = getSupportActionBar();
 		ab.setCustomView(logoView, new ActionBar.LayoutParams(5));
 		ab.ᐝ(true);
 		ab.ˋ(R.drawable.mobi);
