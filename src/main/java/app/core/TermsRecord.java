@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * The fields live in the inherited values map under column-name keys. The cursor constructor,
  * setters, getters and getColumns all build those keys with the same decodeString calls.
  */
-public class TermsRecord extends BaseRecord {
+public class TermsRecord extends DbRecord {
 
     private static final long serialVersionUID = 6491245026353088166L;
 

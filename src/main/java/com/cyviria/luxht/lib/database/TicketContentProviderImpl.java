@@ -260,7 +260,10 @@ public class TicketContentProviderImpl extends TicketContentProvider {
 					ENCODED_TABLE2[99], 183, -ENCODED_TABLE2[52])).toString());
 			break;
 		case TICKET_ITEM_CODE:
+			// The ticket query joins two tables that both have an id column, so the id is
+			// qualified with the ticket table's name.
 			queryBuilder.appendWhere(new StringBuilder(decodeString(
+					-ENCODED_TABLE2[12], 177, -ENCODED_TABLE2[52])).append('.').append(decodeString(
 					ENCODED_TABLE2[80], 276, PATH_OFFSET - 3)).append(
 					Long.parseLong(uri.getPathSegments().get(1))).toString());
 		case TICKET_CODE:
