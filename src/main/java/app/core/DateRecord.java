@@ -34,13 +34,13 @@ public class DateRecord implements Serializable {
 	public DateRecord(ByteBuffer src)
 	{
 		//Jahr
-		this.year = (int) ByteUtil.readShort(src).shortValue();
+		this.year = (int) ShortByteCodec.readShortField(src).shortValue();
 
 		//Monat
-		this.month = (short) ByteUtil.readByte(src).byteValue();
+		this.month = (short) ShortByteCodec.readByteField(src).byteValue();
 
 		//Tag
-		this.day = (short) ByteUtil.readByte(src).byteValue();
+		this.day = (short) ShortByteCodec.readByteField(src).byteValue();
 
 	}
 
@@ -96,8 +96,8 @@ public class DateRecord implements Serializable {
 
 	public void write(ByteBuffer dest) {
 		// Fixed-width digits: year 7 gives "0007", and 12345 is cut to "1234". Month 3 gives "03".
-		ByteUtil.writeString(dest, HexUtil.padLeft(String.valueOf(year), 4, '0').substring(0, 4));
-		ByteUtil.writeString(dest, HexUtil.padLeft(String.valueOf(month), 2, '0').substring(0, 2));
-		ByteUtil.writeString(dest, HexUtil.padLeft(String.valueOf(day), 2, '0').substring(0, 2));
+		ShortByteCodec.writeString(dest, HexUtil.padLeft(String.valueOf(year), 4, '0').substring(0, 4));
+		ShortByteCodec.writeString(dest, HexUtil.padLeft(String.valueOf(month), 2, '0').substring(0, 2));
+		ShortByteCodec.writeString(dest, HexUtil.padLeft(String.valueOf(day), 2, '0').substring(0, 2));
 	}
 }

@@ -50,8 +50,8 @@ public class DosDateTime implements Serializable {
    * Reads the date field then the time field, each unsigned, so values stay in 0..65535.
    */
   public DosDateTime(ByteBuffer buffer) {
-    datePacked = BufferCodec.unsignedShortToInt(buffer.getShort());
-    timePacked = BufferCodec.unsignedShortToInt(buffer.getShort());
+    datePacked = ShortByteCodec.unsignedShortToInt(buffer.getShort());
+    timePacked = ShortByteCodec.unsignedShortToInt(buffer.getShort());
   }
 
   public Integer getDatePacked() {

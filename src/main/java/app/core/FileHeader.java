@@ -19,7 +19,7 @@ public class FileHeader
     public FileHeader(final ByteBuffer aBuffer) throws FormatException
     {
         super();
-        final Short magic = BufferCodec.unsignedByteToShort(aBuffer.get());
+        final Short magic = ShortByteCodec.unsignedByteToShort(aBuffer.get());
         // The magic byte is read unsigned and must be 128.
         if (!MAGIC.equals(magic))
         {
@@ -32,8 +32,8 @@ public class FileHeader
         {
             throw new FormatException(decodeText(85, ENCODED_SHORTS[28], ENCODED_SHORTS[48]).intern());
         }
-        major = BufferCodec.unsignedShortToInt(aBuffer.getShort());
-        minor = BufferCodec.unsignedShortToInt(aBuffer.getShort());
+        major = ShortByteCodec.unsignedShortToInt(aBuffer.getShort());
+        minor = ShortByteCodec.unsignedShortToInt(aBuffer.getShort());
         // minor is read unsigned (0 to 65535), and anything below 4359 is rejected. major is not
         // checked.
         if (minor.intValue() < 4359)
@@ -42,7 +42,7 @@ public class FileHeader
             throw new FormatException(decodeText(s, s | 0x1f, ENCODED_SHORTS[90]).intern());
         }
         // Unsigned 32-bit value held in a long, 0 to 4294967295.
-        timestamp = BufferCodec.unsignedIntToLong(aBuffer.getInt());
+        timestamp = ShortByteCodec.unsignedIntToLong(aBuffer.getInt());
     }
 
     /**

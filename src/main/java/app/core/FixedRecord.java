@@ -6,14 +6,14 @@ public class FixedRecord extends ByteArrayHolder
 {
   public FixedRecord(ByteBuffer buffer)
   {
-	  header = new byte[7];
-	  payload = new byte[131];
-	  trailer = new byte[20];
+	  firstBytes = new byte[7];
+	  secondBytes = new byte[131];
+	  thirdBytes = new byte[20];
 	
 	  // Reads 7 + 131 + 20 = 158 bytes in this order. Too few bytes left throws
 	  // BufferUnderflowException.
-	  buffer.get(header);
-	  buffer.get(payload);
-	  buffer.get(trailer);
+	  buffer.get(firstBytes);
+	  buffer.get(secondBytes);
+	  buffer.get(thirdBytes);
   }
 }

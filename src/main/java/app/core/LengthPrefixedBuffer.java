@@ -19,8 +19,8 @@ public class LengthPrefixedBuffer implements Serializable {
      * buffer. Too few remaining bytes throw BufferUnderflowException.
      */
     public LengthPrefixedBuffer(ByteBuffer buffer) {
-            kind = BufferCodec.unsignedByteToShort(buffer.get());
-            length = ByteCodec.readInteger(buffer);
+            kind = ShortByteCodec.unsignedByteToShort(buffer.get());
+            length = PacketWriter.readInteger(buffer);
             payload = new byte[length];
             buffer.get(payload);
 

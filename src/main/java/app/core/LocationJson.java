@@ -17,7 +17,7 @@ public class LocationJson {
 		this.json = json;
 	}
 
-	public LocationJson(AddressJson address, JsonPoint coords) {
+	public LocationJson(Address address, JsonPoint coords) {
 		this();
 		setAddress(address);
 		setCoordinates(coords);
@@ -27,13 +27,13 @@ public class LocationJson {
 		return json;
 	}
 
-	public AddressJson getAddress() {
+	public Address getAddress() {
 		try {
 			// LOOKUP[32] is 0, so the address key comes from (0, 8, 14). setAddress must derive
 			// the same three values.
 			byte base = LOOKUP[32];
 			int mid = base | 8;
-			return new AddressJson(json.getJSONObject(decodeString(
+			return new Address(json.getJSONObject(decodeString(
 					base, mid, mid | 6).intern()));
 		} catch (JSONException e) {
 			// The error prefix comes from (0x17, 0, 0) and is shared by all four accessors.
@@ -43,7 +43,7 @@ public class LocationJson {
 		}
 	}
 
-	public void setAddress(AddressJson address) {
+	public void setAddress(Address address) {
 		try {
 			byte base = LOOKUP[32];
 			int mid = base | 8;

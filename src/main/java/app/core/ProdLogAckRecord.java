@@ -40,7 +40,7 @@ public class ProdLogAckRecord implements Serializable
 	 */
 	public ProdLogAckRecord(ByteBuffer buffer)
 	{
-		this.tag = BufferCodec.unsignedByteToShort(buffer.get());
+		this.tag = ShortByteCodec.unsignedByteToShort(buffer.get());
 		if(!this.tag.equals(TAG))
 		{
 			byte seed;
@@ -48,8 +48,8 @@ public class ProdLogAckRecord implements Serializable
 			// expected TAG.
 			throw new RuntimeException(new StringBuilder(decodeString(keyBytes[6], keyBytes[33], keyBytes[6]).intern()).append(this.tag).append(decodeString(keyBytes[4], 45, keyBytes[27]).intern()).append(this.getClass().getName()).append(decodeString(seed = keyBytes[33], seed | 0x2d, -keyBytes[36]).intern()).append(TAG).append(decodeString(-keyBytes[36], salt & 0x6f, keyBytes[27]).intern()).toString());
 		}
-		this.len = BufferCodec.unsignedByteToShort(buffer.get());
-		this.prodLogSeqNr = BufferCodec.unsignedIntToLong(buffer.getInt());
+		this.len = ShortByteCodec.unsignedByteToShort(buffer.get());
+		this.prodLogSeqNr = ShortByteCodec.unsignedIntToLong(buffer.getInt());
 	}
 
 	public Short getTag()
@@ -87,11 +87,11 @@ public class ProdLogAckRecord implements Serializable
 	 * change the output.
 	 */
 	public void writeTo(ByteBuffer buffer) {
-		ByteBuffer body = ByteCodec.allocateBuffer();
+		ByteBuffer body = PacketWriter.allocateBuffer();
 		
 		body.putInt(this.prodLogSeqNr.intValue());
 						
-		ByteCodec.writeFrame(buffer, ProdLogAckRecord.TAG, body);
+		PacketWriter.writeFrame(buffer, ProdLogAckRecord.TAG, body);
 	}
 
 	private static final byte[] keyBytes = {23,

@@ -40,7 +40,7 @@ public class ProdLogRecord implements Serializable
 	 */
 	public ProdLogRecord(ByteBuffer buffer)
 	{
-		this.tag = BufferCodec.unsignedByteToShort(buffer.get());
+		this.tag = ShortByteCodec.unsignedByteToShort(buffer.get());
 		if(!this.tag.equals(TAG))
 		{
 			int size;
@@ -48,8 +48,8 @@ public class ProdLogRecord implements Serializable
 			// expected TAG.
 			throw new RuntimeException(new StringBuilder(decodeString(size = -keyBytes[38], size | 0x25, keyBytes[6]).intern()).append(this.tag).append(decodeString(-keyBytes[24], keyBytes[33], keyBytes[27]).intern()).append(this.getClass().getName()).append(decodeString(-keyBytes[36], keyBytes[33], -keyBytes[36]).intern()).append(TAG).append(decodeString(keyBytes[33], keyBytes[35], keyBytes[27]).intern()).toString());
 		}
-		this.len = BufferCodec.unsignedByteToShort(buffer.get());
-		this.prodLogSeqNr = BufferCodec.unsignedIntToLong(buffer.getInt());
+		this.len = ShortByteCodec.unsignedByteToShort(buffer.get());
+		this.prodLogSeqNr = ShortByteCodec.unsignedIntToLong(buffer.getInt());
 	}
 
 	public Short getTag()
@@ -87,11 +87,11 @@ public class ProdLogRecord implements Serializable
 	 * instance are not written, so setTag and setLen do not change the output.
 	 */
 	public void writeTo(ByteBuffer buffer) {
-		ByteBuffer body = ByteCodec.allocateBuffer();
+		ByteBuffer body = PacketWriter.allocateBuffer();
 		
 		body.putInt(this.prodLogSeqNr.intValue());
 						
-		ByteCodec.writeFrame(buffer, TAG, body);
+		PacketWriter.writeFrame(buffer, TAG, body);
 	}
 
 	private static final byte[] keyBytes = {63,

@@ -30,7 +30,7 @@ public class ProtocolMessage implements BlockSource {
      * BufferUnderflowException. Read order must match the layout.
      */
     public ProtocolMessage(ByteBuffer b) {
-        protocolVersion = ByteCodec.readInteger(b);
+        protocolVersion = PacketWriter.readInteger(b);
         flags = b.get();
         b.get(blockD);
         b.get(blockE);
@@ -49,10 +49,10 @@ public class ProtocolMessage implements BlockSource {
                 blocks = new MediumBufferRecord(b);
                 return;
             case 0x04:
-                blocks = new LongBufferRecord(b);
+                blocks = new LargeBufferRecord(b);
                 return;
             case 0x03:
-                blocks = new LargeBufferRecord(b, protocolVersion);
+                blocks = new LongKeyRecord(b, protocolVersion);
                 return;
             default:
                 throw new RuntimeException(decode(seed & 0x3, -(seed & 0x3), -(-(seed & 0x3))).intern() + HexUtil.byteToHex(flags) + decode(ENCODED[24], ENCODED[24] | 0x1a, ENCODED[24]).intern());
@@ -104,7 +104,7 @@ public class ProtocolMessage implements BlockSource {
         // Hex form in field order, led by HEADER_ID as 4 digits. Relies on blocks, which is always
         // set once the constructor returns.
         return HexUtil.intToPaddedHex(HEADER_ID, 4) +
-                ByteCodec.encodeLength(protocolVersion) +
+                PacketWriter.encodeLength(protocolVersion) +
                 HexUtil.byteToHex(flags) +
                 HexUtil.bytesToHex(blockD) +
                 HexUtil.bytesToHex(blockE) +

@@ -38,7 +38,7 @@ public class ProtocolRecord {
 		// leaving the buffer partly consumed.
 		switch (this.type) {
 		case 3:
-			this.payload = new PayloadV3(byteBuffer);
+			this.payload = new ByteArrayBufferHolder(byteBuffer);
 			break;
 		case 4:
 			this.payload = new FixedRecord(byteBuffer);

@@ -16,7 +16,7 @@ public class RecordHeader3 implements Serializable {
 	private byte kind;
 
 	private byte itemCount;
-	private ArrayList<RecordPair> items;
+	private ArrayList<RecordId> items;
 
 	public RecordHeader3(ByteBuffer b) {
 		setShortCode(UnsignedCodec.readAsciiShort(b));
@@ -25,9 +25,9 @@ public class RecordHeader3 implements Serializable {
 		this.length = UnsignedCodec.read3ByteInt(b);
 		this.kind = b.get();
 		this.itemCount = b.get();
-		this.items = new ArrayList<RecordPair>();
+		this.items = new ArrayList<RecordId>();
 		for (int i=0; i < itemCount; i++) {
-			items.add(new RecordPair(b));
+			items.add(new RecordId(b));
 		}
 	}
 
@@ -47,7 +47,7 @@ public class RecordHeader3 implements Serializable {
 		return itemCount;
 	}
 
-	public ArrayList<RecordPair> getItems() {
+	public ArrayList<RecordId> getItems() {
 		return items;
 	}
 

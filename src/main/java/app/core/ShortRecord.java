@@ -8,7 +8,7 @@ public interface ShortRecord {
 	 */
 	public static Short DEFAULT_CODE = ((short) 215);
 
-	void setName(String str);
+	void setLabel(String str);
 	void setCode(Short d);
 	Short getCode();
 	void setStatus(Short e);

@@ -41,7 +41,7 @@ public class SyncFrame implements Serializable {
 	 * throws after reading only the first byte.
 	 */
 	public SyncFrame(ByteBuffer frame) {
-	    tag = BufferCodec.unsignedByteToShort(frame.get());
+	    tag = ShortByteCodec.unsignedByteToShort(frame.get());
 	    // tag is a Short, so this unboxes it and compares by value rather than by reference.
 	    if (tag != MAGIC) {
 			int i;
@@ -51,9 +51,9 @@ public class SyncFrame implements Serializable {
 					.append(decodeString(43, lookupBytes[27], lookupBytes[33]).intern())
 					.toString());
 	    }
-	    len = BufferCodec.unsignedByteToShort(frame.get());
-		status = BufferCodec.unsignedByteToShort(frame.get());
-		syncnr = BufferCodec.unsignedByteToShort(frame.get());
+	    len = ShortByteCodec.unsignedByteToShort(frame.get());
+		status = ShortByteCodec.unsignedByteToShort(frame.get());
+		syncnr = ShortByteCodec.unsignedByteToShort(frame.get());
 	}
 
 	public Short getTag() {
@@ -93,12 +93,12 @@ public class SyncFrame implements Serializable {
 	 * len is not written.
 	 */
 	public void write(ByteBuffer frame) {
-		ByteBuffer buffer = ByteCodec.allocateBuffer();
+		ByteBuffer buffer = PacketWriter.allocateBuffer();
 		// byteValue keeps only the low 8 bits, so a value of 256 writes as 0. A null status or
 		// syncnr throws NullPointerException.
 		buffer.put(status.byteValue());
 		buffer.put(syncnr.byteValue());
-		ByteCodec.writeFrame(frame, MAGIC, buffer);
+		PacketWriter.writeFrame(frame, MAGIC, buffer);
 	}
 
 	private static final byte[] lookupBytes = { 124, 46, -64, -108, 7, -79, 9, 70, -84, -5, 9, 11,

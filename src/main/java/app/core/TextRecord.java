@@ -12,8 +12,8 @@ public class TextRecord implements Serializable {
 
 	public TextRecord(ByteBuffer buffer) {
 		// The length is read first and gives the byte count of the string that follows.
-		length = BufferReader.readAsciiInt(buffer);
-		String value = BufferReader.readDefaultString(buffer, length);
+		length = UnsignedCodec.readAsciiInt(buffer);
+		String value = UnsignedCodec.readDefaultString(buffer, length);
 		// Trimmed before matching so padding does not block a code match.
 		value = value.trim();
 		this.value = mapCode(value);

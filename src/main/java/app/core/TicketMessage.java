@@ -12,7 +12,7 @@ public class TicketMessage {
 
 	private int mode;
 	private PacketHeader header;
-	private PrimaryRecord primary;
+	private PrefixedBytes primary;
 	private Frame secondary;
 	private ResponseMessage extended;
 
@@ -34,7 +34,7 @@ public class TicketMessage {
 	public TicketMessage(ByteBuffer src)
 	{
 
-		type = ByteUtil.unsignedByteToShort(src.get());
+		type = ShortByteCodec.unsignedByteToShort(src.get());
 
 		if(type != TYPE_CODE) {
 			throw new RuntimeException(decodeString(45, ENCODED_TABLE[6], ENCODED_TABLE[4]) + type + decodeString(ENCODED_TABLE[27], ENCODED_TABLE[27], ENCODED_TABLE[6]) + this.getClass().getName() + decodeString(ENCODED_TABLE[27], -ENCODED_TABLE[64], -ENCODED_TABLE[82]) + TYPE_CODE + decodeString(ENCODED_TABLE[70], ENCODED_TABLE[27], ENCODED_TABLE[27]));
@@ -55,11 +55,11 @@ public class TicketMessage {
 
 		// Read unsigned. Mode 1 fills only primary; mode 2 fills extended and then secondary, in
 		// that order from the buffer.
-		subType = ByteUtil.unsignedShortToInt(src.getShort());
+		subType = ShortByteCodec.unsignedShortToInt(src.getShort());
 		switch(subType) {
 		case 0x5f20:
 			setMode(1);
-			primary = new PrimaryRecord(src);
+			primary = new PrefixedBytes(src);
 			break;
 		case 0x7f21:
 			setMode(2);
@@ -161,14 +161,14 @@ public class TicketMessage {
 	/**
 	 * @return the primary
 	 */
-	public PrimaryRecord getPrimary() {
+	public PrefixedBytes getPrimary() {
 		return primary;
 	}
 
 	/**
 	 * @param primary the primary to set
 	 */
-	public void setPrimary(PrimaryRecord primary) {
+	public void setPrimary(PrefixedBytes primary) {
 		this.primary = primary;
 	}
 

@@ -115,7 +115,7 @@ public class TransactionRecord2 implements Serializable {
 		try {
 			//tag & length
 			if(parseHeader) {
-				tag = ByteUtil.unsignedByteToShort(buffer.get());
+				tag = ShortByteCodec.unsignedByteToShort(buffer.get());
 
 				// On a mismatch only the tag byte has been consumed. The length is never read.
 				if (!RECORD_TYPE.equals(tag)) {
@@ -159,7 +159,7 @@ public class TransactionRecord2 implements Serializable {
 			setExtension(extensionObject);
 
 			//logtransaktionsoperatorid (2b)
-			operatorId = ByteUtil.unsignedShortToInt(buffer.getShort());
+			operatorId = ShortByteCodec.unsignedShortToInt(buffer.getShort());
 
 			//logterminalid
 			terminalId = new OrganisationRecord2(buffer);
@@ -174,10 +174,10 @@ public class TransactionRecord2 implements Serializable {
 			setSpec(new ProductData(buffer));
 
 			//prodlogsamseqnr
-			seqNr = ByteUtil.unsignedIntToLong(buffer.getInt());
+			seqNr = ShortByteCodec.unsignedIntToLong(buffer.getInt());
 
 			//versionkpvkmmac
-			version = ByteUtil.unsignedByteToShort(buffer.get());
+			version = ShortByteCodec.unsignedByteToShort(buffer.get());
 
 			//nmtransaktionid
 			transactionId = new TransactionId(buffer);
@@ -202,7 +202,7 @@ public class TransactionRecord2 implements Serializable {
 	 */
 	public TransactionRecord2(ByteBuffer src) {
 		//Tag & Length
-		tag = ByteUtil.unsignedByteToShort(src.get());
+		tag = ShortByteCodec.unsignedByteToShort(src.get());
 
 		if (!RECORD_TYPE.equals(tag)) {
 			throw new RuntimeException(decodeString(-ENCODED_BYTES[38], ENCODED_BYTES[33], ENCODED_BYTES[33] + 4).intern() + tag + decodeString(-ENCODED_BYTES[24], 45, ENCODED_BYTES[6]).intern() + this.getClass().getName() + decodeString(-ENCODED_BYTES[36], 45, ENCODED_BYTES[33]).intern() + RECORD_TYPE + decodeString(ENCODED_BYTES[33], ENCODED_BYTES[33] | 43, ENCODED_BYTES[6]).intern());

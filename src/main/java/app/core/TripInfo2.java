@@ -31,8 +31,8 @@ public class TripInfo2 implements Serializable
 	 */
 	public TripInfo2(ByteBuffer buffer)
 	{
-		this.fahrtnr = BufferCodec.readInt24(buffer);
-		this.organisation = BufferCodec.unsignedShortToInt(buffer.getShort());
+		this.fahrtnr = ShortByteCodec.readInt24(buffer);
+		this.organisation = ShortByteCodec.unsignedShortToInt(buffer.getShort());
 	}
 
 	public Integer getFahrtnr()
@@ -62,7 +62,7 @@ public class TripInfo2 implements Serializable
 	public void writeTo(ByteBuffer buffer)
 	{
 
-		BufferCodec.writeInt24(this.fahrtnr,buffer);
+		ShortByteCodec.writeInt24(this.fahrtnr,buffer);
 
 		buffer.putShort(this.organisation.shortValue());
 	}

@@ -102,7 +102,7 @@ public class TripRecord implements Serializable
     public TripRecord(ByteBuffer aBuffer) throws Throwable
     {
         super();
-        tag = BufferCodec.unsignedByteToShort(aBuffer.get());
+        tag = ShortByteCodec.unsignedByteToShort(aBuffer.get());
         // A tag other than TAG (139) means the buffer is not at a record of this type.
         if (tag.shortValue() != TAG)
         {
@@ -111,7 +111,7 @@ public class TripRecord implements Serializable
                             .append(decodeText(ENCODED_BYTES[3], 50, 54)).append(TAG)
                             .append(decodeText(ENCODED_BYTES[87], ENCODED_BYTES[29], ENCODED_BYTES[51])).toString());
         }
-        len = BufferCodec.unsignedByteToShort(aBuffer.get());
+        len = ShortByteCodec.unsignedByteToShort(aBuffer.get());
         // start is the first body byte, so the count of bytes consumed by the nested parts can be
         // checked at the end.
         int start = aBuffer.position();
@@ -129,7 +129,7 @@ public class TripRecord implements Serializable
                             .append(getClass().getName()).toString());
         }
         // Unsigned 16-bit value, 0 to 65535.
-        seqNr = BufferCodec.unsignedShortToInt(aBuffer.getShort());
+        seqNr = ShortByteCodec.unsignedShortToInt(aBuffer.getShort());
         try
         {
             // The permission id is read through the ByteBuffer constructor of the class loaded by
@@ -161,7 +161,7 @@ public class TripRecord implements Serializable
         // The bytes become a String using the platform default charset. write turns them back with
         // getBytes.
         macControl = new String(mac);
-        versionControl = BufferCodec.unsignedByteToShort(aBuffer.get());
+        versionControl = ShortByteCodec.unsignedByteToShort(aBuffer.get());
     }
 
     public Short getTag()
@@ -276,11 +276,11 @@ public class TripRecord implements Serializable
 
     /**
      * Builds the body in a scratch buffer in the same order the buffer constructor reads it, then
-     * passes it to ByteCodec.writeFrame with TAG. The len field is not used here.
+     * passes it to PacketWriter.writeFrame with TAG. The len field is not used here.
      */
     public void write(ByteBuffer aBuffer) throws Throwable
     {
-        ByteBuffer buffer = ByteCodec.allocateBuffer();
+        ByteBuffer buffer = PacketWriter.allocateBuffer();
         // Only the low 16 bits of seqNr are written, which matches the unsigned short that is read
         // back.
         buffer.putShort(seqNr.shortValue());
@@ -305,7 +305,7 @@ public class TripRecord implements Serializable
         buffer.put(macControl.getBytes());
         // Only the low 8 bits of versionControl are kept.
         buffer.put(versionControl.byteValue());
-        ByteCodec.writeFrame(aBuffer, TAG, buffer);
+        PacketWriter.writeFrame(aBuffer, TAG, buffer);
     }
 
     // Decodes an obfuscated string from ENCODED_BYTES.

@@ -31,7 +31,7 @@ public class TripStop
         this.json = json;
     }
 
-    public TripStop(final Integer n, final JsonAddress address, final GeoPoint coordinates, final Date departure, final Date arrival) {
+    public TripStop(final Integer n, final Address address, final GeoPoint coordinates, final Date departure, final Date arrival) {
         // The setters run in order on the fresh object. A null date makes setDeparture or
         // setArrival throw.
         this();
@@ -65,16 +65,16 @@ public class TripStop
         }
     }
 
-    public JsonAddress getAddress() {
+    public Address getAddress() {
         try {
-            return new JsonAddress(this.json.getJSONObject(decodeString(TripStop.encodedBytes[4] - 1, TripStop.encodedBytes[7], -TripStop.encodedBytes[6])));
+            return new Address(this.json.getJSONObject(decodeString(TripStop.encodedBytes[4] - 1, TripStop.encodedBytes[7], -TripStop.encodedBytes[6])));
         }
         catch (JSONException ex) {
             throw new RuntimeException(new StringBuilder(decodeString(20, 24, -TripStop.encodedBytes[52])).append(ex.getMessage()).toString());
         }
     }
 
-    public void setAddress(final JsonAddress address) {
+    public void setAddress(final Address address) {
         try {
             this.json.put(decodeString(TripStop.encodedBytes[4] - 1, TripStop.encodedBytes[7], -TripStop.encodedBytes[6]), address);
         }
