@@ -2,14 +2,20 @@ package app.core;
 
 import android.database.Cursor;
 
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+
 import java.util.Date;
 import java.util.Locale;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Holds one row of a query that joins TicketArt and Tickets. Fields are filled from the cursor at
- * construction and can be changed afterwards through the setters.
+ * construction and can be changed afterwards through the setters. It is also the ticket status
+ * record of the binary codecs (tag 134), read from a buffer and written back with serialize.
  */
-public class TicketRecord {
+public class TicketRecord implements Serializable {
     /**
      * Column names are qualified with their table name, so the same column name in both joined
      * tables is not ambiguous.
@@ -455,5 +461,157 @@ public class TicketRecord {
                 return new String(decoded, 0).intern();
             }
         }
+    }
+
+    // The binary ticket status record (tag 134).
+
+    private static final long serialVersionUID = -1L;
+    private static final byte[] encodedBytes = new byte[] { 61, -94, 38, -95, 7, -79, 9, 70, -84, -5, 9, 11, 69, -7, -20, 3, 69, -84, 19, -6, 71, -7, 7, -73, -10, 83, -78, -1, -5, 84, -67, -12, -3, 0, 13, 2, -17, 84, -8 };
+    private static int decodeSeed = 238;
+    /**
+     * Must equal the literal checked in the buffer constructor and written by serialize.
+     */
+    public static final short expectedTag = 134;
+    @JsonProperty("tag")
+    private Short tag;
+    @JsonProperty("len")
+    private Short length;
+    @JsonProperty("id")
+    private TicketNumber ticketNumber;
+    @JsonProperty("produktid")
+    private OrganisationNumber product;
+    @JsonProperty("organisation")
+    private Integer organisation;
+    @JsonProperty("gueltigvon")
+    private DosDateTime validFrom;
+    @JsonProperty("gueltigbis")
+    private DosDateTime validTo;
+
+    public TicketRecord() {
+    }
+
+    public TicketRecord(final Short tag, final Short length, final TicketNumber ticketNumber, final OrganisationNumber product, final Integer organisation, final DosDateTime validFrom, final DosDateTime validTo) {
+        this.tag = tag;
+        this.length = length;
+        this.ticketNumber = ticketNumber;
+        this.product = product;
+        this.organisation = organisation;
+        this.validFrom = validFrom;
+        this.validTo = validTo;
+    }
+
+    /**
+     * Fields are read in wire order: tag, length, ticket number, product, organisation and two
+     * DosDateTime values. Reordering these reads misaligns every later field.
+     */
+    public TicketRecord(final ByteBuffer byteBuffer) {
+        this.tag = ShortByteCodec.unsignedByteToShort(byteBuffer.get());
+        // 134 does not fit a signed byte, so this only matches because the tag is widened to 0–255
+        // first. Any other tag aborts before the buffer is consumed further.
+        if (this.tag != 134) {
+            throw new RuntimeException(new StringBuilder(decodeFrameString(45, -TicketRecord.encodedBytes[38], TicketRecord.encodedBytes[6]).intern()).append(this.tag).append(decodeFrameString(TicketRecord.encodedBytes[33], -TicketRecord.encodedBytes[24], TicketRecord.encodedBytes[27]).intern()).append(this.getClass().getName()).append(decodeFrameString(TicketRecord.encodedBytes[33], -TicketRecord.encodedBytes[36], -TicketRecord.encodedBytes[36]).intern()).append(134).append(decodeFrameString(TicketRecord.encodedBytes[35], TicketRecord.encodedBytes[33], TicketRecord.encodedBytes[27]).intern()).toString());
+        }
+        // The stored length is taken as read and is not checked against the bytes that follow.
+        this.length = ShortByteCodec.unsignedByteToShort(byteBuffer.get());
+        this.ticketNumber = new TicketNumber(byteBuffer);
+        this.product = new OrganisationNumber(byteBuffer);
+        this.organisation = ShortByteCodec.unsignedShortToInt(byteBuffer.getShort());
+        this.validFrom = new DosDateTime(byteBuffer);
+        this.validTo = new DosDateTime(byteBuffer);
+    }
+
+    public Short getTag() {
+        return this.tag;
+    }
+
+    public void setTag(final Short tag) {
+        this.tag = tag;
+    }
+
+    public Short getLength() {
+        return this.length;
+    }
+
+    public void setLength(final Short length) {
+        this.length = length;
+    }
+
+    public TicketNumber getTicketNumber() {
+        return this.ticketNumber;
+    }
+
+    public void setTicketNumber(final TicketNumber ticketNumber) {
+        this.ticketNumber = ticketNumber;
+    }
+
+    public OrganisationNumber getProduct() {
+        return this.product;
+    }
+
+    public void setProduct(final OrganisationNumber product) {
+        this.product = product;
+    }
+
+    public Integer getOrganisation() {
+        return this.organisation;
+    }
+
+    public void setOrganisation(final Integer organisation) {
+        this.organisation = organisation;
+    }
+
+    public DosDateTime getValidFrom() {
+        return this.validFrom;
+    }
+
+    public void setValidFrom(final DosDateTime validFrom) {
+        this.validFrom = validFrom;
+    }
+
+    public DosDateTime getValidTo() {
+        return this.validTo;
+    }
+
+    public void setValidTo(final DosDateTime validTo) {
+        this.validTo = validTo;
+    }
+
+    /**
+     * The tag and length fields are not written from this object. The body goes to a scratch
+     * buffer, and writeFrame receives the constant 134.
+     */
+    public void serialize(final ByteBuffer byteBuffer) {
+        final ByteBuffer bb = PacketWriter.allocateBuffer();
+        this.ticketNumber.serialize(bb);
+        this.product.writeTo(bb);
+        // shortValue keeps the low 16 bits, so 40000 is stored as the bit pattern 0x9C40. A null
+        // organisation throws here.
+        bb.putShort(this.organisation.shortValue());
+        this.validFrom.writeTo(bb);
+        this.validTo.writeTo(bb);
+        PacketWriter.writeFrame(byteBuffer, (short)134, bb);
+    }
+
+    // Decodes a string from the byte table
+    private static String decodeFrameString(final int seed, final int lengthKey, final int offset) {
+        int outIndex = 0;
+        int current = seed + 39;
+        final int length = lengthKey + 1;
+        final byte[] encodedBytes = TicketRecord.encodedBytes;
+        int readIndex = offset + 4;
+        byte[] bytes = new byte[length];
+        final int lastIndex = length - 1;
+        if (encodedBytes == null) {
+            current = readIndex + -current;
+        }
+        while (true) {
+            bytes[outIndex] = (byte)current;
+            if (outIndex == lastIndex) {
+                break;
+            }
+            current += -encodedBytes[++readIndex];
+            ++outIndex;
+        }
+        return new String(bytes, 0);
     }
 }
