@@ -1,0 +1,40 @@
+package app.core;
+
+/**
+ * The ticket states that the code, purchase, storage and token steps use, under their names.
+ * Each constant's number is one TicketState code, read as id, serviceId or value.
+ */
+public enum AppSettings {
+    /** A ticket from a redeemed code is stored. */
+    INSTANCE(TicketState.STORED.code),
+    /** The used-tickets tab shows voided tickets. */
+    DEFAULT(TicketState.ACTIVE.code),
+    /** The tickets loaded for the user's token go when the token is cleared. */
+    instance(TicketState.SYNCED.code);
+
+    public final int id;
+    public final int serviceId;
+    public final int value;
+
+    AppSettings(int code) {
+        this.id = code;
+        this.serviceId = code;
+        this.value = code;
+    }
+
+    public static final class Mode {
+        /** A bought ticket whose payment is not validated yet. */
+        public static final int MANDANT_MODE = 0;
+
+        private Mode() {
+        }
+    }
+
+    public static final class Status {
+        /** A bought ticket whose payment the server validated is stored. */
+        public static final Integer VALIDATED = Integer.valueOf(TicketState.STORED.code);
+
+        private Status() {
+        }
+    }
+}
