@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public class StreamUtil {
 	
-	public static String asString(InputStream in, String encoding) throws IOException {
+	public static String readString(InputStream in, String encoding) throws IOException {
 		return new String(asBytes(in), encoding);
 	}
 	
