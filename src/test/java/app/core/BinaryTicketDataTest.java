@@ -74,4 +74,27 @@ public class BinaryTicketDataTest {
         // Data that does not start with the product part yields no record.
         assertNull(readMedium("C00101" + good));
     }
+
+    @Test
+    public void longBodiesUseTheLongLengthFieldAndOddFieldsAreRefused() {
+        for (int length : new int[] {127, 200, 300, 40000}) {
+            ByteBuffer body = PacketWriter.allocateBuffer();
+            body.put(new byte[length]);
+            ByteBuffer frame = ByteBuffer.allocate(length + 8);
+            PacketWriter.writeFrame(frame, 0x9a, body);
+            frame.flip();
+            assertEquals(0x9a, frame.get() & 0xff);
+            assertEquals(Integer.valueOf(length), PacketWriter.readInteger(frame));
+            assertEquals(length, frame.remaining());
+        }
+        assertEquals("81c8", PacketWriter.encodeLength(200).toLowerCase());
+        assertEquals("82012c", PacketWriter.encodeLength(300).toLowerCase());
+        for (String field : new String[] {"80", "8501020304"}) {
+            try {
+                PacketWriter.readInteger(ByteBuffer.wrap(HexUtil.hexToBytes(field)));
+                fail(field);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+    }
 }
