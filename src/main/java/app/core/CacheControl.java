@@ -148,7 +148,7 @@ public final class CacheControl {
 
 			for(int i = 0; i < value.length();) {
 				int startPos = i;
-				i = ParseUtils.skipUntil(value, i, decode(111, -encodedStrings[195], decodeKey+4));
+				i = ParseUtils.indexOfAnyFrom(value, i, decode(111, -encodedStrings[195], decodeKey+4));
 				String directiveName = value.substring(startPos, i).trim();
 				String parameter;
 				// Stopping anywhere other than the end, a comma or a semicolon means a parameter
@@ -158,13 +158,13 @@ public final class CacheControl {
 					// A quoted parameter is taken verbatim up to the closing delimiter; an
 					// unquoted one is trimmed.
 					if (pos < value.length() && value.charAt(pos) == '"') {
-						i = ParseUtils.skipUntil(value, pos + 1, decode(encodedStrings[55], -encodedStrings[197], encodedStrings[14]));
+						i = ParseUtils.indexOfAnyFrom(value, pos + 1, decode(encodedStrings[55], -encodedStrings[197], encodedStrings[14]));
 						parameter = value.substring(pos + 1, i);
 						// Steps past the closing delimiter; if there is none, i goes past the end
 						// and the loop stops.
 						++i;
 					} else {
-						i = ParseUtils.skipUntil(value, pos, decode(94, encodedStrings[72], encodedStrings[19]));
+						i = ParseUtils.indexOfAnyFrom(value, pos, decode(94, encodedStrings[72], encodedStrings[19]));
 						parameter = value.substring(pos, i).trim();
 					}
 				} else {

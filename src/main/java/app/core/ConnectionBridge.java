@@ -5,8 +5,6 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLSocket;
 
-import app.core.uff77;
-import app.core.uff79;
 
 /* Internal Connection Bridge */
 final class ConnectionBridge extends TransportBridge {
@@ -14,14 +12,14 @@ final class ConnectionBridge extends TransportBridge {
    * Every method forwards to its first argument and keeps no state here.
    */
   @Override
-  public void logMessage(uff77.if_ tmpBuilder, String a) {
-    tmpBuilder.ˊ(a);
+  public void logMessage(Headers.Builder tmpBuilder, String a) {
+    tmpBuilder.addLenient(a);
   }
 
   @Override
-  public void logMessageWithTag(uff77.if_ tmpBuilder, String a,
+  public void logMessageWithTag(Headers.Builder tmpBuilder, String a,
       String b) {
-    tmpBuilder.ˋ(a,b);
+    tmpBuilder.addUnchecked(a,b);
   }
 
   @Override
@@ -81,9 +79,9 @@ final class ConnectionBridge extends TransportBridge {
    * Parse failures reach the caller as the declared exceptions.
    */
   @Override
-  public uff79 parseUrl(String url) throws MalformedURLException,
+  public HttpUrl parseUrl(String url) throws MalformedURLException,
       UnknownHostException {
-    return uff79.ʽ(url);
+    return HttpUrl.getChecked(url);
   }
 
 }

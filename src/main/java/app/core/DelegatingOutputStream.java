@@ -23,7 +23,7 @@ class DelegatingOutputStream extends OutputStream {
 
     @Override
     public void write(byte[] data, int offset, int byteCount) {
-        this.sink.write(data, offset, byteCount);
+        this.sink.writeBytesRange(data, offset, byteCount);
     }
 
     @Override

@@ -49,7 +49,7 @@ class HeaderBlockReader {
         for (int i = 0; i < numberOfHeaders; i++) {
             // Names are lowercased, but values are kept as read. An empty name is rejected only
             // after its value has already been consumed.
-            ByteString name = readByteString().lowercase();
+            ByteString name = readByteString().toAsciiLowercase();
             ByteString values = readByteString();
             if (name.size() == 0) throw new IOException(decodeString(encodedTable[9] + 1, encodedTable[4] + 1, encodedTable[4] + 1).intern());
             headers.add(new Header(name, values));

@@ -316,7 +316,7 @@ public final class Http2Codec implements HttpCodec {
     public void cancel() {
         // Before writeRequestHeaders there is no stream, so cancel does nothing.
         if (stream != null) {
-            stream.closeLater(ErrorCode.CANCEL);
+            stream.closeLater(ErrorCode2.CANCEL);
         }
     }
 

@@ -42,7 +42,7 @@ final class HttpCall implements Transport {
         // callFinished sits in finally, so the dispatcher drops the call even when the chain
         // throws or yields null.
         try {
-            this.client.dispatcher().trackCall(this);
+            this.client.dispatcher().executed(this);
             HttpResponse3 result = getResponseWithChain(false);
             // A null result from the chain becomes an IOException instead of being returned to the
             // caller.
@@ -51,7 +51,7 @@ final class HttpCall implements Transport {
             }
             return result;
         } finally {
-            this.client.dispatcher().callFinished(this);
+            this.client.dispatcher().finishedRequest(this);
         }
     }
 

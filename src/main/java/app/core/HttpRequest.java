@@ -254,7 +254,7 @@ public final class HttpRequest {
 
     public RequestBuilder delete() {
       // This sends an empty body rather than null, so whether it is accepted depends on
-      // TokenChecks.permitsRequestBody.
+      // TokenChecks.isVariantThree, which tells whether a method may carry a body.
       return delete(RequestBody.create(null, new byte[0]));
     }
 
@@ -272,11 +272,11 @@ public final class HttpRequest {
       }
       // The checks run in order: empty method, then a body where none is permitted, then a missing
       // body where one is required. The first failure throws before any field changes.
-      if (body != null && !TokenChecks.permitsRequestBody(method)) {
+      if (body != null && !TokenChecks.isVariantThree(method)) {
         throw new IllegalArgumentException(decode(ENCODED[159] + 1, ENCODED[167], ENCODED[19]) + method
             + decode(ENCODED[20], ENCODED[20] | 0x84, ENCODED[56]));
       }
-      if (body == null && TokenChecks.requiresRequestBody(method)) {
+      if (body == null && TokenChecks.isVariantTwo(method)) {
         throw new IllegalArgumentException(decode(ENCODED[159] + 1, ENCODED[167], ENCODED[19]) + method + decode(ENCODED[37], 97, ENCODED[56]));
       }
       this.method = method;

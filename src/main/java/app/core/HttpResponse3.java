@@ -21,7 +21,7 @@ public final class HttpResponse3 {
     private final ResponseBody body;
     private HttpResponse3 cacheResponse;
     private final int code;
-    private final Handshake3 handshake;
+    private final SslSessionInfo handshake;
     private final Headers headers;
     private final String message;
     private HttpResponse3 networkResponse;
@@ -34,7 +34,7 @@ public final class HttpResponse3 {
         private static int seed = 107;
         private HttpResponse3 cacheResponse;
         private int code = -1;
-        private Handshake3 handshake;
+        private SslSessionInfo handshake;
         private Headers.Builder headersBuilder;
         private ResponseBody body;
         private String message;
@@ -120,7 +120,7 @@ public final class HttpResponse3 {
             return this;
         }
 
-        public ResponseBuilder handshake(Handshake3 handshake) {
+        public ResponseBuilder handshake(SslSessionInfo handshake) {
             this.handshake = handshake;
             return this;
         }
@@ -293,7 +293,7 @@ public final class HttpResponse3 {
         return this.message;
     }
 
-    public Handshake3 handshake() {
+    public SslSessionInfo handshake() {
         return this.handshake;
     }
 
@@ -323,13 +323,13 @@ public final class HttpResponse3 {
      * byte. At most byteCount bytes are returned.
      */
     public ResponseBody peekBody(long byteCount) throws EOFException, InterruptedIOException, ProtocolException {
-        BufferedSource source = this.body.source();
+        BufferSource source = this.body.source();
         source.request(byteCount);
-        Buffer body = source.buffer().copy();
+        Buffer2 body = source.buffer().copy();
         // The buffer may already hold more than requested. For example, with byteCount 1024 and
         // 8192 buffered, the first 1024 bytes are moved and the rest of the copy is dropped.
         if (body.size() > byteCount) {
-            Buffer result = new Buffer();
+            Buffer2 result = new Buffer2();
             result.write(body, byteCount);
             body.clear();
             body = result;
@@ -387,7 +387,7 @@ public final class HttpResponse3 {
         } else {
             responseField = decodeString(36, encodedBytes[66] - 1, encodedBytes[66]);
         }
-        return HttpHeaderUtil.parseChallenges(headers(), responseField);
+        return HttpHeaderUtil.parseHeaderParams(headers(), responseField);
     }
 
     public CacheControl cacheControl() {

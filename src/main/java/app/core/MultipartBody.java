@@ -307,7 +307,7 @@ public final class MultipartBody extends RequestBody {
             long contentLength = body.contentLength();
             // Only a known length (not -1) gets a length line.
             if (contentLength != -1) {
-                sink.writeUtf8(decodeString(-ENCODED_TABLE[56], ENCODED_TABLE[30], ENCODED_TABLE[14])).writeLongLe(contentLength).writeBytes(CRLF);
+                sink.writeUtf8(decodeString(-ENCODED_TABLE[56], ENCODED_TABLE[30], ENCODED_TABLE[14])).writeDecimalLong(contentLength).writeBytes(CRLF);
             } else if (countBytes) {
                 byteCountBuffer.clear();
                 return -1;

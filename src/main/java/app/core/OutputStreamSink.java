@@ -23,7 +23,7 @@ final class OutputStreamSink implements Sink {
         try {
             // Rejects a negative byteCount, or one larger than source.size, before anything is
             // written.
-            Util2.checkOffsetAndCount(source.size, 0L, byteCount);
+            Util.checkOffsetAndCount(source.size, 0L, byteCount);
             while (byteCount > 0L) {
                 // Checked once per segment, so a deadline can stop the copy only between segments,
                 // never inside a write call.

@@ -58,7 +58,7 @@ public abstract class RequestBody {
         if (content == null) {
             throw new NullPointerException(decodeString(0,0,0).intern());
         }
-        Util.decode(content.length, offset, byteCount);
+        Util.checkOffsetAndCount(content.length, offset, byteCount);
         return new ByteArrayRequestBody(contentType, byteCount, content, offset);
     }
 

@@ -105,7 +105,7 @@ public abstract class ResponseBody implements Closeable {
      * Returns a new response body that transmits {@code content}.
      */
     public static ResponseBody createFromBytes(MediaType contentType, byte[] content) {
-        Buffer2 buffer = new Buffer2().write(content);
+        Buffer2 buffer = new Buffer2().writeBytes(content);
         return create(contentType, content.length, buffer);
     }
 

@@ -3,19 +3,19 @@ package app.core;
 /**
  * This holds the content type, length and body exactly as passed to the constructor.
  */
-final class ResultHolder extends ResponseContent {
+final class ResultHolder extends ResponseBody {
    final BufferSource body;
-   final ContentType header;
+   final MediaType header;
    final long length;
 
-   ResultHolder(ContentType contentType, long length, BufferSource body) {
+   ResultHolder(MediaType contentType, long length, BufferSource body) {
       this.header = contentType;
       this.length = length;
       this.body = body;
    }
 
    @Override
-   public ContentType contentType() {
+   public MediaType contentType() {
       return this.header;
    }
 

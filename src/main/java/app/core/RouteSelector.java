@@ -140,7 +140,7 @@ public final class RouteSelector {
             this.inetSocketAddresses.add(InetSocketAddress.createUnresolved(socketHost, socketPort));
         } else {
             // Each DNS result gives one address, in lookup order. An empty result gives none.
-            List<InetAddress> addresses = this.address.getDns().lookup(socketHost);
+            List<InetAddress> addresses = this.address.getDns().resolve(socketHost);
             int j = 0;
             int size = addresses.size();
             while (j < size) {

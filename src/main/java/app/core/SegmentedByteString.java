@@ -28,7 +28,7 @@ final class SegmentedByteString extends ByteString {
 		// No backing array is passed up; this class reads its bytes through segments and directory
 		// instead.
 		super(null);
-		Util2.checkOffsetAndCount(buffer.size, 0, byteCount);
+		Util.checkOffsetAndCount(buffer.size, 0, byteCount);
 
 		// Walk through the buffer to count how many segments we'll need.
 		int offset = 0;
@@ -118,7 +118,7 @@ final class SegmentedByteString extends ByteString {
 	public byte getByte(int pos) {
 		// The last cumulative end is the total size, so this rejects any pos outside 0 to size -
 		// 1.
-		Util2.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
+		Util.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
 		int segment = segmentIndex(pos);
 		// Subtracting the previous segment's end gives the offset within the segment. Adding that
 		// segment's start position turns it into an index into its array.
@@ -230,7 +230,7 @@ final class SegmentedByteString extends ByteString {
 
 			int stepSize = Math.min(byteCount, segmentSize - (offset - segmentOffset));
 			int segmentPos = directory[segments.length + s];
-			if (!Util2.arrayRangeEquals(segments[s], (offset - segmentOffset) + segmentPos, other, otherOffset,
+			if (!Util.arrayRangeEquals(segments[s], (offset - segmentOffset) + segmentPos, other, otherOffset,
 					stepSize)) {
 				return false;
 			}

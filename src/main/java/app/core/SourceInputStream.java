@@ -26,7 +26,7 @@ class SourceInputStream extends InputStream {
 
     @Override
     public int read(byte[] bArr, int index, int byteCount) {
-        return this.source.read(bArr, index, byteCount);
+        return this.source.readInto(bArr, index, byteCount);
     }
 
     @Override

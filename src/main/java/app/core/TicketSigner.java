@@ -13,7 +13,7 @@ public final class TicketSigner {
             // Joins device id and payload with a decoded separator, so the signed text depends on
             // both.
             String toSign = deviceId + decodeString(0, 9, 0).intern() + payload;
-            EncodedBytes signed = EncodedBytes.of(toSign.getBytes(decodeString(encoded[9], 0, 0).intern()));
+            ByteString signed = ByteString.of(toSign.getBytes(decodeString(encoded[9], 0, 0).intern()));
             String hash = signed.base64();
             byte b = encoded[15];
             int len = b - 4;

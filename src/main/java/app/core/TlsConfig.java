@@ -94,7 +94,7 @@ public final class TlsConfig {
         if (isFallback) {
             String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
             byte offset = encodedStrings[64];
-            if (Util.contains(supportedCipherSuites, decodeString(offset, offset | 0x50, 43))) {
+            if (Util.contains2(supportedCipherSuites, decodeString(offset, offset | 0x50, 43))) {
                 enabledCipherSuites = Util.appendElement(enabledCipherSuites, decodeString(offset, offset | 0x50, 43));
             }
         }
@@ -134,7 +134,7 @@ public final class TlsConfig {
         }
 
         for (String string : array1) {
-            if (Util.contains(array2, string)) {
+            if (Util.contains2(array2, string)) {
                 return true;
             }
         }

@@ -43,7 +43,7 @@ public abstract class TransportBridge {
 
   public abstract void logMessageWithTag(Headers.Builder paramBuilder, String paramString1, String paramString2);
 
-  public abstract void registerHandler(HttpClient.Listener paramListener, StreamHandler paramStreamHandler);
+  public abstract void registerHandler(HttpClient.Builder paramListener, StreamHandler paramStreamHandler);
 
   public abstract boolean isConnectionReusable(Connection2 paramConnection2, Stream paramStream);
 

@@ -86,6 +86,20 @@ public final class Util {
         }
     }
 
+    /** True if the byteCount bytes of a from aOffset equal those of b from bOffset. */
+    public static boolean arrayRangeEquals(byte[] a, int aOffset, byte[] b, int bOffset, int byteCount) {
+        for (int i = 0; i < byteCount; i++) {
+            if (a[i + aOffset] != b[i + bOffset]) return false;
+        }
+        return true;
+    }
+
+    /** Throws t, checked or not, without declaring it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyRethrow(Throwable t) throws T {
+        throw (T) t;
+    }
+
     public static boolean equal(Object a, Object b) {
         // Null-safe equality; two nulls count as equal.
         return a == b || (a != null && a.equals(b));
@@ -345,7 +359,7 @@ public final class Util {
             if (codePointAt <= 31 || codePointAt >= 127) {
                 Buffer2 buffer2 = new Buffer2();
                 // Copies the clean prefix scanned so far.
-                buffer2.writeUtf8(input, 0, i);
+                buffer2.writeUtf8Range(input, 0, i);
                 while (i < length) {
                     int nextCodePoint = input.codePointAt(i);
                     int codePoint = (nextCodePoint <= 31 || nextCodePoint >= 127) ? 63 : nextCodePoint;
@@ -353,7 +367,7 @@ public final class Util {
                     // A supplementary code point advances two chars but becomes a single '?'.
                     i += Character.charCount(nextCodePoint);
                 }
-                return buffer2.readUtf8();
+                return buffer2.readUtf8All();
             }
             charCount = Character.charCount(codePointAt);
         }
