@@ -24,12 +24,12 @@ class CallCompletionTask extends NamedRunnable {
 		boolean cancel = owner.pushObserver.onRequest(id, ids, force);
 		try {
 			if (cancel)
-				owner.writer.rstStream(id, ErrorCode2.CANCEL);
+				owner.frameWriter.rstStream(id, ErrorCode2.CANCEL);
 			// Removal happens under the owner lock, which guards streams. If rstStream throws, the
 			// removal is skipped.
 			if (cancel || force) {
 				synchronized (owner) {
-					owner.streams.remove(id);
+					owner.currentPushRequests.remove(id);
 				}
 			}
 		} catch (IOException e) {

@@ -16,7 +16,7 @@ class DeferredTask extends NamedRunnable
 	
 	@Override
 	public void execute() {
-		c.connection.handler.process(c.connection);
+		c.handler.process(c);
 	}
 	
 	

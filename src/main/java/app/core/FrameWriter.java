@@ -42,7 +42,7 @@ public interface FrameWriter extends Closeable {
    *
    * @param statusCode the reason we've canceled the stream.
    */
-  void rstStream(int streamId, ErrorCode2 statusCode);
+  void rstStream(int streamId, ErrorCode2 statusCode) throws IOException;
 
   /**
    * Sends this side's settings. ackSettings acknowledges the peer's settings instead.

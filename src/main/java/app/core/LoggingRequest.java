@@ -24,7 +24,7 @@ class LoggingRequest extends NamedRunnable {
 	public void execute() {
 		final Connection.Handler connection = parent;
 		try {
-			connection.connection.writer.write(request);
+			connection.connection.handler.apply(request);
 		} catch (IOException ioexception) {
 			// The same derived value is used for all three decode arguments.
 			int i = lookupTable[30] - 1;

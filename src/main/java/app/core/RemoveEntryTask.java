@@ -33,16 +33,16 @@ class RemoveEntryTask extends NamedRunnable
 	{
 	  try
 	  {
-		boolean removedEntry = store.dataObserver.onData(index, policy, size, force);
+		boolean removedEntry = store.pushObserver.onData(index, policy, size, force);
 		if (removedEntry)
-			store.frameWriter.writeReset(index, ErrorCode2.CANCEL);
+			store.frameWriter.rstStream(index, ErrorCode2.CANCEL);
 		// A forced task removes the entry even when the observer reports nothing removed.
 		if (removedEntry || force)
 		{
 			// The pending map is changed only while holding the store's monitor.
 			synchronized (store)
 			{
-			  store.pendingRequests.remove(index);
+			  store.currentPushRequests.remove(index);
 			}	
 		}
       } catch (IOException ignored) { }

@@ -17,9 +17,9 @@ class RemoveEntryTask2 extends NamedRunnable {
     */
    @Override
    public void execute() {
-      this.owner.store.evict(this.index, this.key);
+      this.owner.pushObserver.evict(this.index, this.key);
       synchronized(this.owner) {
-         this.owner.entries.remove(this.index);
+         this.owner.currentPushRequests.remove(this.index);
       }
    }
 }

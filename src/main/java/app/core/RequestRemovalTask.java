@@ -18,14 +18,14 @@ class RequestRemovalTask extends NamedRunnable {
   @Override
   public void execute() {
     // Only when the store reports the stream removable is CANCEL sent and the stream dropped.
-    boolean cleanedUp = this.manager.store.isRemovable(this.requestId, this.keys);
+    boolean cleanedUp = this.manager.pushObserver.isRemovable(this.requestId, this.keys);
     try {
       if (cleanedUp) {
         // The send comes first, so an IOException here is swallowed and the removal below is
         // skipped.
-        this.manager.writer.sendError(this.requestId, ErrorCode2.CANCEL);
+        this.manager.frameWriter.rstStream(this.requestId, ErrorCode2.CANCEL);
         synchronized (this.manager) {
-          this.manager.streams.remove(Integer.valueOf(this.requestId));
+          this.manager.currentPushRequests.remove(Integer.valueOf(this.requestId));
         }
       }
     } catch (IOException iOException) {

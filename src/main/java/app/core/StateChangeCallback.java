@@ -5,7 +5,7 @@ package app.core;
  */
 final class StateChangeCallback extends Connection.StateCallback {
    @Override
-   public void apply(Http2Stream stream) {
+   public void apply(Http2Stream stream) throws java.io.IOException {
       stream.close(ErrorCode2.CANCEL);
    }
 }
