@@ -359,7 +359,11 @@ public final class Http2Stream {
 			}
 			while (sendBuffer.size() > 0) {
 				emitDataFrame(false);
-				connection.flush();
+				try {
+					connection.flush();
+				} catch (IOException e) {
+					throw Util.<RuntimeException>sneakyRethrow(e);
+				}
 			}
 		}
 
