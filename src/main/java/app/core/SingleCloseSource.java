@@ -4,16 +4,12 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-import app.core.b;
-import app.core.t;
-import app.core.u1d2d;
+class SingleCloseSource extends ForwardingSource {
+    final FramedStream.StreamSource streamSource;
+    final FramedStream stream;
+    final RealCall.RealCallHolder listener;
 
-class SingleCloseSource extends b {
-    final u1d2d.StreamSource streamSource;
-    final u1d2d stream;
-    final CallRegistry.RealCallHolder listener;
-
-    SingleCloseSource(u1d2d.StreamSource streamSource, t sink, u1d2d stream, CallRegistry.RealCallHolder listener) {
+    SingleCloseSource(FramedStream.StreamSource streamSource, Sink sink, FramedStream stream, RealCall.RealCallHolder listener) {
         super(sink);
         this.streamSource = streamSource;
         this.stream = stream;
