@@ -8,34 +8,46 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** Requests and responses through HttpClient and the HTTP/1.1 codec against a loopback server. */
 public class Http1CodecTest {
     private ServerSocket server;
     private final List<String> received = java.util.Collections.synchronizedList(new ArrayList<String>());
     private final AtomicInteger accepted = new AtomicInteger();
+    /** An extra response header line, or empty. */
+    private String extraHeader = "";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void closeServer() throws IOException {
         if (server != null) server.close();
     }
 
-    @Test(timeout = 20000)
-    public void postThenGetOverOneKeptAliveConnection() throws Exception {
+    private String startServer(final int count) throws IOException {
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                serve(2);
+                serve(count);
             }
         });
         thread.setDaemon(true);
         thread.start();
-        String base = "http://127.0.0.1:" + server.getLocalPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
+    }
+
+    @Test(timeout = 20000)
+    public void postThenGetOverOneKeptAliveConnection() throws Exception {
+        String base = startServer(2);
         HttpClient client = new HttpClient();
 
         HttpRequest post = new HttpRequest.RequestBuilder().url(base + "/sync?since=7")
@@ -56,6 +68,25 @@ public class Http1CodecTest {
         assertEquals(1, client.connectionPool().idleConnectionCount());
     }
 
+    @Test(timeout = 20000)
+    public void freshResponseIsAnsweredFromTheDiskCache() throws Exception {
+        // The header name and directive come from the code that writes them.
+        HttpRequest probe = new HttpRequest.RequestBuilder().url("http://cache.test/")
+                .cacheControl(new CacheControl.Builder().maxAge(60, TimeUnit.SECONDS).build()).build();
+        extraHeader = probe.headers().name(0) + ": " + probe.headers().value(0) + "\r\n";
+        String base = startServer(1);
+        FramedStream cache = new FramedStream(folder.newFolder(), 100000);
+        HttpClient client = new HttpClient.Builder().setStreamHandler(cache).build();
+        HttpRequest get = new HttpRequest.RequestBuilder().url(base + "/terms").build();
+
+        assertEquals("answer 1", client.newCall(get).openStream().body().string());
+        HttpResponse3 cached = client.newCall(get).openStream();
+        assertEquals("answer 1", cached.body().string());
+        assertEquals(1, received.size());
+        assertEquals(1, cache.getWriteSuccessCount());
+        assertEquals(1, cache.getHitCount());
+    }
+
     /** Answers count requests on one connection, each with a chunked body. */
     private void serve(int count) {
         try (Socket socket = server.accept()) {
@@ -71,7 +102,7 @@ public class Http1CodecTest {
                 long length = HttpHeaderUtil.parseContentLength(headers.build());
                 if (length > 0) received.add(in.readUtf8(length));
                 String body = "answer " + i;
-                out.writeUtf8("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n")
+                out.writeUtf8("HTTP/1.1 200 OK\r\n" + extraHeader + "Transfer-Encoding: chunked\r\n\r\n")
                         .writeHexLong(3).writeUtf8("\r\nans\r\n")
                         .writeHexLong(body.length() - 3).writeUtf8("\r\n" + body.substring(3) + "\r\n0\r\n\r\n");
                 out.flush();
