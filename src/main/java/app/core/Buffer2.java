@@ -666,27 +666,6 @@ public final class Buffer2 implements BufferSource, ByteSink, Cloneable {
 	}
 
 	@Override
-	public boolean equals(Object o) {
-		if (this == o) return true;
-		if (!(o instanceof Buffer2)) return false;
-		Buffer2 that = (Buffer2) o;
-		if (size != that.size) return false;
-		for (long i = 0; i < size; i++) {
-			if (getByte(i) != that.getByte(i)) return false;
-		}
-		return true;
-	}
-
-	@Override
-	public int hashCode() {
-		int result = 1;
-		for (long i = 0; i < size; i++) {
-			result = 31 * result + getByte(i);
-		}
-		return result;
-	}
-
-	@Override
 	public String toString() {
 		if (size == 0) return "Buffer2[size=0]";
 		if (size <= 16) return String.format("Buffer2[size=%s data=%s]", size, copy().readSegment().hex());

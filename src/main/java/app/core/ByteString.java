@@ -35,14 +35,6 @@ public class ByteString implements Serializable {
 		return new ByteString(data.clone());
 	}
 
-	public static ByteString of(byte[] data, int offset, int byteCount) {
-		if (data == null) throw new IllegalArgumentException("data == null");
-		Util.checkOffsetAndCount(data.length, offset, byteCount);
-		byte[] copy = new byte[byteCount];
-		System.arraycopy(data, offset, copy, 0, byteCount);
-		return new ByteString(copy);
-	}
-
 	/** Returns the UTF-8 bytes of s. */
 	public static ByteString encodeUtf8(String s) {
 		if (s == null) throw new IllegalArgumentException("s == null");
@@ -56,20 +48,6 @@ public class ByteString implements Serializable {
 		if (base64 == null) throw new IllegalArgumentException("base64 == null");
 		byte[] decoded = Base642.decode(base64);
 		return decoded != null ? new ByteString(decoded) : null;
-	}
-
-	/** Decodes hex digits, two per byte. */
-	public static ByteString decodeHex(String hex) {
-		if (hex == null) throw new IllegalArgumentException("hex == null");
-		if (hex.length() % 2 != 0) throw new IllegalArgumentException("Unexpected hex string: " + hex);
-		byte[] result = new byte[hex.length() / 2];
-		for (int i = 0; i < result.length; i++) {
-			int d1 = Character.digit(hex.charAt(i * 2), 16);
-			int d2 = Character.digit(hex.charAt(i * 2 + 1), 16);
-			if (d1 < 0 || d2 < 0) throw new IllegalArgumentException("Unexpected hex string: " + hex);
-			result[i] = (byte) ((d1 << 4) + d2);
-		}
-		return new ByteString(result);
 	}
 
 	public String utf8() {
@@ -101,10 +79,6 @@ public class ByteString implements Serializable {
 
 	public ByteString sha1() {
 		return digest("SHA-1");
-	}
-
-	public ByteString sha256() {
-		return digest("SHA-256");
 	}
 
 	private ByteString digest(String algorithm) {

@@ -79,10 +79,6 @@ public final class Connection implements Closeable {
 		return protocol;
 	}
 
-	public synchronized int openStreamCount() {
-		return streams.size();
-	}
-
 	synchronized Http2Stream getStream(int id) {
 		return streams.get(id);
 	}
@@ -96,10 +92,6 @@ public final class Connection implements Closeable {
 
 	private synchronized void setIdle(boolean value) {
 		idleStartTimeNs = value ? System.nanoTime() : Long.MAX_VALUE;
-	}
-
-	public synchronized boolean isIdle() {
-		return idleStartTimeNs != Long.MAX_VALUE;
 	}
 
 	/** Opens a stream for a request with the given headers. */

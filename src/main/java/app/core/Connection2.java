@@ -67,34 +67,12 @@ public final class Connection2 {
 		return connections.contains(connection);
 	}
 
-	public synchronized int connectionCount() {
-		return connections.size();
-	}
-
 	public synchronized int idleConnectionCount() {
 		int total = 0;
 		for (Stream connection : connections) {
 			if (connection.allocationCount == 0) total++;
 		}
 		return total;
-	}
-
-	/** Closes every idle connection. */
-	public void evictAll() {
-		Deque<Stream> evicted = new ArrayDeque<Stream>();
-		synchronized (this) {
-			for (Iterator<Stream> i = connections.iterator(); i.hasNext();) {
-				Stream connection = i.next();
-				if (connection.allocationCount == 0) {
-					connection.noNewStreams = true;
-					evicted.add(connection);
-					i.remove();
-				}
-			}
-		}
-		for (Stream connection : evicted) {
-			Util.closeQuietly(connection.getSocket());
-		}
 	}
 
 	/** Drops idle connections past keep-alive, then the oldest idle ones above the limit. */

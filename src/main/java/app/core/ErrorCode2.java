@@ -16,11 +16,4 @@ public enum ErrorCode2 {
 	ErrorCode2(int httpCode) {
 		this.httpCode = httpCode;
 	}
-
-	public static ErrorCode2 fromHttp2(int code) {
-		for (ErrorCode2 errorCode : values()) {
-			if (errorCode.httpCode == code) return errorCode;
-		}
-		return null;
-	}
 }

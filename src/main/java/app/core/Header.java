@@ -16,10 +16,6 @@ public final class Header {
 	public final ByteString name;
 	public final ByteString value;
 
-	public Header(String name, String value) {
-		this(ByteString.encodeUtf8(name), ByteString.encodeUtf8(value));
-	}
-
 	public Header(ByteString name, String value) {
 		this(name, ByteString.encodeUtf8(value));
 	}
@@ -27,16 +23,6 @@ public final class Header {
 	public Header(ByteString name, ByteString value) {
 		this.name = name;
 		this.value = value;
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof Header && name.equals(((Header) other).name) && value.equals(((Header) other).value);
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * (527 + name.hashCode()) + value.hashCode();
 	}
 
 	@Override

@@ -160,10 +160,6 @@ public final class Http1Codec implements HttpCodec {
 		return new FixedLengthSource(length);
 	}
 
-	public boolean isClosed() {
-		return state == STATE_CLOSED;
-	}
-
 	private void checkState(int expected) {
 		if (state != expected) throw new IllegalStateException("state: " + state);
 	}

@@ -58,10 +58,6 @@ public final class Http2Stream {
 		return connection.client == streamIsClient;
 	}
 
-	public List<Header> getRequestHeaders() {
-		return requestHeaders;
-	}
-
 	/** Waits for the peer's headers, failing if the stream is reset first. */
 	public synchronized List<Header> takeResponseHeaders() throws IOException {
 		readTimeout.enter();
@@ -74,10 +70,6 @@ public final class Http2Stream {
 		}
 		if (responseHeaders != null) return responseHeaders;
 		throw new IOException("stream was reset: " + errorCode);
-	}
-
-	public synchronized ErrorCode2 getErrorCode() {
-		return errorCode;
 	}
 
 	public Timeout readTimeout() {

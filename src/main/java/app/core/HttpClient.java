@@ -147,10 +147,6 @@ public class HttpClient {
 		return retryOnConnectionFailure;
 	}
 
-	public Builder newBuilder() {
-		return new Builder(this);
-	}
-
 	/** Collects the settings of a client; unset ones keep their defaults. */
 	public static final class Builder {
 		RequestDispatcher dispatcher;
@@ -189,27 +185,6 @@ public class HttpClient {
 			writeTimeout = 10000;
 		}
 
-		Builder(HttpClient client) {
-			dispatcher = client.dispatcher;
-			proxy = client.proxy;
-			proxySelector = client.proxySelector;
-			interceptors.addAll(client.interceptors);
-			streamHandler = client.streamHandler;
-			socketFactory = client.socketFactory;
-			sslSocketFactory = client.sslSocketFactory;
-			hostnameVerifier = client.hostnameVerifier;
-			certificatePinner = client.certificatePinner;
-			connectionPool = client.connectionPool;
-			dns = client.dns;
-			tlsConfigs = client.tlsConfigs;
-			followSslRedirects = client.followSslRedirects;
-			followRedirects = client.followRedirects;
-			retryOnConnectionFailure = client.retryOnConnectionFailure;
-			connectTimeout = client.connectTimeout;
-			readTimeout = client.readTimeout;
-			writeTimeout = client.writeTimeout;
-		}
-
 		public Builder connectTimeout(long timeout, TimeUnit unit) {
 			connectTimeout = toMillis(timeout, unit);
 			return this;
@@ -233,11 +208,6 @@ public class HttpClient {
 			return (int) millis;
 		}
 
-		public Builder proxy(Proxy proxy) {
-			this.proxy = proxy;
-			return this;
-		}
-
 		/** Installs the response cache hooks. */
 		public Builder setStreamHandler(StreamHandler streamHandler) {
 			this.streamHandler = streamHandler;
@@ -250,43 +220,9 @@ public class HttpClient {
 			return this;
 		}
 
-		public Builder hostnameVerifier(HostnameVerifier hostnameVerifier) {
-			if (hostnameVerifier == null) throw new NullPointerException("hostnameVerifier == null");
-			this.hostnameVerifier = hostnameVerifier;
-			return this;
-		}
-
 		public Builder certificatePinner(CertificatePinner certificatePinner) {
 			if (certificatePinner == null) throw new NullPointerException("certificatePinner == null");
 			this.certificatePinner = certificatePinner;
-			return this;
-		}
-
-		public Builder connectionPool(Connection2 connectionPool) {
-			if (connectionPool == null) throw new NullPointerException("connectionPool == null");
-			this.connectionPool = connectionPool;
-			return this;
-		}
-
-		public Builder dns(HostResolver dns) {
-			if (dns == null) throw new NullPointerException("dns == null");
-			this.dns = dns;
-			return this;
-		}
-
-		public Builder followRedirects(boolean followRedirects) {
-			this.followRedirects = followRedirects;
-			return this;
-		}
-
-		public Builder retryOnConnectionFailure(boolean retryOnConnectionFailure) {
-			this.retryOnConnectionFailure = retryOnConnectionFailure;
-			return this;
-		}
-
-		public Builder dispatcher(RequestDispatcher dispatcher) {
-			if (dispatcher == null) throw new IllegalArgumentException("dispatcher == null");
-			this.dispatcher = dispatcher;
 			return this;
 		}
 

@@ -69,14 +69,6 @@ public final class HttpUrl {
 		return -1;
 	}
 
-	public String encodedUsername() {
-		return username;
-	}
-
-	public String encodedPassword() {
-		return password;
-	}
-
 	/** The path with its leading slash, percent-encoded, e.g. "/a/b%20c". */
 	public String encodedPath() {
 		StringBuilder out = new StringBuilder();
@@ -84,10 +76,6 @@ public final class HttpUrl {
 			out.append('/').append(segment);
 		}
 		return out.toString();
-	}
-
-	public List<String> encodedPathSegments() {
-		return pathSegments;
 	}
 
 	/** The query as sent, without '?', or null if the URL has none. */
@@ -113,23 +101,11 @@ public final class HttpUrl {
 		return null;
 	}
 
-	public String encodedFragment() {
-		return fragment;
-	}
-
 	public URI uri() {
 		try {
 			return new URI(url);
 		} catch (URISyntaxException e) {
 			throw new IllegalStateException("not a valid URI: " + url, e);
-		}
-	}
-
-	public URL url() {
-		try {
-			return new URL(url);
-		} catch (MalformedURLException e) {
-			throw new RuntimeException(e);
 		}
 	}
 

@@ -14,14 +14,6 @@ public final class PaymentItem {
 		this.value = value;
 	}
 
-	public String name() {
-		return name;
-	}
-
-	public String value() {
-		return value;
-	}
-
 	/** The cookie as it goes into a request's Cookie header. */
 	@Override
 	public String toString() {

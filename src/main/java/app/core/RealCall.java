@@ -227,11 +227,6 @@ public final class RealCall implements Closeable {
 		return editor;
 	}
 
-	public synchronized long size() throws IOException {
-		initialize();
-		return size;
-	}
-
 	private synchronized void completeEdit(RealCallHolder editor, boolean success) throws IOException {
 		Entry entry = editor.entry;
 		if (entry.currentEditor != editor) throw new IllegalStateException();
@@ -367,10 +362,6 @@ public final class RealCall implements Closeable {
 			return sources[index];
 		}
 
-		public long getLength(int index) {
-			return lengths[index];
-		}
-
 		@Override
 		public void close() {
 			for (Source in : sources) Util.closeQuietly(in);
@@ -427,10 +418,6 @@ public final class RealCall implements Closeable {
 			synchronized (RealCall.this) {
 				completeEdit(this, false);
 			}
-		}
-
-		boolean isCommitted() {
-			return committed;
 		}
 	}
 

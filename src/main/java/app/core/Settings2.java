@@ -31,16 +31,8 @@ public final class Settings2 {
 		return values[id];
 	}
 
-	public int size() {
-		return Integer.bitCount(set);
-	}
-
 	public int getInitialWindowSize(int defaultValue) {
 		return isSet(INITIAL_WINDOW_SIZE) ? values[INITIAL_WINDOW_SIZE] : defaultValue;
-	}
-
-	public int getMaxConcurrentStreams(int defaultValue) {
-		return isSet(MAX_CONCURRENT_STREAMS) ? values[MAX_CONCURRENT_STREAMS] : defaultValue;
 	}
 
 	/** Copies every setting that other holds into this one. */

@@ -60,16 +60,6 @@ public class Timeout {
 		return this;
 	}
 
-	public final Timeout deadline(long duration, TimeUnit unit) {
-		if (duration <= 0) throw new IllegalArgumentException("duration <= 0: " + duration);
-		return deadlineNanoTime(System.nanoTime() + unit.toNanos(duration));
-	}
-
-	public Timeout clearTimeout() {
-		this.timeoutNanos = 0;
-		return this;
-	}
-
 	public Timeout clearDeadline() {
 		this.hasDeadline = false;
 		return this;

@@ -1,7 +1,6 @@
 package app.core;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Times one ping: marked when sent and when its answer arrives; roundTripTime waits for the answer.
@@ -32,10 +31,5 @@ public final class TimingLatch {
 	public long roundTripTime() throws InterruptedException {
 		latch.await();
 		return received - sent;
-	}
-
-	public long roundTripTime(long timeout, TimeUnit unit) throws InterruptedException {
-		if (latch.await(timeout, unit)) return received - sent;
-		return -2;
 	}
 }
