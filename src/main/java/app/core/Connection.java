@@ -239,7 +239,7 @@ public final class Connection implements Closeable {
 				try {
 					stream.close(streamCode);
 				} catch (IOException e) {
-					if (thrown != null) thrown = e;
+					if (thrown == null) thrown = e;
 				}
 			}
 		}
