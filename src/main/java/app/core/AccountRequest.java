@@ -78,12 +78,12 @@ public final class AccountRequest extends AuthRequest {
         hashMap.put(decode(encodedData2[7], encodedData2[65], encodedData2[37]), StringUtils.urlEncode(ClientMetadata.current().toString()));
         hashMap.put(decode(encodedData2[325], encodedData2[15], encodedData2[138] - 1), StringUtils.urlEncode(DeviceMetadata.current().toString()));
         hashMap.put(decode(decodeKey4 + 1, encodedData2[21], encodedData2[40]), StringUtils.urlEncode(SdkClient.getInstance().collectJson().toString()));
-        return StringUtils.buildQuery(hashMap);
+        return StringUtils.joinEntries(hashMap);
     }
 
     @Override
     public final void parse() throws JSONException {
-        JSONObject object = getResponseJson();
+        JSONObject object = parseJsonObject();
         // Any missing or mistyped field throws JSONException, and the whole object is passed to
         // parseResponse. Fields set before the failure keep their new values.
         try {
@@ -105,7 +105,7 @@ public final class AccountRequest extends AuthRequest {
 
     @Override
     public final void validate() throws JSONException {
-        parseResponse(getResponseJson());
+        parseResponse(parseJsonObject());
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class AsyncRequestHandler extends ResponseDispatcher {
     }
 
     @Override
-    public final void release() {
+    public final void close() {
         return;
     }
 

@@ -61,7 +61,7 @@ public final class AuthHeaderInterceptor implements Interceptor {
     public final HttpResponse3 intercept(Chain chain) throws IOException {
         // The same name is removed and then set, so the outgoing request carries headerValue under
         // it in place of any earlier value.
-        Request request = chain.getRequest().newBuilder()
+        HttpRequest request = chain.getRequest().newBuilder()
                 .removeHeader(decode(encodedBytes[5] - 1, encodedBytes[5] - 1, encodedBytes[5] - 1).intern())
                 .header(decode(encodedBytes[5] - 1, encodedBytes[5] - 1, encodedBytes[5] - 1).intern(), headerValue)
                 .build();

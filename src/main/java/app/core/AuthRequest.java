@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Base for authorization calls. It adds three fixed parameters when built, and it turns an
  * error-code response into an error field plus optional key/value pairs.
  */
-public abstract class AuthRequest extends LabeledBase {
+public abstract class AuthRequest extends Event {
 
     private static final String TAG = AuthRequest.class.getSimpleName();
 
@@ -75,9 +75,9 @@ public abstract class AuthRequest extends LabeledBase {
     public AuthRequest(ApiConfig apiConfig, ResultHandler handler, TextLabels labels, String methodName) {
         super(new TypeWrapper(apiConfig), handler, labels, methodName);
         // The three parameters are added after super(), in this order, on every instance.
-        addParam(decode(-encodedBytes2[145], decodeKey2 + 3, -encodedBytes2[146]), decode(encodedBytes2[136], decodeKey2 & 0x3f5, encodedBytes2[83]));
-        addParam(decode(-encodedBytes2[145], 103, encodedBytes2[64]), decode(encodedBytes2[130], 246, 28));
-        addParam(decode(-encodedBytes2[61], 213, encodedBytes2[167]), decode(encodedBytes2[136], encodedBytes2[58] - 1, encodedBytes2[5]));
+        putParam(decode(-encodedBytes2[145], decodeKey2 + 3, -encodedBytes2[146]), decode(encodedBytes2[136], decodeKey2 & 0x3f5, encodedBytes2[83]));
+        putParam(decode(-encodedBytes2[145], 103, encodedBytes2[64]), decode(encodedBytes2[130], 246, 28));
+        putParam(decode(-encodedBytes2[61], 213, encodedBytes2[167]), decode(encodedBytes2[136], encodedBytes2[58] - 1, encodedBytes2[5]));
     }
 
     /**

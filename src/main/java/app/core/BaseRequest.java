@@ -18,7 +18,7 @@ public abstract class BaseRequest {
     * The separator between the parts is decode(0, 66, 30), a single byte.
     */
    private String buildBaseParams(CloseReason reason, boolean withDetail) {
-      String base = DeviceInfo.osDeviceIdAndOsTag + decode(0, 66, 30) + this.getRequestPath() + decode(0, 66, 30) + reason.getCode();
+      String base = DeviceInfo.osTag + decode(0, 66, 30) + this.getRequestPath() + decode(0, 66, 30) + reason.getCode();
       String result;
       if(withDetail) {
          result = base + decode(5, 0, 6);

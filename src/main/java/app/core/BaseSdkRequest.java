@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class BaseSdkRequest extends LabeledBase
+public abstract class BaseSdkRequest extends Event
 {
     private static final byte[] keyBytes = {51,21,-128,-29,55,10,17,-4,20
     ,17,-60,50,48,2,0,45,11,13,22,15,46,7,28,-2,24,-71,26

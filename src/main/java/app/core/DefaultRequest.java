@@ -9,9 +9,9 @@ public class DefaultRequest extends TrackingPayload {
         DefaultRequest.class.getSimpleName();
     }
 
-    public DefaultRequest(RequestHandler requestHandler, TextLabels textLabels,
+    public DefaultRequest(ResultHandler requestHandler, TextLabels textLabels,
                           NamedHeaders headers) {
-        super(new TypeWrapper(RequestType.DEFAULT),
+        super(new TypeWrapper(ApiConfig.DEFAULT),
                 requestHandler, textLabels, headers);
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -158,7 +159,7 @@ public abstract class Event {
         return false;
     }
 
-    public abstract String serialize() throws JSONException;
+    public abstract String serialize() throws JSONException, UnsupportedEncodingException;
 
     public final void setBody(final String body) {
         this.body = body;

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class EventDispatcher2 implements Request
+public final class EventDispatcher2 implements ResultCallback
 {
   private PaymentServiceListener handler = null;
   

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Request of type FUNDING_SOURCE built one of two ways. Whether cardBrand is null picks the branch
- * in buildItems and getEndpoint: card fields when it is set, invoice number and request value when
+ * in buildItems and getEndpoint: card fields when it is set, invoice number and client token when
  * it is null.
  */
 public final class FundingSourceItem extends PaymentRequest2 {
@@ -73,12 +73,12 @@ public final class FundingSourceItem extends PaymentRequest2 {
      * Invoice form: card fields stay null, so buildItems and getEndpoint take their non-card
      * branches.
      */
-    public FundingSourceItem(RequestHandler requestHandler, TextLabels textLabels,
+    public FundingSourceItem(ResultHandler requestHandler, TextLabels textLabels,
                              String host, String clientId, String invoiceNumber, String token,
                              com.paypal.android.sdk.ev sdkData, Map headers, LineItem[] lineItems, String description,
                              boolean enabled, String custom, String descriptor,
                              String code) {
-        super(RequestType.FUNDING_SOURCE, requestHandler, textLabels, host, clientId, token,
+        super(ApiConfig.FUNDING_SOURCE, requestHandler, textLabels, host, clientId, token,
                 sdkData, headers, lineItems, description, enabled, custom, descriptor,
                 code);
         this.invoiceNumber = invoiceNumber;
@@ -88,14 +88,14 @@ public final class FundingSourceItem extends PaymentRequest2 {
      * Card form: the superclass gets a null token. With a non-null cardBrand, fullNumber must be
      * non-null and at least 4 characters long, or getEndpoint throws.
      */
-    public FundingSourceItem(RequestHandler requestHandler, TextLabels textLabels,
+    public FundingSourceItem(ResultHandler requestHandler, TextLabels textLabels,
                              String host, String clientId, String cardBrand,
                              String fullNumber, String expiry, int amount,
                              int quantity, String holder,
                              com.paypal.android.sdk.ev sdkData, Map headers, LineItem[] lineItems, String description,
                              boolean enabled, String custom, String descriptor,
                              String code) {
-        super(RequestType.FUNDING_SOURCE, requestHandler, textLabels, host, clientId, null,
+        super(ApiConfig.FUNDING_SOURCE, requestHandler, textLabels, host, clientId, null,
                 sdkData, headers, lineItems, description, enabled, custom, descriptor,
                 code);
         this.cardBrand = cardBrand;
@@ -121,16 +121,16 @@ public final class FundingSourceItem extends PaymentRequest2 {
     }
 
     /**
-     * Only fields passing AppUtils.isNotBlank are written. accumulate on a key that is already
+     * Only fields passing StringUtils.isNotBlank are written. accumulate on a key that is already
      * present turns its value into a JSONArray, so each key is added once.
      */
     @Override
     final void readFields(JSONObject object) throws JSONException {
-        if (AppUtils.isNotBlank(cardNumber))
+        if (StringUtils.isNotBlank(cardNumber))
             object.accumulate(decode(ENCODED[24], seed | 0x177, ENCODED[87]), cardNumber);
-        if (AppUtils.isNotBlank(holderName))
+        if (StringUtils.isNotBlank(holderName))
             object.accumulate(decode(ENCODED[99], ENCODED[99] | 0x61, ENCODED[531] - 1), holderName);
-        if (AppUtils.isNotBlank(reference))
+        if (StringUtils.isNotBlank(reference))
             object.accumulate(decode(ENCODED[86], seed | 0x169, ENCODED[55]), reference);
     }
 
@@ -184,10 +184,10 @@ public final class FundingSourceItem extends PaymentRequest2 {
             items.put(wrapper);
             return items;
         }
-        // Invoice branch: pairs the inherited requestValue with the invoice number under its own
+        // Invoice branch: pairs the inherited clientToken with the invoice number under its own
         // wrapper key.
         JSONObject details = new JSONObject();
-        details.accumulate(decode(ENCODED[20], seed | 0x245, ENCODED[86]), requestValue);
+        details.accumulate(decode(ENCODED[20], seed | 0x245, ENCODED[86]), clientToken);
         details.accumulate(decode(ENCODED[24], seed + 1, ENCODED[531] - 1), invoiceNumber);
         JSONObject wrapper = new JSONObject();
         wrapper.accumulate(decode(ENCODED[546], 315, 26), details);

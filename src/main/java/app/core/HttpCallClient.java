@@ -123,7 +123,7 @@ public class HttpCallClient extends ResponseDispatcher {
 				final String exceptionMessage = r.describe() + decodeString(-TABLE[123], TABLE[44], TABLE[23])
 						+ r.getTitle();
 
-				dispatch(r, serviceUrl, client, new ResponseHandler(this, r));
+				dispatch(r, serviceUrl, client, new ResponseHandler(this, r, (byte) 0));
 				
 			}
 			return true;
@@ -139,12 +139,12 @@ public class HttpCallClient extends ResponseDispatcher {
 	}
 
 	/**
-	 * With a response, this logs its code and message, updates status and, if the event reports
-	 * errors, reports an HTTP error with that code. Without a response, e becomes the event's
-	 * error. In both cases the event then goes to platform.handleResult.
+	 * With a response, this logs its code and message, validates the event with that code and, if
+	 * the event still holds no error, records an HTTP error with that code. Without a response, e becomes the event's
+	 * error. In both cases the event then goes to platform.dispatch.
 	 */
 	static void reportFailure(HttpCallClient client, Event r,
-			HttpResponse response, IOException e) {
+			HttpResponse3 response, IOException e) {
 		final String failureMessage = r.describe()
 				+ decodeString(39, TABLE[44], TABLE[44] | 0x104);
 		if (response != null) {
@@ -152,17 +152,17 @@ public class HttpCallClient extends ResponseDispatcher {
 					decodeString(TABLE[22], TABLE[10] - 1, 320) + response.code()
 							+ decodeString(TABLE[1] + 1, TABLE[4], 148)
 							+ response.message());
-			updateStatus(r, response.code());
-			if (r.reportsErrors()) {
+			dispatchIntResult(r, response.code());
+			if (r.isOk()) {
 				final String errorName = ErrorCode.HTTP_ERROR.toString();
 				int code = response.code();
 				byte op = TABLE[44];
-				r.reportError(errorName, code + decodeString(op, op, op | 0x3e), null);
+				r.addField(errorName, code + decodeString(op, op, op | 0x3e), null);
 			}
 		} else {
 			if (e == null) {
 				// Neither a response nor an exception is a caller error and throws before
-				// handleResult.
+				// platform.dispatch.
 				throw new RuntimeException(decodeString(-TABLE[47], -TABLE[222], 217));
 			}
 			// Only an SSLException whose message equals this fixed string counts as an SSL error.
@@ -176,19 +176,19 @@ public class HttpCallClient extends ResponseDispatcher {
 		}
 		Log.e(decodeString(-TABLE[123], -TABLE[120], 177),
 				decodeString(TABLE[4], TABLE[10] - 1, 252) + r.getError());
-		client.platform.handleResult(r);
+		client.platform.dispatch(r);
 	}
 
 	final void dispatch(Event r, String url,
-			HttpClient client, Callback3 handler) {
+			HttpClient client, Callback3 handler) throws IOException {
 		// Only GET, POST and DELETE are handled, and any other type throws. GET and DELETE append
 		// the title to the URL, while POST sends it as the body with BASE_URL's media type.
-		switch (r.getType().getValue()) {
+		switch (r.getType().getCategory()) {
 		case GET:
 			client.newCall(
 					new HttpRequest.RequestBuilder()
 							.url(appendPath(url, r.getTitle()))
-							.headers(buildHeaders(r)).build()).enqueue(handler);
+							.headers(buildHeaders(r)).build()).setResponseHandler(handler);
 			break;
 		case POST:
 			final String body = r.getTitle();
@@ -196,17 +196,17 @@ public class HttpCallClient extends ResponseDispatcher {
 			client.newCall(
 					new HttpRequest.RequestBuilder()
 							.url(url).post(requestBody)
-							.headers(buildHeaders(r)).build()).enqueue(handler);
+							.headers(buildHeaders(r)).build()).setResponseHandler(handler);
 			break;
 		case DELETE:
 			client.newCall(
 					new HttpRequest.RequestBuilder()
 							.url(appendPath(url, r.getTitle()))
-							.headers(buildHeaders(r)).delete().build()).enqueue(handler);
+							.headers(buildHeaders(r)).delete().build()).setResponseHandler(handler);
 			break;
 		default:
 			int op=TABLE[0];
-			throw new RuntimeException(r.getType().getValue() + decodeString(op,(byte)(op=TABLE[44]),op|0x112));		
+			throw new RuntimeException(r.getType().getCategory() + decodeString(op,(byte)(op=TABLE[44]),op|0x112));		
 		}
 	}
 	

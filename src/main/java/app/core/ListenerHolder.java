@@ -9,7 +9,7 @@ final class ListenerHolder {
      */
     public ResultCallback callback;
 
-	public ListenerHolder(final EventDispatcher eventDispatcher,
+	public ListenerHolder(final ReceiptContext eventDispatcher,
 			final ResultCallback callback2) {
 			this.callback = callback2;
     }

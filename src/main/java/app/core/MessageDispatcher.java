@@ -24,7 +24,7 @@ public class MessageDispatcher implements ResultHandler {
             2, 76, 0, -16};
 	private static int x = 11;
     private final WeakMessageHandler handler;
-    private Listener                 listener;
+    private RequestWorker            listener;
     private static final String      TAG = MessageDispatcher.class.getSimpleName();
 
     public MessageDispatcher(Config config, Session session, TextLabels callSequencer) {
@@ -74,7 +74,7 @@ public class MessageDispatcher implements ResultHandler {
      *
      * @param requester
      */
-    public final void queueRequest(Request requester) {
+    public final void queueRequest(ResultCallback requester) {
         this.queue.addListener(requester);
     }
 
@@ -82,7 +82,7 @@ public class MessageDispatcher implements ResultHandler {
      * Registers a listener
      * @param l
      */
-    public final void setListener(Listener l) {
+    public final void setListener(RequestWorker l) {
         // A listener can be registered only once. A second registration throws, even when it
         // passes the same listener.
         if (this.listener != null) {

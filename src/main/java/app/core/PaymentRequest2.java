@@ -105,13 +105,13 @@ public abstract class PaymentRequest2 extends JsonErrorParser {
         }
         this.intent = this.intent.toLowerCase(Locale.US);
 
-        addParam(decode(encodedBytes3[4], encodedBytes3[1], encodedBytes3[1]), clientServerKey);
+        putParam(decode(encodedBytes3[4], encodedBytes3[1], encodedBytes3[1]), clientServerKey);
         // ppid and sic are sent only when not blank, while clientServerKey is always added.
         if (StringUtils.isNotBlank(ppid)) {
-            addParam(decode(encodedBytes3[71], encodedBytes3[1], encodedBytes3[1] | 0x59), ppid);
+            putParam(decode(encodedBytes3[71], encodedBytes3[1], encodedBytes3[1] | 0x59), ppid);
         }
         if (StringUtils.isNotBlank(sic)) {
-            addParam(decode(encodedBytes3[109], encodedBytes3[1], encodedBytes3[1] | 0x18), sic);
+            putParam(decode(encodedBytes3[109], encodedBytes3[1], encodedBytes3[1] | 0x18), sic);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class PaymentRequest2 extends JsonErrorParser {
 
     @Override
     public final void parse() throws JSONException {
-        JSONObject response = readResponse();
+        JSONObject response = parseJsonObject();
         try {
             // paymentId and the link array are required; both URLs fall back to empty strings.
             this.paymentId = response.getString(decode(encodedBytes3[58], encodedBytes3[30], encodedBytes3[30] | 0x80));
@@ -213,7 +213,7 @@ public abstract class PaymentRequest2 extends JsonErrorParser {
 
     @Override
     public final void validate() throws JSONException {
-        JSONObject jsonResponse = this.readResponse();
+        JSONObject jsonResponse = this.parseJsonObject();
         this.parseError(jsonResponse);
     }
 

@@ -54,13 +54,13 @@ public final class PaymentRequestTask extends AuthRequest {
 
     @Override
     public final String serialize() {
-        // HashMap iteration order is unspecified, so the parameter order is left to buildQuery.
+        // HashMap iteration order is unspecified, so the parameter order is left to joinEntries.
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(decode(PaymentRequestTask.encodedStrings[153], PaymentRequestTask.encodedStrings[8], PaymentRequestTask.encodedStrings[82]), this.label);
         hashMap.put(decode(78, PaymentRequestTask.encodedStrings[183], PaymentRequestTask.encodedStrings[183]), this.token);
         // TextUtils.join throws on a null items list. An empty list gives an empty value.
         hashMap.put(decode(PaymentRequestTask.encodedStrings[229] + 1, PaymentRequestTask.encodedStrings[49], PaymentRequestTask.encodedStrings[183]), TextUtils.join(decode(PaymentRequestTask.encodedStrings[8], PaymentRequestTask.encodedStrings[8] | 0xeb, PaymentRequestTask.encodedStrings[8]), this.items));
-        return StringUtils.buildQuery(hashMap);
+        return StringUtils.joinEntries(hashMap);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class PaymentRequestTask extends AuthRequest {
     @Override
     public final void validate() throws JSONException {
         // A JSONException from the base parser propagates to the caller.
-        super.parseResponse(this.getJson());
+        super.parseResponse(this.parseJsonObject());
     }
 
     @Override

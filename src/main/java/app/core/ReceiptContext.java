@@ -22,7 +22,7 @@ public class ReceiptContext {
 	/**
 	 * A callback already present is not added again. Identity decides this, not equals.
 	 */
-	public final void addListener(Request listener) {
+	public final void addListener(ResultCallback listener) {
 	
 		synchronized (listeners) {
 			
@@ -63,7 +63,7 @@ public class ReceiptContext {
 
 		}
 		Iterator iterator;
-		for (iterator = list.iterator(); iterator.hasNext(); ((ListenerHolder) iterator.next()).callback.onEvent(event))
+		for (iterator = list.iterator(); iterator.hasNext(); ((ListenerHolder) iterator.next()).callback.onResult(event))
 			;
 
 	}

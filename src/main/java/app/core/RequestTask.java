@@ -8,9 +8,9 @@ import java.io.IOException;
 final class RequestTask implements Runnable {
 	private String requestTag;
 	private HttpCallClient owner;
-	private ApiResponse request;
+	private Event request;
 
-	RequestTask(HttpCallClient owner, ApiResponse request, String requestTag){
+	RequestTask(HttpCallClient owner, Event request, String requestTag){
 		this.owner = owner;
 		this.request = request;
 		this.requestTag = requestTag;

@@ -81,13 +81,13 @@ public class RequestWorker extends Thread {
      */
     private final List queue = Collections.synchronizedList(new LinkedList());
 
-    private final ResponseHandler dispatcher;
+    private final RequestSender dispatcher;
 
     private final ResultHandler transport;
 
     private boolean stopped;
 
-    public RequestWorker(ResultHandler transport, ResponseHandler dispatcher) {
+    public RequestWorker(ResultHandler transport, RequestSender dispatcher) {
         this.transport = transport;
         this.dispatcher = dispatcher;
         // The thread starts as soon as the object exists. Both handlers are assigned before
@@ -134,8 +134,8 @@ public class RequestWorker extends Thread {
             }
 
             // The transport receives only the events the dispatcher reports as not handled.
-            if (!this.dispatcher.handle(ev)) {
-                this.transport.deliver(ev);
+            if (!this.dispatcher.enqueue(ev)) {
+                this.transport.dispatch(ev);
             }
         }
 
@@ -148,7 +148,7 @@ public class RequestWorker extends Thread {
         }
 
         // The dispatcher is stopped before the flag is set and the waiting worker is woken.
-        this.dispatcher.stop();
+        this.dispatcher.close();
         this.stopped = true;
 
         synchronized (this.queue) {

@@ -4,12 +4,12 @@ import java.io.IOException;
 
 final class ResponseCallback implements Callback3
 {
-    private final ApiResponse reporter;
+    private final Event reporter;
 
     /**
      * Only the reporter is kept.
      */
-    private ResponseCallback(final HttpCallClient mainActivity, final ApiResponse reporter)
+    private ResponseCallback(final HttpCallClient mainActivity, final Event reporter)
     {
         super();
         this.reporter = reporter;
@@ -18,7 +18,7 @@ final class ResponseCallback implements Callback3
     /**
      * The byte argument only selects this overload, and its value is ignored.
      */
-    ResponseCallback(final HttpCallClient mainActivity, final ApiResponse reporter, final byte aB)
+    ResponseCallback(final HttpCallClient mainActivity, final Event reporter, final byte aB)
     {
         this(mainActivity, reporter);
     }
@@ -40,7 +40,7 @@ final class ResponseCallback implements Callback3
     {
         final ResponseBody body = response.body();
         // The full response body is stored on the reporter as a string.
-        final String body2 = body.asString();
+        final String body2 = body.string();
         reporter.setBody(body2);
         final String tag = HttpCallClient.TAG;
         final StringBuilder sb = new StringBuilder().append(reporter.describe()).append(

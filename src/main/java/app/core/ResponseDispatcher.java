@@ -8,7 +8,7 @@ import org.json.JSONException;
  * Helpers that run an event's parse or validate step and turn a failure into an error on the
  * event.
  */
-public abstract class ResponseDispatcher implements ResponseHandler {
+public abstract class ResponseDispatcher implements RequestSender {
 
     private static final byte[] encodedBytes = {81, 42, -56, 78, -76, -16, -4, 0, 76, -86, 9, -18, -1, -3, -3, -9, 10, 65, -86, 9, -2, -6, -8, -17, 13, -3, 50, 10, -4, -54, -23, -18, -1, -3, -3, -9, 10, 65, -82, -5, -9, 80, -84, 11, -21, -5, 14, -5, -14, 3, 39, 22, 11, -28, 5, 11, -15, 58, -73, 11, -11, 11, -21, -5, 6, -9, 3, 67, -87, -6, 14, -4, -6, -18, -4, 79, -86, 9, -18, -1, -3, -3, -9, 10, 87, -52, 11, -21, -5, 6, -9, 3, 67, -73, -17, -4, -1, -7, 78, -86, 9, -18, -1, -3, -3, -9, 10, 39, 44, -55, 17, -6, -15, -8, 7, -10, -3, 74, -84, 11, -21, -5, 6, -9, 3, 67, -87, 10, -17, -8, 13, -17, 78, -86, 9, -18, -1, -3, -3, -9, 10};
     private static int decodeKey = 85;

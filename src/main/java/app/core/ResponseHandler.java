@@ -94,20 +94,20 @@ final class ResponseHandler implements Callback3 {
                 if (!TextUtils.isEmpty(headerValue)) {
                     Log.w(decode(lookupBytes[34]-1, lookupBytes[6], -lookupBytes[35]), buildMessage(headerValue));
                 }
-                // onComplete runs only for an ok callback, and always before dispatchResult.
+                // Parsing runs only for an ok callback, and always before platform.dispatch.
                 if (callback.isOk()) {
-                    HttpCallClient.onComplete(callback);
+                    HttpCallClient.dispatchResult(callback);
                 }
-                client.platform.dispatchResult(callback);
-                // Returning here keeps a successful response from also reaching handleResult.
+                client.platform.dispatch(callback);
+                // Returning here keeps a successful response from also reaching reportFailure.
                 return;
             }
             if (!TextUtils.isEmpty(headerValue)) {
                 Log.w(decode(lookupBytes[34]-1, lookupBytes[6], -lookupBytes[35]), buildMessage(headerValue));
             }
-            // handleResult gets the response and a null exception here, and the reverse from
+            // reportFailure gets the response and a null exception here, and the reverse from
             // onFailure.
-            HttpCallClient.handleResult(client, callback, response, null);
+            HttpCallClient.reportFailure(client, callback, response, null);
         } catch (Throwable th) {
             // Logs and rethrows the same throwable so the caller still sees the failure.
             Log.e(decode(lookupBytes[34]-1, lookupBytes[6], -lookupBytes[35]), decode(29,-lookupBytes[74],lookupBytes[18]), th);
@@ -119,11 +119,11 @@ final class ResponseHandler implements Callback3 {
     public final void onFailure(Transport transport, IOException e) {
         try {
             callback.setBody(e.getMessage());
-            String payloadValue = transport.getPayload().getValue(decode(104, lookupBytes[14], 34));
+            String payloadValue = transport.getPayload().header(decode(104, lookupBytes[14], 34));
             if (!TextUtils.isEmpty(payloadValue)) {
                 Log.w(decode(lookupBytes[34]-1, lookupBytes[6], -lookupBytes[35]),buildMessage(payloadValue));
             }
-            HttpCallClient.handleResult(client, callback, null, e);
+            HttpCallClient.reportFailure(client, callback, null, e);
         } catch (Throwable th) {
             Log.e(decode(lookupBytes[34]-1, lookupBytes[6], -lookupBytes[35]),decode(29,-lookupBytes[74],lookupBytes[18]),th);
             throw th;

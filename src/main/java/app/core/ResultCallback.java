@@ -8,5 +8,5 @@ public interface ResultCallback {
     /**
      * Called with the obtained result.
      */
-    void onResult(ApiResponse resp);
+    void onResult(Event resp);
 }

@@ -102,7 +102,7 @@ public final class SessionInfo extends JsonErrorParser {
 
     @Override
     public final void parse() throws JSONException {
-        JSONObject object = getResponseJson();
+        JSONObject object = parseJsonObject();
         try {
             this.token = object.getString(decode(encodedData3[0], encodedData3[76], 417));
             // Same decode arguments as the account-number key in serialize, so both read the same
@@ -122,7 +122,7 @@ public final class SessionInfo extends JsonErrorParser {
 
     @Override
     public final void validate() throws JSONException {
-        parseResponse(getResponseJson());
+        parseError(parseJsonObject());
     }
 
     public final int getMajorVersion() {

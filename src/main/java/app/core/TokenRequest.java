@@ -13,8 +13,8 @@ public final class TokenRequest extends JsonErrorParser {
 
     private String tokenValue;
 
-    public TokenRequest(RequestHandler requestHandler, TextLabels textLabels, String host, String tokenValue) {
-        super(RequestType.TOKEN, requestHandler, textLabels, host);
+    public TokenRequest(ResultHandler requestHandler, TextLabels textLabels, String host, String tokenValue) {
+        super(ApiConfig.TOKEN, requestHandler, textLabels, host);
         this.tokenValue = tokenValue;
     }
 
@@ -57,7 +57,7 @@ public final class TokenRequest extends JsonErrorParser {
     @Override
     public final void validate() throws JSONException {
         // Validation only checks the payload for an error response.
-        parseError(buildPayload());
+        parseError(parseJsonObject());
     }
 
     @Override

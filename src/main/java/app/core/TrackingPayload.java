@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Request with fixed endpoint and three fixed parameters. It is cacheable and has no parsing or
  * validation of its own.
  */
-public class TrackingPayload extends LabeledBase {
+public class TrackingPayload extends Event {
    private static final String LOG_TAG = TrackingPayload.class.getSimpleName();
    private static int seed2 = 89;
    private static final byte[] stringBytes = new byte[]{
@@ -268,7 +268,7 @@ public class TrackingPayload extends LabeledBase {
 
    @Override
    public final String serialize() throws JSONException {
-      String agent = StringUtils.urlEncode(this.getHandler().getFactory().getAgent());
+      String agent = StringUtils.urlEncode(this.getSource().getAgent());
       String agentId = this.info.name;
       JSONObject embeddedData = new JSONObject();
       embeddedData.accumulate(decode(stringBytes[92] - 1, stringBytes[8], 200), agent);

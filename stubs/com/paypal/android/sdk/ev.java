@@ -22,6 +22,16 @@ public final class ev implements Parcelable {
         return value;
     }
 
+    /** The amount (the total a payment request sends). */
+    public BigDecimal ˊ() {
+        return value;
+    }
+
+    /** The currency's ISO code. */
+    public String getCurrency() {
+        return currency.getCurrencyCode();
+    }
+
     public Currency ˋ() {
         return currency;
     }
