@@ -105,6 +105,17 @@ public class Controller extends Activity {
         new ForwardingCallback(this).execute();
     }
 
+    /** The sign-in was answered: its progress ends. */
+    void handleResponse(ResponseEvent response) {
+        hideProgress();
+    }
+
+    /** The sign-in failed: its progress ends and the user may try again. */
+    void handleFailure() {
+        hideProgress();
+        view.loginButton.setEnabled(true);
+    }
+
     void hideProgress() {
         if (progress != null) {
             progress.dismiss();

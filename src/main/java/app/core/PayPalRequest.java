@@ -59,19 +59,19 @@ public final class PayPalRequest extends BaseRequest {
       }
 
       params.put(decode(2, 86, -encodedBytes[10]), action);
-      params.put(decode(2, 86, -encodedBytes[14]), this.getService().getSettings().getAccount().getName());
+      params.put(decode(2, 86, -encodedBytes[14]), this.getService().getConfig().getFactory().getAppName());
       params.put(decode(2, 86, -encodedBytes[21]), DeviceInfo.osFamily + decode(0, 0, 47) + DeviceInfo.osVersion);
       params.put(decode(2, 86, -encodedBytes[18]), DeviceInfo.deviceModel);
-      params.put(decode(3, 67, 0), this.getService().getClientId());
+      params.put(decode(3, 67, 0), this.getService().getServiceId());
       // The account id, action and device id are joined with the same single-byte separator.
-      params.put(decode(3, seed & 0x1c7, -encodedBytes[7]), this.getService().getSettings().getAccount().getId() + decode(0, 92, 46) + action + decode(0, 92, 46) + this.getService().getDeviceId());
-      ServiceRequest request = new ServiceRequest(this.getService().getState().session.ˎ(), params);
-      this.getService().submit(request);
+      params.put(decode(3, seed & 0x1c7, -encodedBytes[7]), this.getService().getConfig().getFactory().getOrCreateId() + decode(0, 92, 46) + action + decode(0, 92, 46) + this.getService().getToken());
+      NamedHeaders request = new NamedHeaders(this.getService().getState().session.ˎ(), params);
+      this.getService().sendEvent(request);
    }
 
    @Override
    protected final void addExtraParams(Map params, CloseReason reason, String firstExtra, String secondExtra) {
-      params.put(decode(0, 71, 47), this.getService().getTrackingId());
+      params.put(decode(0, 71, 47), this.getService().getTimeZoneOffset());
       params.put(decode(3, 86, 35), DeviceInfo.osFamily + decode(0, -encodedBytes[21], 47) + this.getService().getApiKey() + decode(0, -encodedBytes[21], 47));
       params.put(decode(3, 83, 3), decode(3, 77, encodedBytes[25] - 1));
       // seed is never reassigned, so seed & 7 is always 1 and seed & 0x1c7 is always 65.

@@ -27,7 +27,7 @@ final class PayPalServiceProxy {
     return service.ﾞ();
   }
 
-  public final HttpConnection getSession() {
+  public final PayPalService.SessionState getState() {
     return service.ˎ();
   }
 

@@ -67,67 +67,68 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 	}
 	
 	@Override
-	public void onProcessPayment(FundingSourceItem e) {
+	public void onAccept(FundingSourceItem e) {
 		PayPalService.י();
 		service.ˊ(CloseReason.PAYMENT, 
-				e.getTrackingInfo(),
-				e.getTrackingDetail());		
-		PayPalService.ᐝ(service).ˊ(
+				e.getTag(),
+				e.getPaymentId());		
+		PayPalService.ᐝ(service).setResultValue(
 				ResultMapper.map(e));
-        // Only an approved result that carries an authorization code skips the final completion
-        // call. That path stores a SessionInfo under a fresh random request id and returns early.
+        // Only a flagged (isLive) card payment, which carries the card number, skips the final
+        // completion call. That path stores the card (SessionInfo) under a fresh random id and
+        // returns early.
         boolean bFinish =
-        	e.getAuthorizationCode()==null
-        	|| !e.isApproved();
+        	e.getFullNumber()==null
+        	|| !e.isLive();
 		if (!bFinish) {
 			String requestId = UUID.randomUUID().toString();
-			service.ˋ().ˋ(new SessionInfo(
+			service.ˋ().handleResult(new SessionInfo(
 					service.ˋ(),
 					service.ˊ(),
-					service.ˎ().ˋ.ˎ(),
+					service.ˎ().ˋ.getToken(),
 					requestId,
-					e.getSourceId(), 
-					e.getAuthorizationCode(), 
-					e.getSourceType(), 
-					e.getDescription(), 
-					e.getExpiry()));
+					e.getExpiry(), 
+					e.getFullNumber(), 
+					e.getCardBrand(), 
+					e.getAmount(), 
+					e.getQuantity()));
 			return;
 		}
-		// Reached with an unapproved result or an approved one without a code. Only the unapproved
-		// case calls ᐨ().
-		if (!e.isApproved()) {
+		// Reached with an unflagged payment or a flagged one without a card number. Only the
+		// unflagged case calls ᐨ().
+		if (!e.isLive()) {
 			service.ᐨ();
 		}
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).flush();
 	}
 
 	@Override
-	public void onDisconnect() {
+	public void onAccept() {
 		PayPalService.י();
 	}
 	
 	@Override
-	public void onSessionStarted(ResponseEvent e) {
+	public void onAccept(ResponseEvent e) {
 		PayPalService.י();
-		PayPalService.ᐝ(service).ˊ(e);
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).setResultValue(e);
+		PayPalService.ᐝ(service).flush();
 	}
 	
 	@Override
-	public void onSessionError(ResponseEvent e) {
-		String sMsg = e.getError().ˋ();
+	public void onReject(ResponseEvent e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		byte n = decodeTable[18];
 		new StringBuilder(decodeString(n, n | 0x41, decodeTable[22]-1)).append(sMsg);
 		// Every error handler that logs uses this same tag, with the error text as the message.
 		Log.e(decodeString(47, 125, decodeTable[175]), sMsg);
-		PayPalService.ᐝ(service).ˊ(
+		PayPalService.ᐝ(service).attachFailure(
 				PayPalService.ˋ(service, e));
 	}
 	
 	@Override
-	public void onProcessError(FundingSourceItem e) {
-		String sMsg = e.getError().ˋ();
+	public void onReject(FundingSourceItem e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		byte n = decodeTable[49];
 		new StringBuilder(decodeString(n, n | 0x84, decodeTable[35])).append(sMsg);
@@ -135,20 +136,20 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 	}
 	
 	@Override
-	public void onPaymentCompleted(PaymentEvent e) {
+	public void onAccept(CloseEvent e) {
 		PayPalService.י();
 		service.ˊ(CloseReason.PAYMENT, 
-				e.getTrackingInfo(),
-				e.getTrackingDetail());		
-		// Goes to ʽ() when the event asks not to persist, or when ʼ is set and its ˊ() is false.
+				e.getTag(),
+				e.getPaymentId());		
+		// Goes to ʽ() when the event asks not to persist, or when ʼ is set and no longer valid.
 		// Otherwise ʼ, which may be null, is handed to putService.
-		if (!e.shouldPersist()
+		if (!e.isLive()
 				|| (service.ˎ().ʼ!=null
-				&& !service.ˎ().ʼ.ˊ()))
+				&& !service.ˎ().ʼ.isValid()))
 		{
 			service.ʽ();
 		} else {
-			EndpointManager.putService(
+			ServiceRegistry.putService(
 					service.ˎ().ʼ,
 					service.ᐝ());
 			if (null!=service.ˎ().ˏ) {
@@ -156,16 +157,16 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 						service.ˎ().ˏ);
 			}
 		}
-		PayPalService.ᐝ(service).ˊ(
+		PayPalService.ᐝ(service).setResultValue(
 				ResultMapper.map(e));
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).flush();
 	}
 
 	@Override
-	public void onStateChange(AccountRequest e) {
+	public void onAccept(AccountRequest e) {
 		PayPalService.י();
 		service.ˊ(CloseReason.ACCOUNT, 
-				e.getTrackingInfo());		
+				e.getTag());		
 		service.ˎ().ˋ =
 			extractCredential(
 				e.userId,
@@ -176,18 +177,18 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 		// The pending callback runs at most once, because it is cleared right after it is called.
 		if (PayPalService.ˋ(service) != null) {
 			PayPalService.י();
-			PayPalService.ˋ(service).ˊ();
-			PayPalService.ˊ(service, (PendingCallback) null);
+			PayPalService.ˋ(service).run();
+			PayPalService.ˊ(service, (Callback2) null);
 		}
 	}
 	
 	@Override
-	public void onStateUpdate(AccountRequest e) {
+	public void onReject(AccountRequest e) {
 		PayPalService.ˊ(service, e);
 	}
 	
 	@Override
-	public void onTokenIssued(AuthResponse e) {
+	public void onAccept(AuthResponse e) {
 		PayPalService.י();
 		long expires = e.expiresIn;
 		// the token lifetime is capped at 840 seconds
@@ -204,13 +205,13 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 					expires);
 		} else {
 			service.ˎ().ͺ =
-				e.sessionState;
+				e.responseId;
 			service.ˎ().ᐝ =
 				new com.paypal.android.sdk.ec(
 					e.authCode,
 					e.tokenSecret);
 		}
-		// Cleared on every issued token, which drops any challenge data kept by onTokenError.
+		// Cleared on every issued token, which drops any challenge data kept by onReject(AuthResponse).
 		service.ˎ().ʻ = null;
 		com.paypal.android.sdk.dq attributes = new com.paypal.android.sdk.dq();
 		if (e.loginId.ˊ()) {
@@ -227,20 +228,20 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 			service.ˎ().ˎ = e.loginId.ˋ();
 			service.ˊ(CloseReason.TOKEN_PRIMARY_ID, 
 				e.remembered,
-				e.getTrackingInfo());			
+				e.getTag());			
 		} else {
 			// Secondary ids are rendered for the current region settings.
-			service.ˎ().ˎ = e.loginId.ˏ().ˊ(RegionSettings.current());
+			service.ˎ().ˎ = e.loginId.ˏ().ˊ(AppConfig2.getInstance().getSettings());
 			service.ˊ(CloseReason.TOKEN_SECONDARY_ID, 
 				e.remembered,
-				e.getTrackingInfo());			
+				e.getTag());			
 		}
-		PayPalService.ˎ(service).ˊ();
+		PayPalService.ˎ(service).flush();
 	}
 	
 	@Override
-	public void onError(TokenRequest e) {
-		String sMsg = e.getError().ˋ();
+	public void onAccept(TokenRequest e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		byte n = decodeTable[46];
 		new StringBuilder(decodeString(n, n | 0xd0, decodeTable[35]-1)).append(sMsg);
@@ -248,86 +249,86 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 	}
 
 	@Override
-	public void onDataSaved(SessionInfo sessionInfo) {
+	public void onAccept(SessionInfo sessionInfo) {
 		PayPalService.י();
 		com.paypal.android.sdk.dx token = new com.paypal.android.sdk.dx(
 				PayPalService.ʻ(service),
-				sessionInfo.getSessionId(),
+				sessionInfo.getToken(),
 				sessionInfo.clientId,
 				sessionInfo.getSourceType(),
-				sessionInfo.getSourceId(),
-				sessionInfo.getDescription(),
-				sessionInfo.getExpiry(),
-				sessionInfo.getValidUntil());
+				sessionInfo.getRedirectUri(),
+				sessionInfo.getMajorVersion(),
+				sessionInfo.getMinorVersion(),
+				sessionInfo.getExpiryDate());
 		PayPalService.ˏ(service).ˊ(token, PayPalService.ˊ(service).ʾ());
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).flush();
 	}
 
 	@Override
-	public void onSaveError(SessionInfo sessionInfo) {
-		String sMsg = sessionInfo.getError().ˋ();
+	public void onReject(SessionInfo sessionInfo) {
+		String sMsg = sessionInfo.getError().getName();
 		PayPalService.י();
 		new StringBuilder(decodeString(decodeTable[32], decodeTable[216], decodeTable[77])).append(sMsg);
 		Log.e(decodeString(47, 125, decodeTable[175]), sMsg);
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).flush();
 	}
 
 	@Override
-	public void onServerSession(ServerSessionRequest serverSession) {
+	public void onAccept(CancelEvent serverSession) {
 		PayPalService.י();
-		service.ˎ().ͺ = serverSession.sessionState;
-		PayPalService.ˎ(service).ˊ();
+		service.ˎ().ͺ = serverSession.responseId;
+		PayPalService.ˎ(service).flush();
 	}
 	
 	@Override
-	public void onServerError(ServerSessionRequest e) {
-		String sMsg = e.getError().ˋ();
+	public void onReject(CancelEvent e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		new StringBuilder(decodeString(decodeTable[33], 164, decodeTable[57])).append(sMsg);
 		Log.e(decodeString(47, 125, decodeTable[175]), sMsg);
-		PayPalService.ˎ(service).ˊ(PayPalService.ˋ(service, e));
+		PayPalService.ˎ(service).attachFailure(PayPalService.ˋ(service, e));
 	}
 
 	@Override
-	public void onLoginError(PaymentRequestTask e) {
-		String sMsg = e.getError().ˋ();
+	public void onReject(PaymentRequestTask e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		byte n = decodeTable[49];
 		new StringBuilder(decodeString(n, n | 0xbd, decodeTable[33])).append(sMsg);
 		Log.e(decodeString(47, 125, decodeTable[175]), sMsg);
-		PayPalService.ᐝ(service).ˊ(
+		PayPalService.ᐝ(service).attachFailure(
 				PayPalService.ˋ(service, e));
 	}
 
 	@Override
-	public void onPayloadError(OrderRequest e) {
-		String sMsg = e.getError().ˋ();
+	public void onReject(OrderRequest e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		byte n = decodeTable[49];
 		new StringBuilder(decodeString(n, n | 0x5d, decodeTable[35])).append(sMsg);
 		Log.e(decodeString(47, 125, decodeTable[175]), sMsg);
-		PayPalService.ᐝ(service).ˊ(
+		PayPalService.ᐝ(service).attachFailure(
 				PayPalService.ˋ(service, e));
 	}
 
 	@Override
-	public void onPaymentError(PaymentEvent eventPayment) {
-		String sMsg = eventPayment.getError().ˋ();
+	public void onReject(CloseEvent eventPayment) {
+		String sMsg = eventPayment.getError().getName();
 		PayPalService.י();
 		new StringBuilder(decodeString(decodeTable[175], decodeTable[27], -decodeTable[81])).append(sMsg);
 		PayPalService.ˎ(service, eventPayment);
 	}
 
 	@Override
-	public void onPayloadReceived(OrderRequest payload) {
+	public void onAccept(OrderRequest payload) {
 		PayPalService.י();
-		PayPalService.ᐝ(service).ˊ(payload);
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).setResultValue(payload);
+		PayPalService.ᐝ(service).flush();
 	}
 
 	@Override
-	public void onTokenError(AuthResponse e) {
-		String sMsg = e.getError().ˋ();
+	public void onReject(AuthResponse e) {
+		String sMsg = e.getError().getName();
 		PayPalService.י();
 		new StringBuilder(decodeString(decodeTable[33], 240, decodeTable[42])).append(sMsg);
 		Log.e(decodeString(47, 125, decodeTable[175]), sMsg);
@@ -337,35 +338,35 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 			PayPalService.ˊ(service, CloseReason.TOKEN_PRIMARY_ID, 
 					e.remembered,
 					sMsg,
-					e.getTrackingInfo(),
+					e.getTag(),
 					null);
 		} else {
 			PayPalService.ˊ(service, CloseReason.TOKEN_SECONDARY_ID, 
 					e.remembered,
 					sMsg,
-					e.getTrackingInfo(),
+					e.getTag(),
 					null);
 		}
 		PayPalService.ˏ(service).ˋ();
 		// Challenge state is kept only when the response asks for it. The next issued token clears
 		// ʻ again.
-		if (e.requiresChallenge) {
-			service.ˎ().ͺ = e.sessionState;
+		if (e.hasFields) {
+			service.ˎ().ͺ = e.responseId;
 			service.ˎ().ʻ =
-				new MapHolder(e.challengeData);
+				new MapHolder(e.fields);
 		}
-		PayPalService.ˎ(service).ˊ(
+		PayPalService.ˎ(service).attachFailure(
 				PayPalService.ˋ(service, e));
 	}
 
 	@Override
-	public void onLoginResult(PaymentRequestTask eventPaymentRequest) {
+	public void onAccept(PaymentRequestTask eventPaymentRequest) {
 		PayPalService.י();
 		service.ˊ(CloseReason.PAYMENT_REQUEST,
-			eventPaymentRequest.getTrackingInfo());
-		PayPalService.ᐝ(service).ˊ(
+			eventPaymentRequest.getTag());
+		PayPalService.ᐝ(service).setResultValue(
 				eventPaymentRequest.label);
-		PayPalService.ᐝ(service).ˊ();
+		PayPalService.ᐝ(service).flush();
 	}
 
 }

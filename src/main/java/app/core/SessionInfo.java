@@ -125,6 +125,11 @@ public final class SessionInfo extends JsonErrorParser {
         parseError(parseJsonObject());
     }
 
+    /** The secret given for the account, the type of what is stored. */
+    public final String getSourceType() {
+        return this.secret;
+    }
+
     public final int getMajorVersion() {
         return this.majorVersion;
     }
