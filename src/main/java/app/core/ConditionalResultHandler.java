@@ -2,10 +2,10 @@ package app.core;
 
 import java.util.Date;
 
-class ConditionalResultHandler implements AgreementRequest.Callback {
-   private final AgreementRequest.Callback delegate;
+class ConditionalResultHandler implements TicketAgreement.Callback {
+   private final TicketAgreement.Callback delegate;
 
-   ConditionalResultHandler(AgreementRequest.Callback delegate) {
+   ConditionalResultHandler(TicketAgreement.Callback delegate) {
       this.delegate = delegate;
    }
 
@@ -13,7 +13,7 @@ class ConditionalResultHandler implements AgreementRequest.Callback {
     * A null TermsRecord gives no callback at all. An unchecked ticket is re-checked through a
     * ResponseRouter before the delegate hears of it.
     */
-   public void onResult(AgreementRequest ticket) {
+   public void onResult(TicketAgreement ticket) {
       TermsRecord games = ticket.getTicket();
       if(games != null) {
          Date registerTicket = games.getCheckedTime();
@@ -26,7 +26,7 @@ class ConditionalResultHandler implements AgreementRequest.Callback {
       }
    }
 
-   final void setFallbackCallback(AgreementRequest ticket) {
+   final void setFallbackCallback(TicketAgreement ticket) {
       ticket.checkAgreement(new ResponseRouter(this, this.delegate));
    }
 }

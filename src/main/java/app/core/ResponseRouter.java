@@ -1,16 +1,16 @@
 package app.core;
 
-class ResponseRouter implements TermsResult.Callback {
+class ResponseRouter implements TicketAgreement.Callback {
 	final ConditionalResultHandler delegateTarget;
-	private final TermsResult.Callback fallback;
+	private final TicketAgreement.Callback fallback;
 
-	ResponseRouter(ConditionalResultHandler delegateTarget, TermsResult.Callback fallback) {
+	ResponseRouter(ConditionalResultHandler delegateTarget, TicketAgreement.Callback fallback) {
 		this.delegateTarget = delegateTarget;
 		this.fallback = fallback;
 	}
 
 	@Override
-	public void onResult(TermsResult result) {
+	public void onResult(TicketAgreement result) {
 		TermsRecord ticket = result.getTicket();
 		if (ticket != null) {
 			if (ticket.getCheckedTime() == null) {

@@ -1,10 +1,10 @@
 package app.core;
 
-class ResultForwarder implements TicketLoader.OnTicketLoadedListener {
-   private final TicketVerifier.Callback callback;
-   final TicketVerifier owner;
+class ResultForwarder implements TicketLoadTask.OnTicketLoadedListener {
+   private final TicketAgreement.Callback callback;
+   final TicketAgreement owner;
 
-   ResultForwarder(TicketVerifier verifier, TicketVerifier.Callback callback) {
+   ResultForwarder(TicketAgreement verifier, TicketAgreement.Callback callback) {
       this.owner = verifier;
       this.callback = callback;
    }

@@ -133,7 +133,7 @@ public class ServerClient {
 	}
 
 	@SneakyThrows
-	protected Integer post(String urlToInvoke, List<NameValuePair> params, String jsonString, Context ctx) {
+	protected Integer post(String urlToInvoke, List<NameValuePair> params, String jsonString, Context ctx) throws IOException {
 		String getUrlParams = "";
 		try {
 

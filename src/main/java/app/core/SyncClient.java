@@ -107,11 +107,11 @@ public class SyncClient extends ServerClient {
      * itself.
      */
     public TicketBarcode getBalance(TicketRequest payload) throws IOException, JSONException {
-        JSONObject jDocument = postForJson(decodeString(keyData[140],167,keyData[294]-1),null,payload.json().toString(),appContext);
+        JSONObject jDocument = postForJson(decodeString(keyData[140],167,keyData[294]-1),null,payload.getJson().toString(),appContext);
         TicketBarcode response = new TicketBarcode(jDocument);
         if (response.getCode() != 0) {
             Notifier.logEvent(appContext,
-                    new StringBuilder(decodeString(keyData[154],keyData[154]|0x4d,keyData[37])).append(jDocument.toString()).append(decodeString(keyData[90],keyData[16],keyData[16])).append(payload.json().toString()).toString(),
+                    new StringBuilder(decodeString(keyData[154],keyData[154]|0x4d,keyData[37])).append(jDocument.toString()).append(decodeString(keyData[90],keyData[16],keyData[16])).append(payload.getJson().toString()).toString(),
                     MessageLevel.ERROR);
         }
         return response;
@@ -165,7 +165,7 @@ public class SyncClient extends ServerClient {
     public boolean isWhitelisted(TicketData payload) {
         boolean result = false;
         try {
-            String response = post(decodeString(keyData[140],keyData[142],seed5&0x175),null,payload.getJson().toString(),appContext);
+            Integer response = post(decodeString(keyData[140],keyData[142],seed5&0x175),null,payload.getJson().toString(),appContext);
             result = SUCCESS_CODES.contains(response);
         }
         catch (IOException e) {

@@ -100,7 +100,7 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
 
 
         try {
-            TicketRequest request = new TicketRequest(incomingTicket.getContentVersion(), incomingTicket.getValidStartCount(), SaverHelper.getDeviceHash(context), context.getResources().getInteger(AppResources.Integers.versionNr), userToken);
+            TicketRequest request = new TicketRequest(incomingTicket.getContentVersion(), incomingTicket.getValidStartCount(), TicketSaver.getDeviceHash(context), context.getResources().getInteger(AppResources.Integers.versionNr), userToken);
 
             SyncClient client = SyncClient.getInstance(context);
 

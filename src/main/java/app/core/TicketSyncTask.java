@@ -165,8 +165,8 @@ public class TicketSyncTask extends AsyncTask
                         case UPDATE:
                             // The state must be set before toCursorRow() so the row written back
                             // carries SYNCED.
-                            ticket.setState(TicketState.SYNCED.code);
-                            updated = ticket.toCursorRow();
+                            ticket.setProductOrgId(TicketState.SYNCED.code);
+                            updated = ticket.toTicketArt();
                             // The update matches the row by its raw barcode data, which is the
                             // same value used as the delete key.
                             String selection = decodeString(258, encodedChars[21], encodedChars[4]) + updated.getRawBarcodeData() +
@@ -219,7 +219,7 @@ public class TicketSyncTask extends AsyncTask
                         updated.setArtId(ticket.getMonth());
                         updated.setTicketId(ticket.getQuantity());
                         updated.setBarcode(ticket.getPaymentData());
-                        updated.setValidUntil(ticket.getDay());
+                        updated.setValidUntil(new Date(ticket.getDay() * 1000L));
                         updated.setRawBarcodeData(ticket.getProdOrgId());
                         updated.setServiceId(Integer.valueOf(TicketState.SYNCED.code));
 

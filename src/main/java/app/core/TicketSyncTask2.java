@@ -81,7 +81,7 @@ protected void onPreExecute() {
 	try {
 		// The dialog exists only when connected. Otherwise progressDialog stays null, which is why
 		// onPostExecute checks it before dismissing.
-		if (connectionState.isConnected()) {
+		if (connectionState.isReady()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setCancelable(false);
 			progressDialog.setTitle(context.getString(R.string.bitte_warten_));

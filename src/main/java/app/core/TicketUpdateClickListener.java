@@ -8,11 +8,11 @@ import com.cyviria.luxht.lib.database.TicketContentProvider;
 import java.util.Date;
 
 class TicketUpdateClickListener implements DialogInterface.OnClickListener {
-    final TicketDialog host;
-    private final TicketDialog.Callback callback;
+    final TicketAgreement host;
+    private final TicketAgreement.Callback callback;
 
-    TicketUpdateClickListener(final TicketDialog host,
-                              final TicketDialog.Callback callback) {
+    TicketUpdateClickListener(final TicketAgreement host,
+                              final TicketAgreement.Callback callback) {
         this.host = host;
         this.callback = callback;
     }
@@ -21,7 +21,7 @@ class TicketUpdateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, final int which) {
         // The date is set to the click time before the row is written, so the stored row carries
         // it; which button was pressed is ignored.
-        host.ticket.setDate(new Date());
+        host.ticket.setCheckedTime(new Date());
         // The row URI is AGB_URI plus the ticket id, so getId() must not be null.
         host.context.getContentResolver().update(Uri.withAppendedPath(TicketContentProvider.AGB_URI, host.ticket.getId().toString()), host.ticket.toContentValues(), null, null);
         // The callback runs only after update has returned.
