@@ -23,7 +23,7 @@ public class CodeNumberCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return requestCode((String[]) params);
+        return requestCode((String) params[0]);
     }
 
     @Override

@@ -247,7 +247,7 @@ public class TicketSyncTask extends AsyncTask
     {
         // Runs on the worker thread, and the Boolean it returns is handed to onPostExecute on the
         // main thread.
-        return (processTickets((Void[]) args));
+        return (processTickets());
     }
 
     @Override
