@@ -114,7 +114,7 @@ public class Notifier {
         Cursor cursor = contentResolver.query(uri, LogEntry.getColumnNames(), null, null, decodeString(encodedStrings[5], encodedStrings[22], encodedStrings[22] | 84));
         while (cursor.moveToNext()) {
             LogEntry entry = new LogEntry(cursor);
-            entries.add(new LogEntry2(entry.getClassInfo(), entry.getTime(), entry.getMessage(), Integer.valueOf(entry.getLogLevel())));
+            entries.add(new LogEntry2(entry.getMessage(), entry.getTime(), entry.getClassInfo(), Integer.valueOf(entry.getLogLevel())));
         }
         return entries;
     }
