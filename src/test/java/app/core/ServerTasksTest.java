@@ -172,4 +172,243 @@ public class ServerTasksTest {
             assertEquals((String) c[0], ((VersionChecker) c[1]).code, result[0].getStatus().intValue());
         }
     }
+
+    @Test
+    public void codeCheckGivesTheCodesTicketOnceAndNullWithoutServer() throws Exception {
+        startBackend();
+        saveUserToken("U-1001");
+        List<CursorRow> confirmed = new ArrayList<>();
+        new CodeNumberCheckTask(activity, activity, confirmed::add).execute("LUX-4711-AB");
+        deliver();
+        assertEquals(1, confirmed.size());
+        assertEquals(11, confirmed.get(0).getArtId());
+        assertEquals(Integer.valueOf(TicketState.STORED.code), confirmed.get(0).getServiceId());
+
+        String refused = app.getString(R.string.die_von_ihnen_eingegebene_codenummer_ist_ung_ltig_oder_bereits_verbraucht_);
+        for (String code : new String[] {"LUX-4711-AB", "LUX-0000-XX"}) {
+            ShadowAlertDialog.reset();
+            new CodeNumberCheckTask(activity, activity, confirmed::add).execute(code);
+            deliver();
+            assertEquals(code, refused, latestDialogMessage().toString());
+        }
+        backend.stop();
+        backend = null;
+        new CodeNumberCheckTask(activity, activity, confirmed::add).execute("LUX-0815-CD");
+        deliver();
+        assertEquals(app.getString(R.string.der_codenummern_server_ist_nicht_erreichbar_versuchen_sie_es_noch_einmal_),
+                latestDialogMessage().toString());
+        assertEquals(1, confirmed.size());
+    }
+
+    @Test
+    public void ticketKindSyncStoresTheServersTariffsAndKeepsTheSyncTime() throws Exception {
+        startBackend();
+        long before = System.currentTimeMillis();
+        boolean[] success = new boolean[1];
+        TicketSyncTask2 task = new TicketSyncTask2(activity, activity, false);
+        task.setListener((ok, detail, message) -> success[0] = ok);
+        task.execute();
+        deliver();
+        long after = System.currentTimeMillis();
+
+        assertTrue(success[0]);
+        List<String> names = new ArrayList<>();
+        try (Cursor c = resolver.query(TicketContentProvider.TICKETART_URI, TicketArt.getColumnNames(), null, null, null)) {
+            while (c.moveToNext()) {
+                TicketArt kind = new TicketArt(c);
+                names.add(kind.getBezDe() + "/" + kind.getPreis() + "/" + kind.getAnzGueltigAnfangs());
+            }
+        }
+        assertEquals(3, names.size());
+        assertTrue(names.toString(), names.contains("6-Fahrten-Karte/1500/6"));
+        // Some preference of the app now holds the time of this sync.
+        boolean kept = false;
+        File[] prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
+        for (File file : prefs == null ? new File[0] : prefs) {
+            SharedPreferences p = app.getSharedPreferences(file.getName().replace(".xml", ""), 0);
+            for (Object value : p.getAll().values()) {
+                kept |= value instanceof Long && (Long) value >= before && (Long) value <= after;
+            }
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void termsFetchStoresANewerVersionAndOnlyRefreshesTheSameOne() throws Exception {
+        startBackend();
+        TicketAgreement[] result = new TicketAgreement[1];
+        new TicketAgreement(activity).verifyTicket(agreement -> result[0] = agreement);
+        deliver();
+        assertEquals(2, result[0].getTicket().getKey());
+        assertNull(result[0].getTicket().getCheckedTime());
+
+        // Accepted two days ago: fetched again; the same version only gets a new accepted time.
+        TermsRecord stored = result[0].getTicket();
+        stored.setAcceptedTime(new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        resolver.update(Uri.withAppendedPath(TicketContentProvider.AGB_URI, stored.getId().toString()), stored.toContentValues(), null, null);
+        long before = System.currentTimeMillis();
+        new TicketAgreement(activity).verifyTicket(agreement -> result[0] = agreement);
+        deliver();
+        assertEquals(stored.getId(), result[0].getTicket().getId());
+        assertTrue(result[0].getTicket().getAcceptedTime().getTime() >= before - 1000);
+
+        // A newer version on the server is stored as a new record.
+        startBackend("terms | 3 | neu | nouveau | new");
+        stored = result[0].getTicket();
+        stored.setAcceptedTime(new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        resolver.update(Uri.withAppendedPath(TicketContentProvider.AGB_URI, stored.getId().toString()), stored.toContentValues(), null, null);
+        new TicketAgreement(activity).verifyTicket(agreement -> result[0] = agreement);
+        deliver();
+        assertEquals(3, result[0].getTicket().getKey());
+        assertEquals("neu", result[0].getTicket().getTextDe());
+        try (Cursor c = resolver.query(TicketContentProvider.AGB_URI, TermsRecord.getColumns(), null, null, null)) {
+            assertEquals(2, c.getCount());
+        }
+    }
+
+    @Test
+    public void ticketStatusSyncKeepsUpdatesOrDeletesAndTakesOverTheServersListAndToken() throws Exception {
+        startBackend();
+        // U-0900's token has expired on the server; its voided ticket T-5004 is valid until 2030-06-30.
+        saveUserToken("U-0900");
+        storeKind(11, 1);
+        storeKind(21, 1);
+        storeTicket("T-5004", 21, TicketState.ACTIVE.code, 0, null);  // valid: updated
+        storeTicket("T-5002", 11, TicketState.ACTIVE.code, 0, null);  // void: deleted
+        storeTicket("T-5003", 11, TicketState.ACTIVE.code, 1, null);  // payment open: kept
+        Integer[] counts = new Integer[3];
+        new TicketSyncTask(activity, activity, (updated, deleted, skipped) -> {
+            counts[0] = updated;
+            counts[1] = deleted;
+            counts[2] = skipped;
+        }, true).execute();
+        deliver();
+
+        assertEquals("updated, deleted, skipped", "[1, 1, 1]", java.util.Arrays.toString(counts));
+        Map<String, CursorRow> rows = ticketRows();
+        assertEquals(rows.keySet().toString(), 2, rows.size());
+        assertEquals(Integer.valueOf(TicketState.ACTIVE.code), rows.get("T-5003").getServiceId());
+        CursorRow fromServer = rows.get("T-5004");
+        assertEquals(Integer.valueOf(TicketState.SYNCED.code), fromServer.getServiceId());
+        assertEquals("2030-06-30", new SimpleDateFormat("yyyy-MM-dd").format(fromServer.getValidUntil()));
+        DeviceInfo info = new DeviceInfo();
+        info.load(app);
+        assertNotEquals("U-0900", info.getUserToken());
+        assertTrue(info.getUserToken().startsWith("U-"));
+    }
+
+    @Test
+    public void barcodePurchaseGivesBarcodeAndValidityOnlyForAUsableTicket() throws Exception {
+        startBackend();
+        saveUserToken("U-1001");
+        storeKind(12, 6);
+        storeKind(11, 1);
+        storeTicket("T-5001", 12, TicketState.STORED.code, 6, null);
+        storeTicket("T-5002", 11, TicketState.STORED.code, 1, null);
+        List<String> results = new ArrayList<>();
+        TicketSaver.SaveCallback callback = (ok, exhausted) -> results.add(ok + "/" + exhausted);
+
+        long before = System.currentTimeMillis();
+        new TicketSaver().saveTicket(storedTicket("T-5001"), callback, activity);
+        deliver();
+        assertEquals("true/false", results.get(0));
+        TicketRecord bought = storedTicket("T-5001");
+        assertNotNull(bought.getBarcode());
+        assertTrue(bought.getBarcode().startsWith("T-5001"));
+        assertTrue(java.util.Base64.getDecoder().decode(bought.getValidStartInfo()).length > 0);
+        // Valid from now for the tariff's 60 minutes.
+        assertTrue(bought.getCancellationDate().getTime() >= before - 1000);
+        assertEquals(60 * 60000L, bought.getUpdateDate().getTime() - bought.getCancellationDate().getTime());
+        assertEquals(5, bought.getSingleTicketArtId());
+
+        // A void ticket gets another status: no barcode, the row stays as it was.
+        new TicketSaver().saveTicket(storedTicket("T-5002"), callback, activity);
+        deliver();
+        assertEquals("false/false", results.get(1));
+        assertNull(storedTicket("T-5002").getBarcode());
+    }
+
+    @Test
+    public void paymentValidationConfirmsAPaidTicketAndDeletesARefusedOne() throws Exception {
+        startBackend();
+        saveUserToken("U-1001");
+        storeKind(11, 1);
+        storeTicket("T-5003", 11, AppSettings.Mode.MANDANT_MODE, 1, "PAYPAL-CONFIRMATION-1");
+        storeTicket("T-5002", 11, AppSettings.Mode.MANDANT_MODE, 1, "PAYPAL-CONFIRMATION-2");
+        List<SyncAction> results = new ArrayList<>();
+        List<String> messages = new ArrayList<>();
+        for (String id : new String[] {"T-5003", "T-5002"}) {
+            TicketRecord ticket = storedTicket(id);
+            // As the payment feedback screen builds it.
+            TicketDto dto = new TicketDto(ticket.getContentVersion(), ticket.getValidStartCount(), ticket.getValidDuration(),
+                    ticket.getValidCount(), ticket.getTicketArtId(), ticket.getTicketRowId(),
+                    app.getResources().getInteger(R.integer.mandantNr), TicketSaver.getDeviceHash(app),
+                    ticket.getValidDurationText(), "U-1001", "");
+            new TicketDeleteTask(activity, (result, message) -> {
+                results.add(result);
+                messages.add(message);
+            }).execute(dto);
+            deliver();
+        }
+        assertEquals(SyncAction.SUCCESS, results.get(0));
+        assertEquals(SyncAction.FAILED, results.get(1));
+        assertEquals(app.getString(R.string.der_kauf_war_nicht_erfolgreich_), messages.get(1));
+        assertNotNull(storedTicket("T-5003"));
+        assertNull(storedTicket("T-5002"));
+    }
+
+    @Test
+    public void logUploadClearsTheSentEntriesOnlyAfterTheServerTookThem() throws Exception {
+        Notifier.logEvent(app, "first problem", MessageLevel.ERROR);
+        Notifier.logEvent(app, "second problem", MessageLevel.ERROR);
+        String url = app.getString(R.string.app_server_url_test);
+
+        // No server: the entries stay.
+        new Notifier().reportAppInfo(app, url, 10);
+        deliver();
+        assertEquals(2, storedLogCount());
+
+        startBackend();
+        new Notifier().reportAppInfo(app, url, 10);
+        deliver();
+        assertTrue(backend.uploadedMessages().contains("first problem"));
+        assertTrue(backend.uploadedMessages().contains("second problem"));
+        assertEquals(0, storedLogCount());
+    }
+
+    private int storedLogCount() {
+        try (Cursor c = resolver.query(LoggingContentProvider.CONTENT_URI, LogEntry.getColumnNames(), null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void networkTimeWithoutAReachableTimeServerLeavesTheDeviceClock() {
+        // No connection may leave this machine: every host lookup and connect is refused.
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkConnect(String host, int port) {
+                throw new SecurityException("no network in this test");
+            }
+        });
+        List<Date> received = new ArrayList<>();
+        try {
+            NetworkTime.requestTime(received::add);
+            deliver();
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        // The callback gets no network time; its receiver then takes the device clock.
+        assertEquals(1, received.size());
+        assertNull(received.get(0));
+    }
 }
