@@ -50,7 +50,7 @@ public class BarcodeClickListener implements View.OnClickListener {
                 // only if it matches this device and its verification time is still ahead.
                 if (deviceHash.equalsIgnoreCase(verificationCode)) {
 
-                    Date verificationTime = ActOverlayBarcode.getTicket(activity).getVerificationTime();
+                    Date verificationTime = ActOverlayBarcode.getTicket(activity).getUpdateDate();
                     if (isStillValid(verificationTime, v)) {
                         valid = true;
 
@@ -114,7 +114,7 @@ public class BarcodeClickListener implements View.OnClickListener {
             try {
                 // The ticket's encoded data is a hex string. It is turned into bytes and read as
                 // tagged binary.
-                BinaryReader br = new BinaryReader(ByteBuffer.wrap(HexUtil.hexToBytes(ActOverlayBarcode.getTicket(activity).getEncodedData())));
+                BinaryReader br = new BinaryReader(ByteBuffer.wrap(HexUtil.hexToBytes(ActOverlayBarcode.getTicket(activity).getBarcode())));
 
                 // Only a leading ENTRY tag is read. Any other tag keeps the default.
                 if (br.readTag().equals(BinaryReader.TypeTag.ENTRY)) {

@@ -95,7 +95,7 @@ public class CodeDialogFragment extends BaseFragment
         View view = LayoutInflater.from(getActivity()).inflate(
                 AppResources.Layouts.fragment_codedialog, null);
         setStyle(0, AppResources.Styles.Theme_Sherlock_Light);
-        TicketArt ticket_art = TicketInfoLoader.getTicketArt(ticket.getArtId(), getActivity());
+        TicketArt ticket_art = TicketInfoLoader.findById(ticket.getArtId(), getActivity());
         // Header text and image are filled only when the ticket art is found; otherwise the layout
         // keeps its defaults.
         if (ticket_art != null)
@@ -143,7 +143,7 @@ public class CodeDialogFragment extends BaseFragment
         try {
             // A missing ticket art throws NullPointerException below, which is caught and returns
             // false.
-            TicketArt ticketArt = TicketInfoLoader.getTicketArt(ticket.getArtId(), getActivity());
+            TicketArt ticketArt = TicketInfoLoader.findById(ticket.getArtId(), getActivity());
             CursorRow cv = new CursorRow(
                     ticket.getRawBarcodeData(),
                     ticket.getArtId(),
@@ -152,7 +152,7 @@ public class CodeDialogFragment extends BaseFragment
                     DateFormatter.Status.REDEEMED,
                     ticketArt.getAnzGueltigAnfangs(),
                     null,
-                    ticketArt.getValidity()
+                    ticketArt.getValues()
             );
 
             Uri uri = getActivity().getContentResolver().insert(

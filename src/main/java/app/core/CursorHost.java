@@ -69,7 +69,7 @@ public class CursorHost extends BaseFragment2 implements LoaderManager.LoaderCal
 		View view = inflater.inflate(AppResources.Layouts.fragment_entwertet, container, false);
 		// This registers on every view creation, and reload registers again. Each time callback
 		// deletes expired tickets and restarts the loader.
-		NetworkTime.register(this);
+		NetworkTime.requestTime(this);
 		this.ticketGrid = (GridView) view.findViewById(AppResources.TicketViewIds.gridViewTickets);
 		this.headerView = (TextView) view.findViewById(AppResources.TicketViewIds.tvHeader);
 		this.headerView.setText(AppResources.Strings.ihre_entwerteten_fahrscheine);
@@ -144,7 +144,7 @@ public class CursorHost extends BaseFragment2 implements LoaderManager.LoaderCal
 		// Only while attached, because onTimeReceived needs getActivity and getLoaderManager.
 		if (this.isAdded())
 		{
-			NetworkTime.register(this);
+			NetworkTime.requestTime(this);
 		}
 	}
 

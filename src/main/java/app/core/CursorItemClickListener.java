@@ -17,11 +17,11 @@ class CursorItemClickListener implements AdapterView.OnItemClickListener {
       // If the position cannot be reached, the earlier selectedTicket is kept, yet the view is
       // still recorded and the task still starts.
       if(cursor.moveToPosition(position)) {
-         TicketRow row = new TicketRow(cursor);
+         TicketRecord row = new TicketRecord(cursor);
          this.fragment.selectedTicket = row;
       }
 
       this.fragment.selectedView = view;
-      (new VersionCheckTask(this.fragment.getActivity(), (BoolProvider)this.fragment.getActivity(), this.fragment)).execute(new Void[0]);
+      (new VersionCheckTask(this.fragment.getActivity(), (TicketLoader)this.fragment.getActivity(), this.fragment)).execute(new Void[0]);
    }
 }

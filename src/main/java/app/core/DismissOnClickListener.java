@@ -12,7 +12,7 @@ class DismissOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The listener runs before dismiss, so it acts while the dialog is still showing.
-        this.dialog.listener.onDialogClicked();
+        this.dialog.listener.onCodeConfirmed();
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ import com.cyviria.luxht.lib.database.TicketContentProvider;
  * Shows the tickets whose state equals TicketState.STORED in a grid that is fed by one cursor
  * loader.
  */
-public class TicketStorageFragment extends BaseFragment2 implements LoaderManager.LoaderCallbacks<Cursor>, SaveCallback, ResultCallback {
+public class TicketStorageFragment extends BaseFragment2 implements LoaderManager.LoaderCallbacks<Cursor>, TicketSaver.SaveCallback, VersionCheckTask.ResultCallback {
     /**
      * initLoader and restartLoader must use the same id so that they address the same loader.
      */
@@ -98,6 +98,13 @@ public class TicketStorageFragment extends BaseFragment2 implements LoaderManage
         return new CursorLoader(getActivity(), TicketContentProvider.TICKET_URI, decodedStrings, selection, null, null);
     }
 
+    /**
+     * Voids the chosen ticket (the void dialog's Yes): its view fades while the barcode is bought.
+     */
+    static void confirmSelection(TicketStorageFragment fragment, TicketRecord record, View view) {
+        fragment.startFadeAnimation(record, view);
+    }
+
     private void startFadeAnimation(TicketRecord record, View view) {
         // Without a record or an adapter, no view is selected and no animation starts.
         if (record != null && this.ticketAdapter != null) {
@@ -145,7 +152,7 @@ public class TicketStorageFragment extends BaseFragment2 implements LoaderManage
         // A null response means the request failed, and result holds the text to show.
         if (response == null) {
             showNetworkError(result);
-        } else if (response.getStatus().intValue() >= ResponseStatus.VERSION_OUTDATED.code) {
+        } else if (response.getStatus().intValue() >= VersionChecker.VERSION_OUTDATED.code) {
             showVersionDialog(response);
         } else {
             createVoidDialog(this.selectedView.getContext(), this.selectedView).show();
@@ -153,7 +160,7 @@ public class TicketStorageFragment extends BaseFragment2 implements LoaderManage
     }
 
     private AlertDialog showVersionDialog(StatusResponse response) {
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getResources().getString(Strings.version_nicht_aktuell)).setMessage(ResponseStatus.getMessage(response)).setPositiveButton(Strings.ja, new PlayStoreClickListener2(this)).setNegativeButton(Strings.nein, new DismissClickListener2(this)).create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getResources().getString(Strings.version_nicht_aktuell)).setMessage(VersionChecker.getMessage(response)).setPositiveButton(Strings.ja, new PlayStoreClickListener2(this)).setNegativeButton(Strings.nein, new DismissClickListener2(this)).create();
         dialog.show();
         return dialog;
     }
