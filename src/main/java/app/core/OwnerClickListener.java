@@ -12,8 +12,8 @@ class OwnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener set, a click does nothing.
-        if ( owner.listener!= null) {
-            owner.listener.onOwnerClick();
+        if ( owner.codeListener!= null) {
+            owner.codeListener.onRedeemRequested();
         }
     }
 }

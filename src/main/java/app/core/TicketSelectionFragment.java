@@ -25,7 +25,7 @@ import java.util.Date;
  * Lists ticket kinds through a cursor loader and starts a sync when the stored update time is more
  * than an hour old.
  */
-public class TicketSelectionFragment extends BaseFragment implements TicketSyncTask.SyncCallback, LoaderManager.LoaderCallbacks<Cursor>
+public class TicketSelectionFragment extends BaseFragment implements TicketSyncTask2.SyncCallback, LoaderManager.LoaderCallbacks<Cursor>
 {
 	
 	public static final String lastUpdateKey = "(((LastUpdate)))";
@@ -33,7 +33,7 @@ public class TicketSelectionFragment extends BaseFragment implements TicketSyncT
 	public static final String ticketArtKey="ticketart";
 	private ListView tktWahlListView;
 	
-	TicketCursorAdapter adapter;
+	TicketCursorAdapter2 adapter;
 	private static final int LOADER_ID =1;	
 	private static final int CURSOR_LOADER=1;
 
@@ -126,14 +126,14 @@ public class TicketSelectionFragment extends BaseFragment implements TicketSyncT
 				-1) < now.getTime()-1000*60*60)
 		{
 			// The hosting activity must implement TicketLoader or this cast throws.
-			TicketSyncTask task = new TicketSyncTask(getActivity(),
+			TicketSyncTask2 task = new TicketSyncTask2(getActivity(),
 					(TicketLoader)getActivity(), false);
 			task.setListener(this);
 			task.execute();
 		}
 		// The adapter starts with no cursor and must exist before initLoader, which can deliver an
 		// existing cursor straight away.
-		adapter = new TicketCursorAdapter(getAppContext(),null,AppResources.Layout.item_ticketwahl);
+		adapter = new TicketCursorAdapter2(getAppContext(),null,AppResources.Layout.item_ticketwahl);
 		tktWahlListView.setAdapter(adapter);
 		getLoaderManager().initLoader(LOADER_ID, null, this);
 		super.onActivityCreated(savedInstanceState);
@@ -142,7 +142,7 @@ public class TicketSelectionFragment extends BaseFragment implements TicketSyncT
 	
 	
 	@Override
-	public void onSyncFinished(boolean success, String message, String details) {
+	public void onSyncResult(boolean success, String message, String details) {
 		// Reloads even after a failed sync, so the list shows whatever is stored.
 		getLoaderManager().restartLoader(LOADER_ID, null, this);
 		if (!success)

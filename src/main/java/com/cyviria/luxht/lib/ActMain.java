@@ -335,7 +335,7 @@ TicketSyncTask.ResultListener {
 
 
 	@Override
-	public void showTicketTab() {
+	public void onTicketsChanged() {
 		// Reloads the tab 2 host before switching to it, so the tab shows fresh data.
 		CursorHost fragment = (CursorHost) pagerAdapter.instantiateItem(viewPager, 2);
 		fragment.reload();
@@ -369,7 +369,7 @@ TicketSyncTask.ResultListener {
 	}
 
 	@Override
-	public void onCodeConfirmed(CursorRow ticket) {
+	public void onResult(CursorRow ticket) {
 		if (ticket != null) {
 			CodeDialogFragment.newInstance(ticket).show(getSupportFragmentManager(), decode(shortTable[10], 145, shortTable[81]));
 		}
@@ -389,7 +389,7 @@ TicketSyncTask.ResultListener {
 
 
 	@Override
-	public void onTicketRedeemed() {
+	public void onCodeConfirmed() {
 		viewPager.setCurrentItem(1, true);
 		Toast.makeText(this, AppResources.Strings.ihr_ticket_finden_sie_nun_im_ticketspeicher_, Toast.LENGTH_LONG).show();
 	}
@@ -504,6 +504,20 @@ TicketSyncTask.ResultListener {
         // The cast is erased, so the original throwable leaves unchanged without a throws clause.
         throw (T) thrown;
     }
+
+	/**
+	 * The initializer onCreate builds and runs through ClassResolver (as "ActMain$if"): sets the
+	 * content view, whose ViewPager pager holds the tabs. The constructor's parameter is only
+	 * there for the shape onCreate asks for (ActMain, Initializer); it is passed null.
+	 */
+	public class Initializer {
+		public Initializer(Initializer unused) {
+		}
+
+		public void ˊ() {
+			setContentView(AppResources.LayoutIds.activity_act_main);
+		}
+	}
 
 	/**
 	 * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
