@@ -7,8 +7,11 @@ package app.core;
 public enum AppSettings {
     /** A ticket from a redeemed code is stored. */
     INSTANCE(TicketState.STORED.code),
-    /** The used-tickets tab shows voided tickets. */
-    DEFAULT(TicketState.ACTIVE.code),
+    /**
+     * The used-tickets tab shows voided tickets: voiding leaves a ticket's state as it was in the
+     * stored-tickets tab and only uses up its rides.
+     */
+    DEFAULT(TicketState.STORED.code),
     /** The tickets loaded for the user's token go when the token is cleared. */
     instance(TicketState.SYNCED.code);
 

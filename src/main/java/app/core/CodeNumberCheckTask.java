@@ -114,6 +114,7 @@ public class CodeNumberCheckTask extends AsyncTask {
             ticket.setCancellationDate(DateFormatter.INSTANCE.date);
             ticket.setServiceId(Integer.valueOf(AppSettings.INSTANCE.serviceId));
             ticket.setPrice(serverTicketinfo.getProdOrgId());
+            ticket.setRawBarcodeData(serverTicketinfo.getTicketId());
 
             resultListener.onResult(ticket);
         }
