@@ -16,10 +16,15 @@ import app.core.AgbVersionData;
 import app.core.AppInfo;
 import app.core.ClientSession;
 import app.core.DeviceMessage;
+import app.core.DosDateTime;
+import app.core.HexUtil;
 import app.core.JsonFareParams;
 import app.core.LogEntry2;
 import app.core.LoginCredentials;
 import app.core.LoginResponse;
+import app.core.MediumRecord;
+import app.core.OrganisationNumber;
+import app.core.PacketWriter;
 import app.core.R;
 import app.core.StatusResponse2;
 import app.core.SyncRequest;
@@ -29,6 +34,8 @@ import app.core.TicketBarcode;
 import app.core.TicketData;
 import app.core.TicketDto;
 import app.core.TicketInfo;
+import app.core.TicketNumber;
+import app.core.TicketRecord;
 import app.core.TicketRequest;
 import app.core.TransferRequest;
 import app.core.TransferResponse;
@@ -47,12 +54,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -525,9 +534,29 @@ public class TicketBackend {
         long from = System.currentTimeMillis();
         long until = from + tariffs.get(ticket.tariff).minutes * 60000L;
         ticket.validUntil = new Date(until);
-        String raw = id + ";" + ticket.tariff + ";" + from / 1000 + ";" + hex(digest(String.valueOf(optional(request::getHash))));
+        String raw = ticketData(ticket, from, until, optional(request::getHash));
         barcodes.put(id, raw);
         return ok(new TicketBarcode(OK, raw, Base64.getEncoder().encodeToString(barcodeImage(raw)), from, until).getJson());
+    }
+
+    /**
+     * The ticket data a barcode carries, as hex text in the app's binary codecs: the product part
+     * (o.\u05d2's tag) holding the ticket record (number, tariff, validity) and the identification
+     * medium, whose number is the hash of the device that bought the ride; a hash that is not hex
+     * goes in as the hex of its text.
+     */
+    private String ticketData(Ticket ticket, long from, long until, String deviceHash) {
+        Tariff tariff = tariffs.get(ticket.tariff);
+        ByteBuffer part = PacketWriter.allocateBuffer();
+        new TicketRecord(TicketRecord.expectedTag, null, new TicketNumber((long) ticket.serial, tariff.org),
+                new OrganisationNumber(tariff.id, tariff.org), tariff.org, new DosDateTime(new Date(from)),
+                new DosDateTime(new Date(until))).serialize(part);
+        String hash = String.valueOf(deviceHash);
+        String medium = hash.matches("([0-9A-Fa-f]{2})+") ? hash : hex(hash.getBytes(StandardCharsets.UTF_8));
+        new MediumRecord(MediumRecord.EXPECTED_TAG, (short) 0, (short) 2, medium).setPayload(part);
+        ByteBuffer data = PacketWriter.allocateBuffer();
+        PacketWriter.writeFrame(data, o.\u05d2.EXPECTED_TAG, part);
+        return HexUtil.bytesToHex(Arrays.copyOf(data.array(), data.position()));
     }
 
     /** The user's token for a known e-mail and password, else an empty one. */

@@ -313,7 +313,7 @@ public class ServerTasksTest {
         assertEquals("true/false", results.get(0));
         TicketRecord bought = storedTicket("T-5001");
         assertNotNull(bought.getBarcode());
-        assertTrue(bought.getBarcode().startsWith("T-5001"));
+        assertTrue(bought.getBarcode().matches("([0-9A-Fa-f]{2})+"));
         assertTrue(java.util.Base64.getDecoder().decode(bought.getValidStartInfo()).length > 0);
         // Valid from now for the tariff's 60 minutes.
         assertTrue(bought.getCancellationDate().getTime() >= before - 1000);
