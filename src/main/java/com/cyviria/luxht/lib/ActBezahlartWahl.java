@@ -30,12 +30,14 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import app.core.AppConfig;
+import app.core.CursorRow;
 import app.core.Notifier;
 import app.core.DeviceInfo3;
 import app.core.DialogDismissListener;
 import app.core.DismissClickListener;
 import app.core.DismissClickListener4;
 import app.core.DismissDialogListener;
+import app.core.DismissListener;
 import app.core.DrawableProvider;
 import app.core.MessageLevel;
 import app.core.MarketLinkDialogListener;
@@ -43,18 +45,16 @@ import app.core.MenuItem2;
 import app.core.PaymentConstants;
 import app.core.PaymentResultHandler;
 import app.core.PlayStoreClickListener;
-import app.core.PreparationTask;
-import app.core.PurchaseFailedListener;
 import app.core.R;
-import app.core.RequestClient;
 import app.core.StatusResponse;
+import app.core.SyncClient;
 import app.core.TicketAgreement;
 import app.core.TicketArt;
 import app.core.TicketCallback;
 import app.core.TicketInfoLoader;
-import app.core.TicketRow;
-import app.core.Ticket;
+import app.core.TicketRecord;
 import app.core.TicketSyncTask;
+import app.core.TicketSyncTask2;
 import app.core.TransferRequest;
 import app.core.VersionChecker;
 import app.core.VersionCheckTask;
@@ -66,8 +66,8 @@ import org.json.JSONObject;
 /**
  * Activity für die Zahlungsmethoden-Auswahl
  */
-public class ActBezahlartWahl extends SherlockParentActivity implements PreparationTask.PreparationListener,
-		TicketCallback, VersionCheckTask.VersionCheckListener, TicketSyncTask.SyncListener {
+public class ActBezahlartWahl extends SherlockParentActivity implements TicketSyncTask2.SyncCallback,
+		TicketCallback, VersionCheckTask.ResultCallback, TicketSyncTask.ResultListener {
 	private static final int PAYPAL_REQUEST_CODE = 8466387;
 	private static final int DIGICASH_REQUEST_CODE = 7889;
 	private static final int PAYPAL_SERVICE_CODE = 9451372;
@@ -248,19 +248,19 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 
 		if (ticketId != -1) {
 			DrawableProvider drawables = new DrawableProvider(getResources());
-			TicketArt art = TicketInfoLoader.loadTicketArt(ticketId, this);
+			TicketArt art = TicketInfoLoader.findById(ticketId, this);
 			TextView t = (TextView) findViewById(R.id.tvPreis);
 			// Prices are stored in cents and divided by 100 before formatting, so 250 becomes 2.5.
 			t.setText(getResources().getString(R.string.preis) + decodeString(979, 82, 67)
-					+ String.format(decodeString(187, 80, 88), (double) art.getPrice() / 100.0)
+					+ String.format(decodeString(187, 80, 88), (double) art.getAnzGueltigAnfangs() / 100.0)
 					+ decodeString(598, 82, 93));
 			MemoryImageView bg = (MemoryImageView) findViewById(R.id.ivTicket);
-			bg.setImageDrawable(drawables.getDrawable(art.getImageId()));
+			bg.setImageDrawable(drawables.getDrawable(art.getPreis()));
 			TextView tv = (TextView) findViewById(R.id.tvHeader);
-			tv.setText(art.getTitle());
+			tv.setText(art.getLocalizedBez());
 			TextView tvHint = (TextView) findViewById(R.id.tvHint);
 			tvHint.setMovementMethod(new ScrollingMovementMethod());
-			tvHint.setText(art.getHint());
+			tvHint.setText(art.getLocalizedInfo());
 
 		}
 		// Runs on every resume, even when ticketId is -1. The outcome arrives in onSyncResult.
@@ -303,31 +303,31 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 						Notifier.logEvent(this,
 								decodeString(171, 54, 45) + jsonConfirmation.toString(4), MessageLevel.INFO);
 
-						TicketRow ticketRow = TicketInfoLoader.loadTicketRecord(this);
+						TicketRecord ticketRow = TicketInfoLoader.findLatest(this);
 						// The confirmed amount is turned back into cents for the comparison, so
 						// 2.5 in the payment JSON becomes 250. Organisation, amount and payment
 						// type must all match the stored record.
-						if (ticketRow.getOrgId() != AppConfig.DEFAULTS.PRODUCT_ORG_ID
-								|| ticketRow.getAmount() != Double.valueOf(payment.toJSONObject().getDouble( decodeString( 62, 78, 28 ) )*100.0).intValue()
-								|| ticketRow.getPaymentType().intValue() != PaymentConstants.PAYPAL.code) {
+						if (ticketRow.getProductOrgId() != AppConfig.DEFAULTS.PRODUCT_ORG_ID
+								|| ticketRow.getIconArtId() != Double.valueOf(payment.toJSONObject().getDouble( decodeString( 62, 78, 28 ) )*100.0).intValue()
+								|| ticketRow.getValidStartCount().intValue() != PaymentConstants.PAYPAL.code) {
 							// This RuntimeException is not caught by the JSONException handler
 							// below, so a mismatch propagates out of onActivityResult.
 							throw new RuntimeException(decodeString(142, 3, 45)
-									+ ticketRow.getAmount() + decodeString(703, 61, 66) + ticketRow.getPaymentType());
+									+ ticketRow.getIconArtId() + decodeString(703, 61, 66) + ticketRow.getValidStartCount());
 						}
 						// The selection argument is bound to the stored record's reference. If no
 						// row matches, the code throws rather than storing the confirmation
 						// nowhere.
 						Cursor cursor = getContentResolver().query(TicketContentProvider.TICKET_URI,
-								Ticket.getColumnNames(), decodeString(797, 66, 41),
-								new String[] { ticketRow.getReference() }, null);
+								CursorRow.getColumnNames(), decodeString(797, 66, 41),
+								new String[] { ticketRow.getContentVersion() }, null);
 						try {
 							if (!cursor.moveToFirst()) {
 								throw new RuntimeException(decodeString(207, 63, 41)
-										+ ticketRow.getReference() + decodeString(833, 67, 93));
+										+ ticketRow.getContentVersion() + decodeString(833, 67, 93));
 							}
-							Ticket ticket = new Ticket(cursor);
-							ticket.setConfirmation(jsonConfirmation.toString());
+							CursorRow ticket = new CursorRow(cursor);
+							ticket.setBarcode(jsonConfirmation.toString());
 							getContentResolver().update(TicketContentProvider.TICKET_URI, ticket.toContentValues(),
 									decodeString(456, 71, 41),
 									new String[] { Long.valueOf(ticket.getId().longValue()).toString() });
@@ -377,7 +377,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 	 */
 	public void onDigicashClick(View view) {
 		if (ticketId != -1) {
-			// selectedPaymentType is static and is only read later in onPreparationResult, after
+			// selectedPaymentType is static and is only read later in onSyncResult, after
 			// the version check and agreement steps have finished.
 			selectedPaymentType = PaymentConstants.DIGICASH.code;
 			startPayment();
@@ -396,7 +396,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 	 */
 	private void startPayment() {
 		// First step of the purchase chain: onResult receives the version check, then
-		// checkAppVersion requests the agreement, and onPreparationResult finally loads the
+		// checkAppVersion requests the agreement, and onSyncResult finally loads the
 		// ticket.
 		new VersionCheckTask( this, this, this).execute();
 	}
@@ -430,7 +430,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 		AlertDialog dialog = new AlertDialog.Builder(this)
 			.setTitle( getResources().getString(R.string.kaufvorbereitung_fehlgeschlagen) )
 			.setMessage( getResources().getString(R.string.Kaufvorbereitung_Fehler) )
-			.setPositiveButton( getResources().getString(R.string.ok), new PurchaseFailedListener( this ) )
+			.setPositiveButton( getResources().getString(R.string.ok), new DismissListener( this ) )
 			.create();
 		dialog.show();
 	}
@@ -453,7 +453,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 	}
   
 	@Override
-	public void onPreparationResult(boolean success, String resultCode, String responseBody) {
+	public void onSyncResult(boolean success, String resultCode, String responseBody) {
 		if( !success ) {
 			showNetworkError(resultCode);
 		}
@@ -465,27 +465,27 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 	}
 
 	@Override
-	public void onTicketLoaded( Ticket ticket ) {
+	public void onTicketLoaded( CursorRow ticket ) {
 		if( ticket != null ) {
 			// A ticket without an auth token cannot be paid, so preparation counts as failed.
-			if( ticket.getAuthToken().isEmpty() ) {
+			if( ticket.getRawBarcodeData().isEmpty() ) {
 				showPurchasePrepFailed();
 				return;
 			}
 			
-			if( ticket.getPaymentType().equals( PaymentConstants.OTHER.code ) ) {
+			if( ticket.getTicketId().equals( PaymentConstants.OTHER.code ) ) {
 				throw new RuntimeException( decodeString( 978, 48, 55 ) );
 			}
-			else if( ticket.getPaymentType().equals( PaymentConstants.SAFERPAY.code ) ) {
+			else if( ticket.getTicketId().equals( PaymentConstants.SAFERPAY.code ) ) {
 				throw new RuntimeException( decodeString( 57, 47, 42 ) );
 			}
-			else if( ticket.getPaymentType().equals( PaymentConstants.DIGICASH.code ) ) {
+			else if( ticket.getTicketId().equals( PaymentConstants.DIGICASH.code ) ) {
 				// The ticket row is stored before the payment app starts, so the row already
 				// exists when the result comes back.
 				getContentResolver().insert(TicketContentProvider.TICKET_URI, ticket.toContentValues());
 				startDigicashPayment( ticket );
 			}
-			else if( ticket.getPaymentType().equals( PaymentConstants.PAYPAL.code ) ) {
+			else if( ticket.getTicketId().equals( PaymentConstants.PAYPAL.code ) ) {
 				getContentResolver().insert(TicketContentProvider.TICKET_URI, ticket.toContentValues());
 				startPayPalPayment( ticket );
 			}
@@ -502,16 +502,16 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 	 * Erstellt die PayPal-Zahlung zum Ticket und startet die PayPal-Zahlungsactivity.
 	 * @param ticket the ticket to use
 	 */
-	private void startPayPalPayment(Ticket ticket) {
-		TicketRow ticketRow = TicketInfoLoader.loadTicketRecordFrom( ticket, this );
+	private void startPayPalPayment(CursorRow ticket) {
+		TicketRecord ticketRow = TicketInfoLoader.findByRef( ticket, this );
 		// If no record can be built, nothing starts and the user gets no message; the progress
 		// dialog has already been dismissed.
 		if( ticketRow != null ) {
 			// The amount is converted from cents to currency units here, so 250 is passed as 2.5.
-			PayPalPayment payment = new PayPalPayment( new BigDecimal( ticketRow.getAmount() / 100.0 ),
-					decodeString(458, 81, 56), ticketRow.getDescription(), 
+			PayPalPayment payment = new PayPalPayment( new BigDecimal( ticketRow.getIconArtId() / 100.0 ),
+					decodeString(458, 81, 56), ticketRow.getLocalizedBarcodeData(), 
 					decodeString(706, 80, 10) );
-			payment.ˋ( ticket.getAuthToken() );
+			payment.ˋ( ticket.getRawBarcodeData() );
 			Intent payPalIntent = new Intent( this, PaymentActivity.class );
 			payPalIntent.putExtra( decodeString( 780, 42, 26 ), payPalConfig );
 			payPalIntent.putExtra( decodeString( 1067, 54, 26 ), payment );
@@ -527,8 +527,8 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 		syncTask.execute();
 	}
 
-  private void startDigicashPayment( Ticket ticket ) {
-		TicketRow ticketRow = TicketInfoLoader.loadTicketRecordFrom( ticket, this );
+  private void startDigicashPayment( CursorRow ticket ) {
+		TicketRecord ticketRow = TicketInfoLoader.findByRef( ticket, this );
 
 		if (ticketRow != null) {
 			int prodLokalFlag = getResources().getInteger(R.integer.TestProdLokalFlag);
@@ -550,8 +550,8 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 			}
 
 			// Unlike the PayPal path, the amount goes into the URL unconverted, in cents.
-			String DIGICASHURL = decodeString(876, 40, 25) + ticketRow.getAmount() + decodeString(978, 83, 87)
-					+ decodeString(1022, 63, 9) + ticketRow.getReference() + decodeString(978, 83, 87)
+			String DIGICASHURL = decodeString(876, 40, 25) + ticketRow.getIconArtId() + decodeString(978, 83, 87)
+					+ decodeString(1022, 63, 9) + ticketRow.getContentVersion() + decodeString(978, 83, 87)
 					+ decodeString(569, 68, 14)
 					+ getResources().getString(R.string.app_name) + decodeString(978, 83, 87)
 					+ decodeString(739, 50, 28) + digicashUrlServer + decodeString(876, 83, 62);
@@ -561,7 +561,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 			try {
 				// The reference check is inside the try, so an exception raised here also leads to
 				// the install dialog.
-				if (ticketRow.getReference().isEmpty()) {
+				if (ticketRow.getContentVersion().isEmpty()) {
 					showPurchasePrepFailed();
 				}
 				else {
@@ -656,7 +656,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 		}
 	}
 
-	class TicketLoadTask extends AsyncTask<PaymentParams, Integer, Ticket> {
+	class TicketLoadTask extends AsyncTask<PaymentParams, Integer, CursorRow> {
 
 		private static final byte[] ENCODED_MESSAGES = new byte[] {
 			48, 17, 109, 74, 21, -6, 8, -6, 15, -43, 27, -55, 24, 45, 8, -21, 16, -14, 14, -7, -7, -71,
@@ -698,34 +698,34 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 		}
 
 		@Override
-		protected Ticket doInBackground(PaymentParams... params) {
+		protected CursorRow doInBackground(PaymentParams... params) {
 			return loadTicket(params);
 		}
 		
 		@Override
-		protected void onPostExecute(Ticket result) {
+		protected void onPostExecute(CursorRow result) {
 			showTicket(result);
 		}
 
-		protected Ticket loadTicket(PaymentParams... params) {
+		protected CursorRow loadTicket(PaymentParams... params) {
 			// Only the first parameter is used; execute is always called with exactly one.
 			PaymentParams paymentParams = params[0];
-			Ticket result = null;
-			TicketArt ticketArt = TicketInfoLoader.loadTicketArt(paymentParams.getTicketId(), ActBezahlartWahl.this);
+			CursorRow result = null;
+			TicketArt ticketArt = TicketInfoLoader.findById(paymentParams.getTicketId(), ActBezahlartWahl.this);
 			// Every exception from here on is logged and leaves result null, which onTicketLoaded
 			// reports as failed preparation.
 			try {
 				DeviceInfo3 deviceInfo = new DeviceInfo3( ActBezahlartWahl.this );
 				Integer mandantNr = getResources().getInteger( R.integer.mandantNr );
 				TransferRequest transferRequest = new TransferRequest(null, paymentParams.getPaymentType(), 
-						deviceInfo.getDeviceId(), deviceInfo.getManufacturer(), deviceInfo.getModel(), deviceInfo.getOsVersion(),
-						deviceInfo.getAppVersion(), ticketArt.getProductNumber(), mandantNr, decodeText( 0, 40, 76 ), 
+						deviceInfo.getInstallId(), deviceInfo.getVersionNumber(), deviceInfo.getDeviceInfo(), deviceInfo.getSystemInfo(),
+						deviceInfo.getAppInfo(), ticketArt.getTicketartId(), mandantNr, decodeText( 0, 40, 76 ), 
 						null, null, new ArrayList() );
-				String authToken = RequestClient.getInstance( ActBezahlartWahl.this ).getAuthToken( transferRequest );
+				String authToken = SyncClient.getInstance( ActBezahlartWahl.this ).getAuthToken( transferRequest );
 				// The ticket carries the art's price in cents. onActivityResult later compares
 				// that amount against the PayPal confirmation.
-				result = new Ticket(authToken, paymentParams.getTicketId(), null, Integer.valueOf( AppConfig.DEFAULTS.PRODUCT_ORG_ID ), 
-						paymentParams.getPaymentType(), ticketArt.getPrice(), null, ticketArt.getName());
+				result = new CursorRow(authToken, paymentParams.getTicketId(), null, Integer.valueOf( AppConfig.DEFAULTS.PRODUCT_ORG_ID ), 
+						paymentParams.getPaymentType(), ticketArt.getAnzGueltigAnfangs(), null, ticketArt.getValues());
 			} catch (JSONException e) {
 				Notifier.logEvent(ActBezahlartWahl.this, decodeText( 1, 126, 12 ) + e.getMessage(), MessageLevel.ERROR);
 				e.printStackTrace();
@@ -748,7 +748,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements Preparat
 			super.onCancelled();
 		}
 
-		protected void showTicket(Ticket result) {
+		protected void showTicket(CursorRow result) {
 			Log.d( decodeText( 1, 0, 65 ), decodeText( 1, 50, 58 ) );
 			// The dialog is dismissed before onTicketLoaded, so any follow-up dialog or payment
 			// screen is not covered by it.

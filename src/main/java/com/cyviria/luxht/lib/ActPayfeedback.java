@@ -71,7 +71,7 @@ public class ActPayfeedback extends SherlockParentActivity implements
 
         okButton = (Button) findViewById(AppResources.TicketViewIds.btnOk);
 
-        TicketRecord validatedTicket = TicketInfoLoader.load(this);
+        TicketRecord validatedTicket = TicketInfoLoader.findLatest(this);
 
         if (validatedTicket.getProductOrgId() == AppSettings.Mode.MANDANT_MODE) {
             Integer mandantId = getResources().getInteger(AppResources.IntegerResIds.mandantNr);
@@ -133,7 +133,7 @@ public class ActPayfeedback extends SherlockParentActivity implements
             CursorRow ticket = new CursorRow(cursor);
             ticket.setServiceId(AppSettings.Status.VALIDATED);
 
-            getContentResolver().update(ticketUri, ticket.toContentValues(), new StringBuilder(decodeString(encodedStrings[9] + 1, encodedStrings[9] + 1 | 0x10, -encodedStrings[12])).append(ticket.getRowId()).toString(), null);
+            getContentResolver().update(ticketUri, ticket.toContentValues(), new StringBuilder(decodeString(encodedStrings[9] + 1, encodedStrings[9] + 1 | 0x10, -encodedStrings[12])).append(ticket.getId()).toString(), null);
             updated = true;
         }
 
