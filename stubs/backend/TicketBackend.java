@@ -85,7 +85,7 @@ public class TicketBackend {
     static final int USED_UP = 2;
 
     private static class Tariff {
-        int id, single, org, rides, price, minutes;
+        int id, single, org, rides, price, minutes, images;
         String[] texts;
     }
 
@@ -208,7 +208,8 @@ public class TicketBackend {
                         t.rides = Integer.parseInt(f[4]);
                         t.price = Integer.parseInt(f[5]);
                         t.minutes = Integer.parseInt(f[6]);
-                        t.texts = new String[] {f[7], f[8], f[9], f[10], f[11], f[12]};
+                        t.images = Integer.parseInt(f[7]);
+                        t.texts = new String[] {f[8], f[9], f[10], f[11], f[12], f[13]};
                         tariffs.put(t.id, t);
                         break;
                     case "terms":
@@ -412,9 +413,13 @@ public class TicketBackend {
                 sort.setIntA(tariff.id);
                 sort.setIntB(tariff.single);
                 sort.setIntC(tariff.id);
-                sort.setIntD(tariff.price);
-                sort.setIntE(tariff.org);
-                sort.setIntF(tariff.rides);
+                // As the app reads a kind (TicketSyncTask2 builds TicketArt from these): the image
+                // set is what it shows by TicketArt.getPreis, the price what it shows and charges
+                // by getAnzGueltigAnfangs, the rides what a bought ticket starts with
+                // (TicketArt.getProdOrgId, taken over by the CursorRow built from the kind).
+                sort.setIntD(tariff.images);
+                sort.setIntE(tariff.rides);
+                sort.setIntF(tariff.price);
                 sort.setStrB(tariff.texts[0]);
                 sort.setStrC(tariff.texts[1]);
                 sort.setStrD(tariff.texts[2]);
@@ -429,13 +434,14 @@ public class TicketBackend {
     }
 
     /**
-     * A purchase of a known tariff at its price opens a ticket whose payment is still to be
-     * confirmed; its id is the token the payment is made under. Anything else: an empty token.
+     * A purchase of a known tariff opens a ticket whose payment is still to be confirmed; its id is
+     * the token the payment is made under. Anything else: an empty token. (The app's request
+     * carries no amount: the price is the tariff's.)
      */
     private Reply paymentToken(TransferRequest request) {
         Tariff tariff = tariffs.get(optional(request::getProdId));
         String token = "";
-        if (tariff != null && optional(request::getAmount) != null && request.getAmount() == tariff.price) {
+        if (tariff != null) {
             token = issue(tariff, null, "pending").id;
         }
         TransferResponse response = new TransferResponse(new JSONObject());

@@ -122,7 +122,7 @@ public class ServerTasksTest {
     /** A ticket kind as a tariff sync stores it: joined by ticket rows through its first id. */
     private void storeKind(int tariff, int rides) {
         resolver.insert(TicketContentProvider.TICKETART_URI, new TicketArt("Karte " + tariff, "fr", "en", "info", "info", "info",
-                tariff, tariff, tariff, 1, rides, "", 280, new Date(), 3).toContentValues());
+                tariff, tariff, tariff, rides, 280, "", 1, new Date(), 3).toContentValues());
     }
 
     /** A ticket row: its id, kind, state and rides left, and the code its payment was made with. */
@@ -215,7 +215,7 @@ public class ServerTasksTest {
         try (Cursor c = resolver.query(TicketContentProvider.TICKETART_URI, TicketArt.getColumnNames(), null, null, null)) {
             while (c.moveToNext()) {
                 TicketArt kind = new TicketArt(c);
-                names.add(kind.getBezDe() + "/" + kind.getPreis() + "/" + kind.getAnzGueltigAnfangs());
+                names.add(kind.getBezDe() + "/" + kind.getAnzGueltigAnfangs() + "/" + kind.getProdOrgId());
             }
         }
         assertEquals(3, names.size());
