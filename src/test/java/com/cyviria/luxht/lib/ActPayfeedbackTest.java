@@ -1,0 +1,121 @@
+package com.cyviria.luxht.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.TicketBackend;
+
+import com.cyviria.luxht.lib.database.TicketContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Date;
+
+import app.core.AppConfig;
+import app.core.AppSettings;
+import app.core.CursorRow;
+import app.core.DeviceInfo;
+import app.core.PaymentConstants;
+import app.core.R;
+import app.core.TicketArt;
+import app.core.TicketInfoLoader;
+
+/**
+ * The payment feedback validates the latest bought ticket with the backend stand-in, whose state
+ * (stubs/backend/ticket-backend.txt) holds T-5003 as bought with its payment still open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActPayfeedbackTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ContentResolver resolver = app.getContentResolver();
+    private TicketBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        backend = TicketBackend.start(app);
+        DeviceInfo info = new DeviceInfo();
+        info.setUserToken("U-1001");
+        info.save(app);
+        // The kind the tickets are of (single ride, 2.80), as the tariff sync stores it.
+        resolver.insert(TicketContentProvider.TICKETART_URI, new TicketArt("Einzelfahrt", "Trajet simple", "Single ride",
+                "", "", "", 11, 11, 11, 1, 280, "", 1, new Date(), 3).toContentValues());
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** A ticket row as the payment screen leaves it after a confirmed payment. */
+    private void storeBoughtTicket(String reference) {
+        resolver.insert(TicketContentProvider.TICKET_URI, new CursorRow(reference, 11, null, null, null, null, 1,
+                AppConfig.DEFAULTS.PRODUCT_ORG_ID, PaymentConstants.PAYPAL.code, 280, "{\"id\":\"PAY-4711\"}").toContentValues());
+    }
+
+    private ActPayfeedback feedback() {
+        ActPayfeedback screen = Robolectric.buildActivity(ActPayfeedback.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static String status(ActPayfeedback screen) {
+        return ((TextView) screen.findViewById(R.id.tVStatus)).getText().toString();
+    }
+
+    /** OK goes back to the main screen; gives whether it asks for the stored tickets' tab. */
+    private static boolean okAsksForStoredTickets(ActPayfeedback screen) {
+        View ok = screen.findViewById(R.id.btnOk);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(screen.isFinishing());
+        Bundle extras = main.getExtras();
+        assertEquals(1, extras.size());
+        return extras.getBoolean(extras.keySet().iterator().next());
+    }
+
+    @Test
+    public void aConfirmedPaymentValidatesTheTicket() {
+        storeBoughtTicket("T-5003");
+        ActPayfeedback screen = feedback();
+        assertEquals(app.getString(R.string.bezahlvorgang_erfolgreich), status(screen));
+        assertEquals(AppSettings.Status.VALIDATED.intValue(), TicketInfoLoader.findLatest(app).getProductOrgId());
+        assertTrue(okAsksForStoredTickets(screen));
+    }
+
+    @Test
+    public void aRefusedPaymentDeletesTheTicket() {
+        storeBoughtTicket("T-0404");
+        ActPayfeedback screen = feedback();
+        assertEquals(app.getString(R.string.validierung_fehlgeschlagen), status(screen));
+        assertEquals(app.getString(R.string.der_kauf_war_nicht_erfolgreich_),
+                ((TextView) screen.findViewById(R.id.tVSubline)).getText().toString());
+        assertNull(TicketInfoLoader.findLatest(app));
+        assertEquals(false, okAsksForStoredTickets(screen));
+    }
+}
