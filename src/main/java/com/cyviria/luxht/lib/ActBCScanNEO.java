@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.lang.reflect.Method;
-
 import de.norsalin.neoreadersdk.ScanCamera;
 
 /**
@@ -28,7 +26,7 @@ public class ActBCScanNEO extends Activity {
 		SharedPreferences prefs = getSharedPreferences(READER_PREFS, MODE_PRIVATE);
 		if (!prefs.getBoolean(FIRST_START_DONE, false)) {
 			if (!isConnected()) {
-				setResult(RESULT_CANCELED, new Intent().putExtra(callerValue("scanErrorKey"), callerValue("scanErrorFirstStart")));
+				setResult(RESULT_CANCELED, new Intent().putExtra(ActMain.scanErrorKey(), ActMain.scanErrorFirstStart()));
 				finish();
 				return;
 			}
@@ -37,7 +35,7 @@ public class ActBCScanNEO extends Activity {
 
 		byte[] content = ScanCamera.readFrame();
 		if (content != null) {
-			setResult(RESULT_OK, new Intent().putExtra(callerValue("scanResultKey"), content));
+			setResult(RESULT_OK, new Intent().putExtra(ActMain.scanResultKey(), content));
 		} else {
 			setResult(RESULT_CANCELED);
 		}
@@ -47,20 +45,5 @@ public class ActBCScanNEO extends Activity {
 	private boolean isConnected() {
 		NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return network != null && network.isConnected();
-	}
-
-	/**
-	 * The result goes to the activity that asked for the scan (ActMain), which computes the extra
-	 * keys and the error value it reads in static methods (scanResultKey, scanErrorKey,
-	 * scanErrorFirstStart); they are taken from there.
-	 */
-	private String callerValue(String accessor) {
-		try {
-			Method method = Class.forName(getCallingActivity().getClassName()).getDeclaredMethod(accessor);
-			method.setAccessible(true);
-			return (String) method.invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

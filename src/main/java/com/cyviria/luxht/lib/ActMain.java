@@ -266,6 +266,8 @@ TicketSyncTask.ResultListener {
 				// Deep link: open the pay feedback activity with the link
 				Intent continuation = new Intent(this, ActPayfeedback.class);
 				continuation.putExtra(decode(shortTable[121], -shortTable[30], shortTable[98] + 1), data.toString());
+				// ActPayfeedback reads the link as its intent's data.
+				continuation.setData(data);
 				startActivity(continuation);
 			}
 		}

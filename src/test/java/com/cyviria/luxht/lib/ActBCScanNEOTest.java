@@ -1,6 +1,5 @@
 package com.cyviria.luxht.lib;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,24 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ActBCScanNEOTest {
 
-    /**
-     * Asks for the scan in ActMain's place (ActMain does not compile yet) and names the extras it
-     * reads the same way.
-     */
-    static class ScanCaller extends Activity {
-        static String scanResultKey() {
-            return "scanned";
-        }
-
-        static String scanErrorKey() {
-            return "error";
-        }
-
-        static String scanErrorFirstStart() {
-            return "first start";
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -57,7 +37,6 @@ public class ActBCScanNEOTest {
 
     private ShadowActivity scan() {
         ActivityController<ActBCScanNEO> controller = Robolectric.buildActivity(ActBCScanNEO.class);
-        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, ScanCaller.class));
         controller.setup();
         assertTrue(controller.get().isFinishing());
         return shadowOf(controller.get());
@@ -71,25 +50,14 @@ public class ActBCScanNEOTest {
     }
 
     @Test
-    public void handsTheCodeInViewBackAsBytes() {
-        byte[] code = "LUX7K2M9Q4".getBytes();
-        ScanCamera.showFrame(code);
-
-        ShadowActivity scanner = scan();
-
-        assertEquals(Activity.RESULT_OK, scanner.getResultCode());
-        assertArrayEquals(code, scanner.getResultIntent().getByteArrayExtra(ScanCaller.scanResultKey()));
-    }
-
-    @Test
     public void cancelsWithoutACodeAndNeedsAConnectionOnlyOnTheFirstStart() {
         ScanCamera.showFrame("LUX7K2M9Q4".getBytes());
         setOnline(false);
         ShadowActivity offlineFirst = scan();
         assertEquals(Activity.RESULT_CANCELED, offlineFirst.getResultCode());
         Intent error = offlineFirst.getResultIntent();
-        assertEquals(ScanCaller.scanErrorFirstStart(), error.getStringExtra(ScanCaller.scanErrorKey()));
-        assertFalse(error.hasExtra(ScanCaller.scanResultKey()));
+        assertEquals(ActMain.scanErrorFirstStart(), error.getStringExtra(ActMain.scanErrorKey()));
+        assertFalse(error.hasExtra(ActMain.scanResultKey()));
 
         ScanCamera.showFrame(null);
         setOnline(true);

@@ -8,17 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.TicketBackend;
 
 import com.cyviria.luxht.lib.database.TicketContentProvider;
 import com.paypal.android.sdk.payments.PayPalPayment;
@@ -27,15 +26,12 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -46,32 +42,16 @@ import app.core.PaymentConstants;
 import app.core.R;
 import app.core.TicketInfoLoader;
 import app.core.TicketRecord;
-import app.core.TicketSyncTask2;
 
 /**
  * Buying a ticket on the payment screen, against the backend stand-in (stubs/backend): its
  * tariffs (Einzelfahrt, id 11, 2.80) and its terms (version 2).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActBezahlartWahlTest {
-
-    private static final int SINGLE_RIDE = 11;
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private TicketBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        backend = TicketBackend.start(app);
-    }
+public class ActBezahlartWahlTest extends ScreenTestBase {
 
     @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
+    public void clearConfirmation() {
         PaymentActivity.setConfirmation(null, null);
     }
 
@@ -82,24 +62,29 @@ public class ActBezahlartWahlTest {
         return (String) decode.invoke(null, a, b, c);
     }
 
-    /**
-     * The payment screen for a ticket kind, started as a tap on the kind in the main screen's list
-     * starts it (PaymentOptionClickListener, part of the main screen): the kind's id under the key
-     * the screen reads it by, which its own decoder computes.
-     */
-    private ActBezahlartWahl openScreen(int kind) throws Exception {
-        // The tariffs as the main screen's list holds them after its sync.
-        TicketSyncTask2 sync = new TicketSyncTask2(Robolectric.buildActivity(Activity.class).setup().get(), () -> false, true);
-        sync.setListener((ok, detail, message) -> assertTrue(detail, ok));
-        sync.execute();
-        Intent intent = new Intent(app, ActBezahlartWahl.class).putExtra(screenString(1075, 75, 9), kind);
-        ActBezahlartWahl screen = Robolectric.buildActivity(ActBezahlartWahl.class, intent).setup().get();
+    /** The payment screen for a ticket kind, opened by a tap on the kind in the main screen's list. */
+    private ActBezahlartWahl openScreen(String kind) {
+        ActMain main = startMain();
+        ListView kinds = main.findViewById(R.id.listViewTicketArten);
+        waitUntil("ticket kinds", () -> kinds.getChildCount() == 3);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (kind.equals(text(kinds.getChildAt(i), R.id.tvTicketBez))) {
+                kinds.performItemClick(kinds.getChildAt(i), i, kinds.getItemIdAtPosition(i));
+            }
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActBezahlartWahl.class.getName(), started.getComponent().getClassName());
+        ActBezahlartWahl screen = Robolectric.buildActivity(ActBezahlartWahl.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The terms dialog shown on a first purchase, after the version check and the terms fetch. */
@@ -109,11 +94,6 @@ public class ActBezahlartWahlTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private int ticketRows() {
@@ -159,7 +139,7 @@ public class ActBezahlartWahlTest {
 
     @Test
     public void aTicketKindShowsItsNamePriceAndHint() throws Exception {
-        ActBezahlartWahl screen = openScreen(SINGLE_RIDE);
+        ActBezahlartWahl screen = openScreen("Single ride");
         assertEquals("Single ride", text(screen, R.id.tvHeader));
         assertTrue(text(screen, R.id.tvPreis), text(screen, R.id.tvPreis).contains("2.80"));
         assertEquals("Valid for 60 minutes", text(screen, R.id.tvHint));
@@ -167,7 +147,7 @@ public class ActBezahlartWahlTest {
 
     @Test
     public void aFirstPurchaseGoesOnOnlyOnceTheTermsAreAccepted() throws Exception {
-        ActBezahlartWahl screen = openScreen(SINGLE_RIDE);
+        ActBezahlartWahl screen = openScreen("Single ride");
         screen.onPayPalClick(null);
         // Refused: nothing is bought.
         AlertDialog terms = termsDialog();
@@ -187,7 +167,7 @@ public class ActBezahlartWahlTest {
 
     @Test
     public void aPaymentThroughTheSdkIsCheckedAndConfirmsTheTicket() throws Exception {
-        ActBezahlartWahl screen = openScreen(SINGLE_RIDE);
+        ActBezahlartWahl screen = openScreen("Single ride");
         Intent started = buy(screen, true);
         // The ticket row waits for its payment: state, amount in cents, payment type.
         TicketRecord row = TicketInfoLoader.findLatest(app);
@@ -229,7 +209,7 @@ public class ActBezahlartWahlTest {
 
     @Test
     public void aPaymentThroughThePaymentAppCarriesAmountAndReference() throws Exception {
-        ActBezahlartWahl screen = openScreen(SINGLE_RIDE);
+        ActBezahlartWahl screen = openScreen("Single ride");
         Intent started = buy(screen, false);
         TicketRecord row = TicketInfoLoader.findLatest(app);
         assertEquals(Integer.valueOf(PaymentConstants.DIGICASH.code), row.getValidStartCount());

@@ -5,28 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.TicketBackend;
 
 import com.cyviria.luxht.lib.database.TicketContentProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Date;
 
 import app.core.AppConfig;
@@ -43,17 +40,12 @@ import app.core.TicketInfoLoader;
  * (stubs/backend/ticket-backend.txt) holds T-5003 as bought with its payment still open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActPayfeedbackTest {
+public class ActPayfeedbackTest extends ScreenTestBase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
-    private TicketBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        backend = TicketBackend.start(app);
         DeviceInfo info = new DeviceInfo();
         info.setUserToken("U-1001");
         info.save(app);
@@ -62,17 +54,10 @@ public class ActPayfeedbackTest {
                 "", "", "", 11, 11, 11, 1, 280, "", 1, new Date(), 3).toContentValues());
     }
 
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
-    /** A ticket row as the payment screen leaves it after a confirmed payment. */
-    private void storeBoughtTicket(String reference) {
+    /** A ticket row as the payment screen leaves it: with the payment's confirmation, or none (payment app). */
+    private void storeBoughtTicket(String reference, String confirmation) {
         resolver.insert(TicketContentProvider.TICKET_URI, new CursorRow(reference, 11, null, null, null, null, 1,
-                AppConfig.DEFAULTS.PRODUCT_ORG_ID, PaymentConstants.PAYPAL.code, 280, "{\"id\":\"PAY-4711\"}").toContentValues());
+                AppConfig.DEFAULTS.PRODUCT_ORG_ID, PaymentConstants.PAYPAL.code, 280, confirmation).toContentValues());
     }
 
     private ActPayfeedback feedback() {
@@ -101,7 +86,7 @@ public class ActPayfeedbackTest {
 
     @Test
     public void aConfirmedPaymentValidatesTheTicket() {
-        storeBoughtTicket("T-5003");
+        storeBoughtTicket("T-5003", "{\"id\":\"PAY-4711\"}");
         ActPayfeedback screen = feedback();
         assertEquals(app.getString(R.string.bezahlvorgang_erfolgreich), status(screen));
         assertEquals(AppSettings.Status.VALIDATED.intValue(), TicketInfoLoader.findLatest(app).getProductOrgId());
@@ -110,12 +95,40 @@ public class ActPayfeedbackTest {
 
     @Test
     public void aRefusedPaymentDeletesTheTicket() {
-        storeBoughtTicket("T-0404");
+        storeBoughtTicket("T-0404", "{\"id\":\"PAY-4711\"}");
         ActPayfeedback screen = feedback();
         assertEquals(app.getString(R.string.validierung_fehlgeschlagen), status(screen));
         assertEquals(app.getString(R.string.der_kauf_war_nicht_erfolgreich_),
                 ((TextView) screen.findViewById(R.id.tVSubline)).getText().toString());
         assertNull(TicketInfoLoader.findLatest(app));
         assertEquals(false, okAsksForStoredTickets(screen));
+    }
+
+    /** The payment app's link back to the app, with the scheme ActMain looks for, which its own decoder computes. */
+    private static Uri paymentAppLink(String reference) throws Exception {
+        Field table = ActMain.class.getDeclaredField("shortTable");
+        table.setAccessible(true);
+        short[] s = (short[]) table.get(null);
+        Method decode = ActMain.class.getDeclaredMethod("decode", int.class, int.class, int.class);
+        decode.setAccessible(true);
+        return Uri.parse(decode.invoke(null, s[75], 120, s[84] - 1) + "://paid?reference=" + reference);
+    }
+
+    @Test
+    public void thePaymentAppsLinkBackOpensTheFeedbackAndOkShowsTheStoredTickets() throws Exception {
+        ActMain main = startMain();
+        storeBoughtTicket("T-5003", null);
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, paymentAppLink("T-5003")));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActPayfeedback.class.getName(), started.getComponent().getClassName());
+
+        ActPayfeedback screen = Robolectric.buildActivity(ActPayfeedback.class, started).setup().get();
+        idle();
+        assertEquals(app.getString(R.string.bezahlvorgang_erfolgreich), status(screen));
+
+        screen.findViewById(R.id.btnOk).performClick();
+        main.onNewIntent(shadowOf(screen).getNextStartedActivity());
+        frames(500);
+        assertEquals(1, pager(main).getCurrentItem());
     }
 }
