@@ -19,6 +19,7 @@ import android.net.Uri;
 import backend.TicketBackend;
 
 import com.cyviria.android.logging.database.LoggingContentProvider;
+import com.cyviria.luxht.lib.ScreenTestBase;
 import com.cyviria.luxht.lib.database.TicketContentProvider;
 
 import org.junit.After;
@@ -34,9 +35,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,23 +83,7 @@ public class ServerTasksTest {
         if (backend != null) {
             backend.stop();
         }
-        List<String> lines = new ArrayList<>();
-        for (String line : Files.readAllLines(new File(TicketBackend.DEFAULT_DATA).toPath(), StandardCharsets.UTF_8)) {
-            boolean replaced = false;
-            for (String record : records) {
-                replaced |= line.startsWith(record.substring(0, record.indexOf('|')));
-            }
-            if (!replaced) {
-                lines.add(line);
-            }
-        }
-        for (String record : records) {
-            lines.add(record);
-        }
-        File data = File.createTempFile("backend", ".txt");
-        data.deleteOnExit();
-        Files.write(data.toPath(), lines, StandardCharsets.UTF_8);
-        backend = TicketBackend.start(URI.create(app.getString(R.string.app_server_url_test)).getPort(), data);
+        backend = ScreenTestBase.startBackend(app, records);
     }
 
     private static void deliver() {

@@ -98,6 +98,11 @@ public abstract class ScreenTestBase {
         if (backend != null) {
             backend.stop();
         }
+        backend = startBackend(app, records);
+    }
+
+    /** Starts the backend on the app's server port with its state file, the given records replacing those of their kind. */
+    public static TicketBackend startBackend(Context app, String... records) throws IOException {
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(new File(TicketBackend.DEFAULT_DATA).toPath(), StandardCharsets.UTF_8)) {
             boolean replaced = false;
@@ -114,7 +119,7 @@ public abstract class ScreenTestBase {
         File data = File.createTempFile("backend", ".txt");
         data.deleteOnExit();
         Files.write(data.toPath(), lines, StandardCharsets.UTF_8);
-        backend = TicketBackend.start(URI.create(app.getString(R.string.app_server_url_test)).getPort(), data);
+        return TicketBackend.start(URI.create(app.getString(R.string.app_server_url_test)).getPort(), data);
     }
 
     /** Opens the main screen as the splash does and lets its first tasks and frames run. */
