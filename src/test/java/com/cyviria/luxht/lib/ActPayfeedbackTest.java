@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 
@@ -26,11 +27,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
 
-import app.core.AppConfig;
 import app.core.AppSettings;
-import app.core.CursorRow;
 import app.core.DeviceInfo;
-import app.core.PaymentConstants;
 import app.core.R;
 import app.core.TicketArt;
 import app.core.TicketInfoLoader;
@@ -52,12 +50,6 @@ public class ActPayfeedbackTest extends ScreenTestBase {
         // The kind the tickets are of (single ride, 2.80), as the tariff sync stores it.
         resolver.insert(TicketContentProvider.TICKETART_URI, new TicketArt("Einzelfahrt", "Trajet simple", "Single ride",
                 "", "", "", 11, 11, 11, 1, 280, "", 1, new Date(), 3).toContentValues());
-    }
-
-    /** A ticket row as the payment screen leaves it: with the payment's confirmation, or none (payment app). */
-    private void storeBoughtTicket(String reference, String confirmation) {
-        resolver.insert(TicketContentProvider.TICKET_URI, new CursorRow(reference, 11, null, null, null, null, 1,
-                AppConfig.DEFAULTS.PRODUCT_ORG_ID, PaymentConstants.PAYPAL.code, 280, confirmation).toContentValues());
     }
 
     private ActPayfeedback feedback() {
@@ -130,5 +122,7 @@ public class ActPayfeedbackTest extends ScreenTestBase {
         main.onNewIntent(shadowOf(screen).getNextStartedActivity());
         frames(500);
         assertEquals(1, pager(main).getCurrentItem());
+        GridView stored = grid(main, 1);
+        waitUntil("the validated ticket in the storage tab", () -> listedIds(stored).contains("T-5003"));
     }
 }

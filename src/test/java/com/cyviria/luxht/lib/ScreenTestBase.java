@@ -9,16 +9,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
 
+import app.core.AppConfig;
 import app.core.CursorRow;
 import app.core.DateFormatter;
 import app.core.DeviceInfo;
+import app.core.PaymentConstants;
 import app.core.R;
+import app.core.TicketRecord;
 import app.core.TicketState;
 
 import backend.TicketBackend;
@@ -177,6 +181,15 @@ public abstract class ScreenTestBase {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
     }
 
+    /** The ids of the tickets the grid lists. */
+    protected static List<String> listedIds(GridView grid) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < rows(grid); i++) {
+            ids.add(new TicketRecord((Cursor) grid.getAdapter().getItem(i)).getContentVersion());
+        }
+        return ids;
+    }
+
     /** Taps a laid-out row of the grid. */
     protected static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, grid.getItemIdAtPosition(position));
@@ -221,5 +234,11 @@ public abstract class ScreenTestBase {
 
     protected void storeUnusedTicket(String id, int tariff, int rides) {
         storeTicket(id, tariff, TicketState.STORED.code, rides, null, null, null);
+    }
+
+    /** A ticket row as the payment screen leaves it: with the payment's confirmation, or none (payment app). */
+    protected void storeBoughtTicket(String reference, String confirmation) {
+        app.getContentResolver().insert(TicketContentProvider.TICKET_URI, new CursorRow(reference, 11, null, null, null, null, 1,
+                AppConfig.DEFAULTS.PRODUCT_ORG_ID, PaymentConstants.PAYPAL.code, 280, confirmation).toContentValues());
     }
 }
