@@ -481,8 +481,10 @@ public class TicketBackend {
     }
 
     /**
-     * The user's voided tickets. A device without a known token, or with an expired one, gets a
-     * new token; an expired token's tickets move to the new one.
+     * The user's tickets with rides left (the app keeps them in its ticket storage; its sync swaps
+     * exactly those for this list), each with its last voided ride's end of validity, 0 if none
+     * was voided yet. A device without a known token, or with an expired one, gets a new token; an
+     * expired token's tickets move to the new one.
      */
     private Reply userTickets(SyncRequest request) throws Exception {
         String token = optional(request::getUserToken);
@@ -508,9 +510,10 @@ public class TicketBackend {
         }
         List<TicketDto> list = new ArrayList<>();
         for (Ticket ticket : tickets.values()) {
-            if (user.token.equals(ticket.owner) && "valid".equals(ticket.state) && ticket.validUntil != null) {
+            if (user.token.equals(ticket.owner) && "valid".equals(ticket.state) && ticket.ridesLeft > 0) {
                 String barcode = barcodes.get(ticket.id);
-                list.add(new TicketDto(ticket.id, ticket.serial, (int) (ticket.validUntil.getTime() / 1000), ticket.tariff, null,
+                int lastRide = ticket.validUntil == null ? 0 : (int) (ticket.validUntil.getTime() / 1000);
+                list.add(new TicketDto(ticket.id, ticket.serial, lastRide, ticket.tariff, null,
                         ticket.ridesLeft, null, null, barcode != null ? barcode : "", user.token, ticket.id));
             }
         }

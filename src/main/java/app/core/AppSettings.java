@@ -12,7 +12,10 @@ public enum AppSettings {
      * stored-tickets tab and only uses up its rides.
      */
     DEFAULT(TicketState.STORED.code),
-    /** The tickets loaded for the user's token go when the token is cleared. */
+    /**
+     * The tickets loaded for the user's token go (those with rides left) when the token is
+     * cleared.
+     */
     instance(TicketState.SYNCED.code);
 
     public final int id;
@@ -26,8 +29,11 @@ public enum AppSettings {
     }
 
     public static final class Mode {
-        /** A bought ticket whose payment is not validated yet. */
-        public static final int MANDANT_MODE = 0;
+        /**
+         * A bought ticket whose payment is not validated yet: the state the sync checks with the
+         * server too.
+         */
+        public static final int MANDANT_MODE = TicketState.ACTIVE.code;
 
         private Mode() {
         }

@@ -207,7 +207,8 @@ public class TicketSyncTask extends AsyncTask
                     ContentResolver cr = context.getContentResolver();
                     // This clears the rows matched by the selection, using the SYNCED state code
                     // as its argument, before the server's ticket list is inserted. The rows
-                    // marked SYNCED above fall under that argument.
+                    // marked SYNCED above fall under that argument, and so do the other held
+                    // tickets (STORED is the same number) with rides left: the list holds them.
                     cr.delete(TicketContentProvider.TICKET_URI,
                             decodeString(443, encodedChars[53], encodedChars[74]),
                             new String[] { Integer.valueOf(TicketState.SYNCED.code).toString() });

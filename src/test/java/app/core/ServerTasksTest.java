@@ -250,9 +250,11 @@ public class ServerTasksTest {
     @Test
     public void ticketStatusSyncKeepsUpdatesOrDeletesAndTakesOverTheServersListAndToken() throws Exception {
         startBackend();
-        // U-0900's token has expired on the server; its voided ticket T-5004 is valid until 2030-06-30.
+        // U-0900's token has expired on the server; it holds T-5005, two rides left, its last
+        // voided ride valid until 2024-02-01.
         saveUserToken("U-0900");
         storeKind(11, 1);
+        storeKind(12, 6);
         storeKind(21, 1);
         storeTicket("T-5004", 21, TicketState.ACTIVE.code, 0, null);  // valid: updated
         storeTicket("T-5002", 11, TicketState.ACTIVE.code, 0, null);  // void: deleted
@@ -267,11 +269,13 @@ public class ServerTasksTest {
 
         assertEquals("updated, deleted, skipped", "[1, 1, 1]", java.util.Arrays.toString(counts));
         Map<String, CursorRow> rows = ticketRows();
-        assertEquals(rows.keySet().toString(), 2, rows.size());
+        assertEquals(rows.keySet().toString(), 3, rows.size());
         assertEquals(Integer.valueOf(TicketState.ACTIVE.code), rows.get("T-5003").getServiceId());
-        CursorRow fromServer = rows.get("T-5004");
+        assertEquals(Integer.valueOf(TicketState.SYNCED.code), rows.get("T-5004").getServiceId());
+        CursorRow fromServer = rows.get("T-5005");
         assertEquals(Integer.valueOf(TicketState.SYNCED.code), fromServer.getServiceId());
-        assertEquals("2030-06-30", new SimpleDateFormat("yyyy-MM-dd").format(fromServer.getValidUntil()));
+        assertEquals(2, fromServer.getValidCount());
+        assertEquals("2024-02-01", new SimpleDateFormat("yyyy-MM-dd").format(fromServer.getValidUntil()));
         DeviceInfo info = new DeviceInfo();
         info.load(app);
         assertNotEquals("U-0900", info.getUserToken());

@@ -126,8 +126,9 @@ public class MainScreenTest extends ScreenTestBase {
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         frames(100);
         assertNull(latestDialog());
-        // Back from paying T-5003 elsewhere: its row waits with the payment's data.
-        storeTicket("T-5003", 11, TicketState.ACTIVE.code, 1, null, null, "PAYPAL-CONFIRMATION-1");
+        // T-5003 was paid, but its payment was never validated: its row is as the payment screen
+        // left it, with the payment's data.
+        storeBoughtTicket("T-5003", "PAYPAL-CONFIRMATION-1");
         controller.pause().resume();
         frames(100);
         AlertDialog paid = latestDialog();
@@ -135,6 +136,8 @@ public class MainScreenTest extends ScreenTestBase {
         press(paid, AlertDialog.BUTTON_POSITIVE);
         frames(500);
         assertEquals(1, pager(controller.get()).getCurrentItem());
+        GridView stored = grid(controller.get(), 1);
+        waitUntil("the paid ticket in the storage tab", () -> listedIds(stored).equals(Arrays.asList("T-5003")));
     }
 
     @Test
@@ -168,9 +171,9 @@ public class MainScreenTest extends ScreenTestBase {
 
     @Test
     public void voidingAStoredTicketBuysItsBarcodeAndMovesTheRideToTheUsedTab() {
+        // The main screen's sync brings the user's T-5001 (6 rides) into the storage tab.
         saveUserToken("U-1001");
         ActMain main = startMain();
-        storeUnusedTicket("T-5001", 12, 6);
         voidFirstStoredTicket(main);
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.ihr_ticket_finden_sie_nun_im_bereich)));
@@ -186,7 +189,6 @@ public class MainScreenTest extends ScreenTestBase {
         ActMain main = startMain();
         // A ride voided three hours ago, valid until two hours ago.
         storeTicket("T-5002", 11, TicketState.STORED.code, 0, hoursAgo(3), hoursAgo(2), null);
-        storeUnusedTicket("T-5001", 12, 6);
         // Showing tab 1 makes tab 2: no time server answers, so the device's clock counts.
         showTab(main, 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.gel_scht_aufgrund_ung_ltigkeit)));

@@ -23,7 +23,6 @@ import app.core.DeviceInfo;
 import app.core.PaymentConstants;
 import app.core.R;
 import app.core.TicketRecord;
-import app.core.TicketState;
 
 import backend.TicketBackend;
 
@@ -230,10 +229,6 @@ public abstract class ScreenTestBase {
     protected void storeTicket(String id, int tariff, int state, int rides, Date from, Date until, String payment) {
         app.getContentResolver().insert(TicketContentProvider.TICKET_URI, new CursorRow(id, tariff, until, from, null, null,
                 rides, state, DateFormatter.Status.REDEEMED, 280, payment).toContentValues());
-    }
-
-    protected void storeUnusedTicket(String id, int tariff, int rides) {
-        storeTicket(id, tariff, TicketState.STORED.code, rides, null, null, null);
     }
 
     /** A ticket row as the payment screen leaves it: with the payment's confirmation, or none (payment app). */
