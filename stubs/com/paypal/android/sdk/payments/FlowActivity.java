@@ -3,7 +3,9 @@
 package com.paypal.android.sdk.payments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 
 import java.util.Date;
@@ -14,6 +16,13 @@ abstract class FlowActivity extends Activity {
     Timer timer;
     /** When the screen's flow may go on; the stand-in has nothing to wait for. */
     Date deadline = new Date();
+    private ServiceConnection connection;
+
+    /** Binds the screen to PayPalService, handing it the intent the app started the screen with. */
+    void bindToService(ServiceConnection connection) {
+        this.connection = connection;
+        bindService(new Intent(this, PayPalService.class).putExtras(getIntent()), connection, Context.BIND_AUTO_CREATE);
+    }
 
     /** The configuration the app passed in the intent (its key is the app's own), or an empty one. */
     static PayPalConfiguration configurationOf(Intent intent) {
@@ -46,6 +55,9 @@ abstract class FlowActivity extends Activity {
     protected void onDestroy() {
         if (timer != null) {
             timer.cancel();
+        }
+        if (connection != null) {
+            unbindService(connection);
         }
         super.onDestroy();
     }

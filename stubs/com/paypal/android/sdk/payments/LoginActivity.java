@@ -4,8 +4,6 @@
 // and shown with the SDK's own error texts (ErrorMapper).
 package com.paypal.android.sdk.payments;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -15,7 +13,6 @@ import app.core.ErrorMapper;
 import app.core.LoginServiceConnection;
 
 public class LoginActivity extends FlowActivity {
-    private LoginServiceConnection connection;
     private final LoginForm form = new LoginForm();
     private bg mode;
     private int providerIndex;
@@ -24,14 +21,7 @@ public class LoginActivity extends FlowActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connection = new LoginServiceConnection(this);
-        bindService(new Intent(this, PayPalService.class).putExtras(getIntent()), connection, Context.BIND_AUTO_CREATE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        unbindService(connection);
-        super.onDestroy();
+        bindToService(new LoginServiceConnection(this));
     }
 
     /** The service is ready; there is no account to sign in to, so the screen ends. */

@@ -4,8 +4,6 @@
 // screen's flow; the flow answers RESULT_CANCELED, since the stand-in shares no profile.
 package com.paypal.android.sdk.payments;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.Date;
@@ -17,19 +15,11 @@ import app.core.ProfileSharingTimer;
 
 public class PayPalProfileSharingActivity extends FlowActivity {
     private final ProfileSharingTimer flow = new ProfileSharingTimer(this);
-    private PayPalServiceConnection connection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connection = new PayPalServiceConnection(this);
-        bindService(new Intent(this, PayPalService.class).putExtras(getIntent()), connection, Context.BIND_AUTO_CREATE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        unbindService(connection);
-        super.onDestroy();
+        bindToService(new PayPalServiceConnection(this));
     }
 
     public static String ˊ() {

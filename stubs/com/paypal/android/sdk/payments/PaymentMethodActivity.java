@@ -4,29 +4,19 @@
 // RESULT_CANCELED.
 package com.paypal.android.sdk.payments;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import app.core.PaymentMethodTask;
 import app.core.PaymentServiceConnection2;
 
 public class PaymentMethodActivity extends FlowActivity {
-    private PaymentServiceConnection2 connection;
     private Object choices;
     private boolean choicesShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connection = new PaymentServiceConnection2(this);
-        bindService(new Intent(this, PayPalService.class).putExtras(getIntent()), connection, Context.BIND_AUTO_CREATE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        unbindService(connection);
-        super.onDestroy();
+        bindToService(new PaymentServiceConnection2(this));
     }
 
     public static String ˊ() {
