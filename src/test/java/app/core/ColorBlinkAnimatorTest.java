@@ -2,8 +2,11 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,13 +21,18 @@ import java.util.concurrent.TimeUnit;
  * The colour blink of the barcode screen: ActOverlayBarcode builds it with
  * ObjectPropertyAnimator.of(view, name, int[]) and a ColorEvaluator, 3 s, repeating reversed for
  * ever. The test animates a TextView's text colour the same way (the screen's own property name is
- * computed by the app).
+ * computed by the app). It runs on a looper thread of its own: animators that an earlier test's
+ * screen left running on the main thread, whose frames went with that test, don't hold it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorBlinkAnimatorTest {
 
     @Test
     public void colourRunsOverTheClockAndReversesForEver() {
+        HandlerThread thread = new HandlerThread("blink");
+        thread.start();
+        Handler handler = new Handler(thread.getLooper());
+        ShadowLooper looper = shadowOf(thread.getLooper());
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         int from = Color.rgb(117, 40, 100);
         int to = Color.rgb(209, 0, 116);
@@ -34,26 +42,29 @@ public class ColorBlinkAnimatorTest {
         blink.setRepeatCount(-1);
         blink.setRepeatMode(2);
         blink.setEvaluator(new ColorEvaluator());
-        blink.start();
+        handler.post(blink::start);
+        looper.idle();
         assertEquals(from, view.getCurrentTextColor());
 
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        looper.idleFor(1500, TimeUnit.MILLISECONDS);
         int middle = Color.rgb(163, 20, 108);
         assertEquals(middle, view.getCurrentTextColor());
 
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        looper.idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals(to, view.getCurrentTextColor());
 
         // Second run goes backwards, the third forwards again.
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        looper.idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals(middle, view.getCurrentTextColor());
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        looper.idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals(from, view.getCurrentTextColor());
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        looper.idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals(middle, view.getCurrentTextColor());
         assertTrue(blink.isRunning());
 
-        blink.onCancel();
+        handler.post(blink::onCancel);
+        looper.idle();
         assertTrue(!blink.isRunning());
+        thread.quit();
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,13 +47,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the screen tests share: the app on a phone with a device id, the backend stand-in on
  * loopback (its state file, some records replaced), and no other network, so the time servers are
  * out of reach. The app's AsyncTasks run their background part on the calling thread; the ticket
- * lists load on the support library's own threads, so a test waits for them.
+ * lists load on the support library's own threads, so a test waits for them, and each test ends
+ * once they are done.
  */
 public abstract class ScreenTestBase {
 
@@ -89,7 +92,13 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void tearDownPhone() {
+    public void tearDownPhone() throws ReflectiveOperationException {
+        // A ticket list still loading after the test would open the ticket provider again, after
+        // Robolectric has dropped it, on this test's app: the next test would get this database.
+        Field pool = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+        pool.setAccessible(true);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) pool.get(null);
+        waitUntil("ticket lists loaded", () -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
         if (backend != null) {
             backend.stop();
         }
