@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.widget.GridView;
 
 import app.core.AppConfig;
+import app.core.BarcodeRefreshThread;
 import app.core.CursorRow;
 import app.core.DateFormatter;
 import app.core.DeviceInfo;
@@ -92,7 +93,15 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void tearDownPhone() throws ReflectiveOperationException {
+    public void tearDownPhone() throws ReflectiveOperationException, InterruptedException {
+        // The barcode screen's clock posts to the main thread each second until it is interrupted:
+        // a post after this test's looper is reset would draw its window in the next test's setup.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof BarcodeRefreshThread) {
+                thread.interrupt();
+                thread.join();
+            }
+        }
         // A ticket list still loading after the test would open the ticket provider again, after
         // Robolectric has dropped it, on this test's app: the next test would get this database.
         Field pool = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
