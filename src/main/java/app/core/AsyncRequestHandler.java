@@ -34,7 +34,7 @@ public abstract class AsyncRequestHandler extends ResponseDispatcher {
 
     @Override
     public final void close() {
-        return;
+        executor.shutdownNow();
     }
 
     @Override
