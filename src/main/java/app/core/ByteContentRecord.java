@@ -18,7 +18,7 @@ public class ByteContentRecord {
 		super();
 		if (!expectedTag.equals(ShortByteCodec.unsignedByteToShort(content.get())))
 			throw new RuntimeException(decodeString(off & 7, (off & 7)-1, (off & 7)-1).intern() + this.getClass().getCanonicalName() + decodeString(0, (0+1), (0+1)).intern());
-		this.length = (int) content.get();
+		this.length = content.get() & 0xff;
 		this.content = new byte[length];
 		content.get(this.content);
 	}
