@@ -13,9 +13,9 @@ public final class CacheControl {
 	public static final CacheControl FORCE_NETWORK = new Builder().noCache().build();
 	/**
 	 * Integer.MAX_VALUE seconds passes the clamp unchanged and stays the largest possible
-	 * min-fresh.
+	 * max-stale.
 	 */
-	public static final CacheControl FORCE_CACHE = new Builder().onlyIfCached().minFresh(Integer.MAX_VALUE, TimeUnit.SECONDS).build();
+	public static final CacheControl FORCE_CACHE = new Builder().onlyIfCached().maxStale(Integer.MAX_VALUE, TimeUnit.SECONDS).build();
 	private final boolean noCache;
 	private final boolean noStore;
 	private final int maxAgeSeconds;
