@@ -2,7 +2,7 @@ package app.core;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Maps single characters to strings through a fixed lookup table.
@@ -11,7 +11,7 @@ public class CharTranslator {
 	private static final short[] encodedTable = new short[] {61, -94, 38, -95, -14, -3, -146, 146, 9, -11, 19, -18, 4, -2, 20, -2, -8, -19, -11, 1, 6, 3, 15, -9, 13, -18, 4, -2, 20, -2, -8, -31, 1, 19, 1, -7, -4, 17, -7, 15, -18, 4, -2, 20, -2, -8, 136, 4, -6, 43, -28, -40, 9, 12, 1, -7, 5, 12, -15, 0, 17, -17, -2, -8, 16, -9, 17, -16, 2, -23, 14, -1, -4, 12, -11, 2, -4, 17, -11, 84, -50, -35, 11, -32, -7, 5, 14, 4, -15, 16, 70, -66, 1, -11, 84, -66, 1, -14, 3, 3, 18, -3, 5, -7, 80, -41, -37, 15, 3, -3, -9, -1, 16, -7, 0, 3, 18, -3, 9, -3, -12, 86, -6, -59, 4, 69, -41, -20, -15, 0, 17, 62, -15, -5, 9, 1, -7, 3, 2, -5, 10, 2, 10, -11, -37, 15, 3, -3, -9, 11, 12, -15, 0, 17, -26, -9, 19, 10, -9, -2, 17, -16, 2};
 	private static int tableKey = 117;
 	
-	private static final Map<String, String> cache = new WeakHashMap<String, String>();
+	private static final Map<String, String> cache = new HashMap<String, String>();
 	static {
 		cache.put(decodeString(encodedTable[12], tableKey, encodedTable[59]), decodeString(encodedTable[20], encodedTable[104], tableKey & 0xbb));
 		cache.put(decodeString(encodedTable[140], tableKey, encodedTable[59]), decodeString(encodedTable[140], encodedTable[10], encodedTable[140]));
