@@ -14,8 +14,11 @@ class ClosingStream extends ForwardingSource2 {
 
 	@Override
 	public void close() throws IOException {
-		// The sink is closed first; if that throws, the delegate is never closed.
-		this.sink.close();
-		super.close();
+		// The sink is closed first; the delegate is closed even if that throws.
+		try {
+			this.sink.close();
+		} finally {
+			super.close();
+		}
 	}
 }
