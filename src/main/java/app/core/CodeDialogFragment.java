@@ -40,6 +40,8 @@ public class CodeDialogFragment extends BaseFragment
             -11, 44, 32
     };
     private static int seed = 45;
+    private static final String INSERTED_KEY = "Inserted_Code";
+    private boolean inserted;
     OnCodeConfirmListener listener;
 
     /**
@@ -81,6 +83,10 @@ public class CodeDialogFragment extends BaseFragment
     {
         // Rebuilds the ticket from the arguments rather than from fields, so it works after the
         // fragment is recreated.
+        if (savedInstanceState != null)
+        {
+            inserted = savedInstanceState.getBoolean(INSERTED_KEY);
+        }
         CursorRow ticket = new CursorRow();
         ticket.setArtId(getArguments().getInt(decodeString(67, seed & 0x16, encodedTable[4]).intern()));
         short s = encodedTable[4];
@@ -88,6 +94,13 @@ public class CodeDialogFragment extends BaseFragment
         int i = -encodedTable[103];
         ticket.setServiceId(getArguments().getInt(decodeString(67, i, i | 0x62).intern()));
         return buildDialog(ticket);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(INSERTED_KEY, inserted);
     }
 
     private Dialog buildDialog(CursorRow ticket)
@@ -109,9 +122,11 @@ public class CodeDialogFragment extends BaseFragment
             text_view.setText(ticket_art.getLocalizedBez());
             image_view.setImageDrawable(drawable_provider.getDrawable(ticket_art.getPreis()));
         }
-        // The insert happens while the dialog is being built, so every rebuild inserts again.
-        if (isCodeValid(ticket))
+        // The insert happens while the dialog is being built; after a successful insert, rebuilds
+        // reuse the saved result.
+        if (inserted || isCodeValid(ticket))
         {
+            inserted = true;
             return (new android.app.AlertDialog.Builder(getActivity())).setTitle(AppResources.Strings.code_eingel_st)
                     .setView(view).setPositiveButton(AppResources.Strings.ok, new DismissOnClickListener(this))
                     .create();
@@ -128,7 +143,7 @@ public class CodeDialogFragment extends BaseFragment
                 .setTitle(AppResources.Strings.fehlgeschlagen)
                 .setMessage(
                         AppResources.Strings.einl_sen_fehlgeschlagen_bitte_berpr_fen_sie_ihre_internetverbindung_und_versuchen_es_erneut_)
-                .setPositiveButton(AppResources.Strings.ok, null).show();
+                .setPositiveButton(AppResources.Strings.ok, null).create();
     }
 
     /**
