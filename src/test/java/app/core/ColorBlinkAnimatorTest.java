@@ -67,4 +67,9 @@ public class ColorBlinkAnimatorTest {
         assertTrue(!blink.isRunning());
         thread.quit();
     }
+
+    @Test
+    public void aFadeMovesAlphaLikeTheColourChannels() {
+        assertEquals(Color.argb(128, 128, 128, 128), new ColorEvaluator().evaluate(0.5f, Color.WHITE, Color.TRANSPARENT));
+    }
 }
