@@ -20,16 +20,20 @@ public class Compression implements Serializable {
     public static byte[] compress(String input) throws IOException {
         byte[] data = ByteConverter.toBytes(input);
         Deflater deflater = new Deflater();
-        deflater.setLevel(9);
-        deflater.setInput(data);
         ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
-        // Calling finish() before the loop lets deflate() drain all input, and finished() then
-        // ends the loop.
-        deflater.finish();
-        byte[] buffer = new byte[1024];
-        while (!deflater.finished()) {
-            int count = deflater.deflate(buffer);
-            baos.write(buffer, 0, count);
+        try {
+            deflater.setLevel(9);
+            deflater.setInput(data);
+            // Calling finish() before the loop lets deflate() drain all input, and finished() then
+            // ends the loop.
+            deflater.finish();
+            byte[] buffer = new byte[1024];
+            while (!deflater.finished()) {
+                int count = deflater.deflate(buffer);
+                baos.write(buffer, 0, count);
+            }
+        } finally {
+            deflater.end();
         }
         baos.close();
         byte[] output = baos.toByteArray();
@@ -57,17 +61,24 @@ public class Compression implements Serializable {
     public static byte[] decompress(byte[] input)
             throws IOException, DataFormatException {
         Inflater decompresser = new Inflater();
-        decompresser.setInput(input);
         ByteArrayOutputStream bao = new ByteArrayOutputStream(input.length);
-        // Decompress the data
-        byte[] buf = new byte[1024];
-        while (!decompresser.finished()) {
-            int count = decompresser.inflate(buf);
-            bao.write(buf, 0, count);
-            // inflate() also returns 0 when input is truncated or a dictionary is needed, so
-            // partial output returns without an error.
-            if (count == 0)
-                break;
+        try {
+            decompresser.setInput(input);
+            // Decompress the data
+            byte[] buf = new byte[1024];
+            while (!decompresser.finished()) {
+                int count = decompresser.inflate(buf);
+                bao.write(buf, 0, count);
+                // inflate() also returns 0 when input is truncated or a dictionary is needed, so
+                // that case is reported as a DataFormatException.
+                if (count == 0) {
+                    if (!decompresser.finished())
+                        throw new DataFormatException("Incomplete compressed data");
+                    break;
+                }
+            }
+        } finally {
+            decompresser.end();
         }
         bao.close();
 
@@ -77,15 +88,21 @@ public class Compression implements Serializable {
 
     public static void gzipFile(String input, String output) throws IOException {
         GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(output));
-        FileInputStream in = new FileInputStream(input);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = in.read(buffer)) > 0) {
-            out.write(buffer, 0, len);
+        try {
+            FileInputStream in = new FileInputStream(input);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                in.close();
+            }
+            // finish() writes the gzip trailer. The input file is already closed by this point.
+            out.finish();
+        } finally {
+            out.close();
         }
-        in.close();
-        // finish() writes the gzip trailer. The input file is already closed by this point.
-        out.finish();
-        out.close();
     }
 }
