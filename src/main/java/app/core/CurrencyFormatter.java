@@ -26,6 +26,7 @@ public final class CurrencyFormatter {
     private static final Locale germanLocale;
     private static List supportedCurrencies;
     private static NumberFormat currencyFormat;
+    private static Locale currencyFormatLocale;
 
     static {
         List currencies;
@@ -122,10 +123,11 @@ public final class CurrencyFormatter {
         String currencySign = Currency.getInstance(suggestedCurrencyCode).getSymbol();
         String separator = decode(encoded[17], -encoded[2], encoded[210] + 1);
         Currency sCurrency = Currency.getInstance(suggestedCurrencyCode);
-        // Built once from the first deviceLocale. Later calls reuse it whatever locale they pass,
-        // and only its currency is reset.
-        if(currencyFormat == null) {
+        // Built for deviceLocale and reused while later calls pass the same locale; only its
+        // currency is reset.
+        if(currencyFormat == null || !deviceLocale.equals(currencyFormatLocale)) {
             currencyFormat = NumberFormat.getCurrencyInstance(deviceLocale);
+            currencyFormatLocale = deviceLocale;
         }
         currencyFormat.setCurrency(sCurrency);
         // Decides whether the symbol goes before or after the amount.
