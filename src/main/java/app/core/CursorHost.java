@@ -185,6 +185,10 @@ public class CursorHost extends BaseFragment2 implements LoaderManager.LoaderCal
 		{
 			selectedDate = new Date();
 		}
+		if (!this.isAdded())
+		{
+			return;
+		}
 		// Expired rows are deleted before the restart, so the reloaded grid no longer shows them.
 		CursorHost.this.deleteExpiredTickets(this.selectedDate);
 		this.getLoaderManager().restartLoader(LOADER_ID, null, this);

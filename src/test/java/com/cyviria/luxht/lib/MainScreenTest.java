@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.support.v4.view.PagerAdapter;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -49,6 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The main screen's jobs as a user meets them, from the splash on, against the backend stand-in
@@ -181,6 +183,18 @@ public class MainScreenTest extends ScreenTestBase {
         waitUntil("the used ride", () -> rows(used) == 1);
         // The other five rides stay stored.
         waitUntil("the rest of the ticket", () -> rows(grid(main, 1)) == 1);
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheTimeServersAnswerEndsItCleanly() {
+        ActivityController<ActMain> screen = Robolectric.buildActivity(ActMain.class).setup();
+        frames(100);
+        // Showing tab 1 makes tab 2, which asks the time servers; the screen goes before they answer.
+        pager(screen.get()).setCurrentItem(1);
+        screen.pause().stop().destroy();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the time request", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        frames(100);
     }
 
     @Test
