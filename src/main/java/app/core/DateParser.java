@@ -54,6 +54,7 @@ public class DateParser implements Serializable {
             calendar.set(GregorianCalendar.MINUTE, 0);
         }
         calendar.set(GregorianCalendar.SECOND, 0);
+        calendar.set(GregorianCalendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 }
