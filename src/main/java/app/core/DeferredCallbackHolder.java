@@ -65,6 +65,7 @@ public class DeferredCallbackHolder {
     public final void attachCallback(ResultListener callback) {
         // A set result wins over a stored failure, which then stays stored.
         if (this.resultValue != null) {
+            this.pendingCallback = callback;
             deliver(callback);
         } else if (this.pendingFailure != null) {
             // A stored failure is delivered once and then cleared.
