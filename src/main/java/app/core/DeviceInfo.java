@@ -147,8 +147,11 @@ public final class DeviceInfo {
 	try {
 	    CipherOutputStream openEncryptingStream = CipherStreams.openEncryptingStream(getStorageFile(context), cipherKey);
 	    String jSONObject = this.data.toString();
-	    openEncryptingStream.write(jSONObject.getBytes(decodeStore(lookupBytes[6], lookupBytes[21], lookupBytes[21] | 0x22)));
-	    openEncryptingStream.close();
+	    try {
+		openEncryptingStream.write(jSONObject.getBytes(decodeStore(lookupBytes[6], lookupBytes[21], lookupBytes[21] | 0x22)));
+	    } finally {
+		openEncryptingStream.close();
+	    }
 	    return true;
 	} catch (Exception e) {
 	    Log.e(decodeStore(-lookupBytes[41], lookupBytes[4], lookupBytes[4] | 0x36), decodeStore(decodeSeed | 8, 89, decodeSeed | 0x22), e);
