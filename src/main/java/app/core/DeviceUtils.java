@@ -293,8 +293,8 @@ public final class DeviceUtils {
 
     public static String getString(Map params, String key, String deafaultVal) {
 
-        // Returns null when the key is missing or its value is not a String.
-        return (String) getTyped(params, String.class, key, null);
+        // Returns deafaultVal when the key is missing or its value is not a String.
+        return (String) getTyped(params, String.class, key, deafaultVal);
     }
 
     // Loopback addresses are always skipped, and IPv6 ones are kept only when ipv6 is true. An
@@ -531,10 +531,10 @@ public final class DeviceUtils {
 
         try {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            // Block size times total block count gives the volume's full size, not its free space.
+            // Block size times available block count gives the volume's free space.
             // Both factors are widened to long first so the product cannot overflow int. The
             // result is 0 when StatFs rejects the path.
-            availableSize = ((long) statFs.getBlockSize() * (long) statFs.getBlockCount());
+            availableSize = ((long) statFs.getBlockSize() * (long) statFs.getAvailableBlocks());
         } catch (IllegalArgumentException e) {
             e.getLocalizedMessage();
 
