@@ -179,7 +179,7 @@ public class DosDateTime implements Serializable {
     int minutes = cal.get(12);
     int seconds = cal.get(13);
     // For example, 13:45:30 gives (13 << 11) + (45 << 5) + 15 = 28079.
-    timePacked = (hours << 11) + (minutes << 5) + (seconds != 0 ? seconds : 2)
+    timePacked = (hours << 11) + (minutes << 5) + seconds
       / 2;
   }
 
