@@ -77,8 +77,8 @@ public class DosDateTime2 implements Serializable
 
 	public Date toDate ()
 	{
-		// The calendar starts at the current time, and milliseconds are never set. The result
-		// therefore carries the current milliseconds.
+		// The calendar starts at the current time. Every field, milliseconds included, is set
+		// below, so nothing of the current time remains.
 		GregorianCalendar calendar = new GregorianCalendar ();
 		// toBinaryString drops leading zeros, so padding to 16 fixes the bit positions. A value
 		// above 0xFFFF gives more than 16 digits and shifts every field. A null date throws on
@@ -122,6 +122,7 @@ public class DosDateTime2 implements Serializable
 		a = Integer.parseInt (temp.substring (11, 16), 2);
 		// Only even seconds can be represented. Five bits allow up to 62.
 		calendar.set (Calendar.SECOND, a * 2);
+		calendar.set (Calendar.MILLISECOND, 0);
 
 		return calendar.getTime ();
 	}
