@@ -111,7 +111,7 @@ public final class FileStorage {
 
    public final String readFile(String name) throws UnsupportedEncodingException {
       byte[] buffer = new byte[1024];
-      if(this.writable) {
+      if(this.readable) {
          FileInputStream stream = null;
 
          try {
