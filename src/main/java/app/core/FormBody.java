@@ -75,22 +75,22 @@ public final class FormBody extends RequestBody
 
 	public String nameAt(int index)
 	{
-		return names.get(index);
+		return HttpUrl.decodeComponent(encodedNameAt(index), true);
 	}
 
 	public String encodedNameAt(int index)
 	{
-		return HttpUrl.decodeComponent(nameAt(index), true);
+		return names.get(index);
 	}
 
 	public String valueAt(int index)
 	{
-		return values.get(index);
+		return HttpUrl.decodeComponent(encodedValueAt(index), true);
 	}
 
 	public String encodedValueAt(int index)
 	{
-		return HttpUrl.decodeComponent(valueAt(index), true);
+		return values.get(index);
 	}
 
 	@Override
