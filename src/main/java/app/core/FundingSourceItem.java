@@ -103,6 +103,7 @@ public final class FundingSourceItem extends PaymentRequest2 {
         this.expiry = expiry;
         this.amount = amount;
         this.quantity = quantity;
+        this.holderName = holder;
     }
 
     public final FundingSourceItem setReference(String reference) {
