@@ -32,7 +32,7 @@ final class InflatingSource implements Source {
 			boolean sourceExhausted = readContinuation();
 			try {
 				Segment tail = sink.writableSegment(1);
-				int bytesInflated = inflater.inflate(tail.data, tail.limit, Segment.SIZE - tail.limit);
+				int bytesInflated = inflater.inflate(tail.data, tail.limit, (int) Math.min(byteCount, Segment.SIZE - tail.limit));
 				if (bytesInflated > 0) {
 					tail.limit += bytesInflated;
 					sink.size += bytesInflated;
