@@ -29,7 +29,7 @@ public class LineRecord implements Serializable {
     @JsonProperty("liniennummer")
     private Integer lineNumber;
 
-    @JsonProperty("liniennummer")
+    @JsonProperty("liniennummerlong")
     private Long lineNumberLong;
 
     /**
