@@ -46,7 +46,7 @@ public class MenuBuilder
     }
 
     /**
-     * keyCode is compared numerically with the item's alphabetic or numeric shortcut, chosen by
+     * The event's key is matched against the item's alphabetic or numeric shortcut, chosen by
      * qwertyMode. The first match wins.
      */
     private MenuItemImpl findItemWithShortcut(int keyCode, KeyEvent event)
@@ -62,7 +62,7 @@ public class MenuBuilder
                 shortcut = item.getAlphabeticShortcut();
             else
                 shortcut = item.getNumericShortcut();
-            if (keyCode == shortcut)
+            if (shortcut != 0 && event.getMatch(new char[] {shortcut}) != 0)
                 return item;
         }
 
