@@ -47,7 +47,7 @@ public class MessageDispatcher implements ResultHandler {
 				encodedTable[18] | 77).intern()))
 				.append(this.session)
 				.append(decodeString(19, encodedTable[46], encodedTable[18]).intern())
-				.append(this.session.getAttributes());
+				.append(this.session == null ? null : this.session.getAttributes());
 		// Returns null when there is no session or no attribute map. An absent title also yields
 		// null, and a non-String value throws ClassCastException.
 		if ((this.session != null) && (this.session.getAttributes() != null)) {
