@@ -119,6 +119,7 @@ public abstract class PropertyValue2 implements Cloneable {
 
         public FloatValue copyFloatValue() {
             FloatValue newCopy = new FloatValue(this.getFraction(), this.floatValue);
+            newCopy.hasValue = this.hasValue;
             // The copy shares the same Interpolator instance rather than a new one.
             newCopy.setInterpolator(this.getInterpolator());
             return newCopy;
@@ -167,6 +168,7 @@ public abstract class PropertyValue2 implements Cloneable {
 
         public IntValue copyIntValue() {
             IntValue newCopy = new IntValue(this.getFraction(), this.intValue);
+            newCopy.hasValue = this.hasValue;
             newCopy.setInterpolator(this.getInterpolator());
             return newCopy;
         }
