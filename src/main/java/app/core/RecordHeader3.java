@@ -26,7 +26,7 @@ public class RecordHeader3 implements Serializable {
 		this.kind = b.get();
 		this.itemCount = b.get();
 		this.items = new ArrayList<RecordId>();
-		for (int i=0; i < itemCount; i++) {
+		for (int i=0; i < (itemCount & 0xFF); i++) {
 			items.add(new RecordId(b));
 		}
 	}
