@@ -53,7 +53,7 @@ final class SegmentedByteString extends ByteString {
 		int segmentIndex = 0;
 		for (Segment s = buffer.head; offset < byteCount; s = s.next) {
 			segments[segmentIndex] = s.data;
-			offset += (s.limit - s.pos);
+			offset = Math.min(offset + (s.limit - s.pos), byteCount);
 			// For segments holding 3 and 5 bytes that start at positions 10 and 0, directory
 			// becomes {3, 8, 10, 0}.
 			directory[segmentIndex] = offset;
