@@ -127,9 +127,13 @@ public class ServerClient {
 		Reader r = new InputStreamReader(in, decodeString(53, 60, 138));
 		char[] c = new char[length];
 
-		r.read(c);
+		int n = 0;
+		int read;
+		while (n < length && (read = r.read(c, n, length - n)) != -1) {
+			n += read;
+		}
 
-		return new String(c);
+		return new String(c, 0, n);
 	}
 
 	@SneakyThrows
@@ -159,10 +163,13 @@ public class ServerClient {
 
 			// send the POST data in a stream
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
-			out.write(jsonString);
-			// Closing the writer flushes the body; without this the fixed-length stream would be
-			// short.
-			out.close();
+			try {
+				out.write(jsonString);
+			} finally {
+				// Closing the writer flushes the body; without this the fixed-length stream would be
+				// short.
+				out.close();
+			}
 
 			Notifier.logEvent(ctx, decodeString(STRING_DATA[79] + 1, -STRING_DATA[252], 88) + urlToInvoke
 					+ decodeString(STRING_DATA[23], STRING_DATA[23] | 0x34, 145) + jsonString, MessageLevel.INFO);
@@ -181,6 +188,11 @@ public class ServerClient {
 		} catch (MalformedURLException e) {
 			// Only the message is kept; the original exception is not attached as a cause.
 			throw new IOException(e.getMessage());
+		} catch (IOException e) {
+			if (connection != null) {
+				connection.disconnect();
+			}
+			throw e;
 		}
 	}
 
@@ -203,6 +215,11 @@ public class ServerClient {
 
 		} catch (MalformedURLException e) {
 			throw new IOException(e.getMessage());
+		} catch (IOException e) {
+			if (connection != null) {
+				connection.disconnect();
+			}
+			throw e;
 		}
 	}
 
@@ -268,7 +285,11 @@ public class ServerClient {
 	 */
 	protected void disconnect() throws IOException {
 		if (connection != null) {
-			connection.getInputStream().close();
+			try {
+				connection.getInputStream().close();
+			} catch (IOException e) {
+				// An error status has no input stream to close
+			}
 			connection.disconnect();
 		}
 	}
