@@ -33,7 +33,7 @@ public final class SessionLoader
 	private static final String TAG = SessionLoader.class.getSimpleName();
 
 	/**
-	 * Assigned once under initSession's lock and never cleared.
+	 * Assigned under initSession's lock and cleared again when setup fails.
 	 */
 	static PaymentClient client;
 
@@ -70,8 +70,8 @@ public final class SessionLoader
 		{
 			try
 			{
-				// Assigned before the request runs. If the request then throws, later calls take
-				// the else branch and return client.getSession().
+				// Assigned before the request runs. If the request then throws, the catch below
+				// clears it so later calls run setup again.
 				client = new PaymentClient();
 
 				Map<String,String> data = Collections.emptyMap();
@@ -89,6 +89,7 @@ public final class SessionLoader
 			catch( Throwable e )
 			{
 				// Catches everything, so callers see only the null return and the log entry.
+				client = null;
 				Log.e(
 					        decodeString(ENCODED_DATA[15], ENCODED_DATA[15]|0x53, -ENCODED_DATA[38]),
 					        decodeString(34, 43, 49)+e.getMessage());
