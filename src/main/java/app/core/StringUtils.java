@@ -110,9 +110,9 @@ public class StringUtils {
 
     public static void enableActionBarOverlay(final Activity activity) {
         if (isHoneycomb()) {
-            // Window feature 8 is FEATURE_ACTION_BAR. Android accepts it only before the content
-            // view is set.
-            activity.requestWindowFeature(8);
+            // Window feature 9 is FEATURE_ACTION_BAR_OVERLAY. Android accepts it only before the
+            // content view is set.
+            activity.requestWindowFeature(9);
         }
     }
 
