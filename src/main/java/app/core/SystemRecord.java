@@ -113,7 +113,7 @@ public class SystemRecord
     public void writeTo(ByteBuffer buffer)
     {
         ByteBuffer payload = PacketWriter.allocateBuffer();
-        systemData.writeTo(buffer);
+        systemData.writeTo(payload);
         PacketWriter.writeFrame(buffer, 231, payload);
     }
 
