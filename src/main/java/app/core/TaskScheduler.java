@@ -33,7 +33,7 @@ public class TaskScheduler {
 			// Emptiness is checked again under the lock, because another thread may have taken the
 			// last waiting task.
 			synchronized (this) {
-				if (this.runningTasks.isEmpty()) {
+				if (this.runningTasks.isEmpty() || this.pendingTasks.size() >= 3) {
 					return;
 				}
 				r = (DefaultRunnable) this.runningTasks.get(0);
