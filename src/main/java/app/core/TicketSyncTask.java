@@ -82,8 +82,9 @@ public class TicketSyncTask extends AsyncTask
                 } catch (Exception e) {
                     Notifier.logEvent(context, decodeString(encodedChars[11], encodedChars[327], -encodedChars[40]) + e.getMessage(), MessageLevel.ERROR);
                     // Once cancelled, AsyncTask calls onCancelled instead of onPostExecute, so
-                    // onTaskFinished and the listener are not reached.
+                    // onTaskFinished is called here to dismiss the dialog and inform the listener.
                     cancel(true);
+                    onTaskFinished(false);
                 }
             }
         } finally {
