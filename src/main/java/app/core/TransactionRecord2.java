@@ -171,7 +171,8 @@ public class TransactionRecord2 implements Serializable {
 			location = new OrganisationRecord(buffer);
 
 			//transaktionprodspezteil
-			setSpec(new ProductData(buffer));
+			productSpec = new ProductData(buffer);
+			setSpec(productSpec);
 
 			//prodlogsamseqnr
 			seqNr = ShortByteCodec.unsignedIntToLong(buffer.getInt());
