@@ -159,13 +159,13 @@ public class TripQuery {
 	}
 
 	/**
-	 * Writes the Date as a long count of milliseconds since the epoch.
+	 * Writes the Date as ISO 8601 date-time text, the form the getter parses.
 	 */
 	public void setDepartureTime(Date time) {
 		try {
 			json.put(unpackString(DATA_TABLE[53] - 1,
 					DATA_TABLE[62], DATA_TABLE[20]),
-					time.getTime());
+					ISODateTimeFormat.dateTime().print(time.getTime()));
 		} catch (JSONException e) {
 			throw new RuntimeException(unpackString(
 					DATA_TABLE[20],
@@ -217,7 +217,7 @@ public class TripQuery {
 		try {
 			json.put(unpackString(DATA_TABLE[53] - 1,
 					(DATA_TABLE[53] - 1) & 0x77, -DATA_TABLE[40]),
-					time.getTime());
+					ISODateTimeFormat.dateTime().print(time.getTime()));
 		} catch (JSONException e) {
 			throw new RuntimeException(unpackString(
 					DATA_TABLE[20],
