@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
@@ -158,9 +159,9 @@ public class TripRecord implements Serializable
         }
         byte[] mac = new byte[8];
         aBuffer.get(mac);
-        // The bytes become a String using the platform default charset. write turns them back with
-        // getBytes.
-        macControl = new String(mac);
+        // The bytes become a String using ISO-8859-1, one char per byte. write turns them back with
+        // getBytes in the same charset.
+        macControl = new String(mac, Charset.forName("ISO-8859-1"));
         versionControl = ShortByteCodec.unsignedByteToShort(aBuffer.get());
     }
 
@@ -302,7 +303,7 @@ public class TripRecord implements Serializable
         segmentPredecessor.writeTo(buffer);
         // The reader expects exactly 8 MAC bytes. Any other byte count shifts the version byte and
         // breaks the 9-byte check.
-        buffer.put(macControl.getBytes());
+        buffer.put(macControl.getBytes(Charset.forName("ISO-8859-1")));
         // Only the low 8 bits of versionControl are kept.
         buffer.put(versionControl.byteValue());
         PacketWriter.writeFrame(aBuffer, TAG, buffer);
