@@ -41,7 +41,7 @@ public class TripRecord3 implements Serializable {
     private Long fromPoint;
     @JsonProperty("tag")
     private Short tag;
-    @JsonProperty("zielhsts")
+    @JsonProperty("payload")
     private byte[] payload;
     /**
      * Buffer position just after the length byte. Every "bytes left" figure is measured from here,
