@@ -553,6 +553,10 @@ class ViewPropertyAnimatorBase extends ViewPropertyAnimatorCompat {
 
 	@Override
 	public void start() {
+		View view = this.viewRef.get();
+		if (view != null) {
+			view.removeCallbacks(this.startAction);
+		}
 		startAnimation();
 	}
 
