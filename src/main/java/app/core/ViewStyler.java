@@ -229,7 +229,7 @@ public final class ViewStyler {
 
     public static void setWidthFromString(View view, String widthStr, int height) {
         int width = parseDimensionPx(widthStr, view.getContext());
-        setLayoutSize(view, width, -2);
+        setLayoutSize(view, width, height);
     }
 
     private static void setBackgroundCompat(View view, Drawable drawable) {
