@@ -34,6 +34,8 @@ public class ActSplash extends Activity {
 
     private MemoryImageView splashImage;
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class ActSplash extends Activity {
             Notifier.logEvent(this, new StringBuilder(decodeString(encodedStrings[47], encodedStrings[47], encodedStrings[47]).intern()).append(e.getMessage()).toString(), MessageLevel.ERROR);
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new LaunchMainRunnable(this), splashDelayMs);
     }
 
@@ -79,6 +81,8 @@ public class ActSplash extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         View rootView = findViewById(AppResources.TicketViewIds.rLaySplash);
         releaseViews(rootView);
