@@ -12,6 +12,7 @@ import app.core.BitmapLoader;
 public class MemoryImageView extends ImageView{
   private int measuredHeight;
   private int measuredWidth;
+  private Bitmap decodedBitmap;
   
   public MemoryImageView(Context context) {
     super(context);
@@ -51,12 +52,15 @@ public class MemoryImageView extends ImageView{
   @Override
   public void setImageResource(int resId){
     // The current drawable must be a BitmapDrawable or the cast throws. Its bitmap is recycled
-    // here, so nothing else may still draw it.
+    // only when this view decoded it here, so bitmaps shared by the resource cache are kept.
     if(this.getDrawable() != null){
       BitmapDrawable bitmap = (BitmapDrawable) this.getDrawable();
-      bitmap.getBitmap().recycle();
+      if(decodedBitmap != null && bitmap.getBitmap() == decodedBitmap){
+        bitmap.getBitmap().recycle();
+      }
     }
-    setImageBitmap(BitmapLoader.decodeSampledResource(getContext().getResources(), resId, measuredWidth, measuredHeight));
+    decodedBitmap = BitmapLoader.decodeSampledResource(getContext().getResources(), resId, measuredWidth, measuredHeight);
+    setImageBitmap(decodedBitmap);
   }
 
   @Override
