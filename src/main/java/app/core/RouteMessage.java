@@ -53,7 +53,7 @@ public class RouteMessage implements Serializable {
     private Long[] viaTp;
     @JsonProperty(value = "tps")
     private Long[] tps;
-    @JsonProperty(value = "zielhsts")
+    @JsonProperty(value = "payload")
     private byte[] targetHostsBytes;
 
     public Short getTag() {
