@@ -31,14 +31,13 @@ public class ValidityRange implements Serializable
         to = new DosDateTime2(aBuffer);
         count = UnsignedCodec.read3ByteInt(aBuffer);
         size = aBuffer.getInt();
-        // length is a signed byte, so values above 127 read as negative and then no entries are
-        // read.
+        // length is a signed byte and is read back unsigned below, so 128 to 255 count as such.
         length = aBuffer.get();
         int i = aBuffer.position();
         entries = new ArrayList<TimetableItem>();
         // Reads entries until length bytes past i are used up. The last entry may run past that
         // mark.
-        while (aBuffer.position() < i + length)
+        while (aBuffer.position() < i + (length & 0xFF))
         {
             entries.add(new TimetableItem(aBuffer));
         }
