@@ -3,26 +3,27 @@ package app.core;
 import android.view.View;
 
 /**
- * Float property of a View, read and written through the ViewTransformAnimation for that view.
+ * Reads and writes the value through the view's
+ * {@link ViewTransformAnimation}.
+ * 
+ * @see ViewProperties#ALPHA
  */
-class AlphaProperty extends FloatSetter<View>
-{
-    AlphaProperty(String name)
-    {
-        super(name);
-    }
+class AlphaProperty extends FloatSetter<View> {
+	/**
+	 * The name is passed to FloatSetter; ViewProperties.ALPHA is built this way.
+	 */
+	AlphaProperty(String name) {
+		super(name);
+	}
 
-    @Override
-    public void setFloatValue(View target, float value)
-    {
-        ViewTransformAnimation animation = ViewTransformAnimation.forView(target);
-        animation.setTranslationX(value);
-    }
+	@Override
+	public void setFloatValue(View object, float value) {
+		// The value goes to the view's ViewTransformAnimation, not to the View's own alpha.
+		ViewTransformAnimation.forView(object).setAlpha(value);
+	}
 
-    @Override
-    public Float get(View target)
-    {
-        ViewTransformAnimation prepared = ViewTransformAnimation.forView(target);
-        return prepared.getTranslationX();
-    }
+	@Override
+	public Float get(View object) {
+		return ViewTransformAnimation.forView(object).getAlpha();
+	}
 }

@@ -32,34 +32,34 @@ public final class ObjectPropertyAnimator extends QueueItem {
         // earlier.
         PROPERTY_PRESETS.put(decodeString(87, encodedTable[8] - 1, encodedTable[73] - 1), ViewProperties.ALPHA);
         
-        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, encodedTable[3]), ViewProperties.X);
+        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, encodedTable[3]), ViewProperties.PIVOT_X);
         
-        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, 37), ViewProperties.Y);
+        PROPERTY_PRESETS.put(decodeString(102, encodedTable[90] + 1, 37), ViewProperties.PIVOT_Y);
         
-        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], -encodedTable[72]), ViewProperties.ROTATION);
+        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], -encodedTable[72]), ViewProperties.TRANSLATION_X);
         
-        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], encodedTable[46] - 1), ViewProperties.SCALE);
+        PROPERTY_PRESETS.put(decodeString(106, encodedTable[4], encodedTable[46] - 1), ViewProperties.TRANSLATION_Y);
         
         byte lengthOffset = encodedTable[24];
-        PROPERTY_PRESETS.put(decodeString(104, lengthOffset, lengthOffset | 0x50), ViewProperties.TRANSLATION);
+        PROPERTY_PRESETS.put(decodeString(104, lengthOffset, lengthOffset | 0x50), ViewProperties.ROTATION);
         
-        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[1]), ViewProperties.SCALE_X);
+        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[1]), ViewProperties.ROTATION_X);
         
-        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[24]), ViewProperties.SCALE_Y);
+        PROPERTY_PRESETS.put(decodeString(104, -encodedTable[9], encodedTable[24]), ViewProperties.ROTATION_Y);
         
-        PROPERTY_PRESETS.put(decodeString(105, 9, 69), ViewProperties.PIVOT_X);
+        PROPERTY_PRESETS.put(decodeString(105, 9, 69), ViewProperties.SCALE_X);
         
-        PROPERTY_PRESETS.put(decodeString(105, 9, encodedTable[0]), ViewProperties.PIVOT_Y);
+        PROPERTY_PRESETS.put(decodeString(105, 9, encodedTable[0]), ViewProperties.SCALE_Y);
         
-        PROPERTY_PRESETS.put(decodeString(105, encodedTable[90], 100), ViewProperties.WIDTH);
+        PROPERTY_PRESETS.put(decodeString(105, encodedTable[90], 100), ViewProperties.SCROLL_X);
         
         byte nextLengthOffset = encodedTable[90];
-        PROPERTY_PRESETS.put(decodeString(105, nextLengthOffset, nextLengthOffset | 0x56), ViewProperties.HEIGHT);
+        PROPERTY_PRESETS.put(decodeString(105, nextLengthOffset, nextLengthOffset | 0x56), ViewProperties.SCROLL_Y);
         
-        PROPERTY_PRESETS.put(decodeString(110, 14, 61), ViewProperties.ROTATION_X);
+        PROPERTY_PRESETS.put(decodeString(110, 14, 61), ViewProperties.X);
         
         int tableLength = encodedTable.length;
-        PROPERTY_PRESETS.put(decodeString(tableLength, tableLength & 0x1e, 61), ViewProperties.ROTATION_Y);
+        PROPERTY_PRESETS.put(decodeString(tableLength, tableLength & 0x1e, 61), ViewProperties.Y);
     }
     
     @Override

@@ -3,21 +3,20 @@ package app.core;
 import android.view.View;
 
 /**
- * Reads and writes the view's X position (not a rotation) through its ViewTransformAnimation
- * wrapper; ViewProperties.ROTATION_X is built this way.
+ * Drives rotation about the X axis through the ViewTransformAnimation wrapper.
  */
 class RotationXProperty extends FloatSetter<View> {
-    RotationXProperty(String name) {
-        super(name);
+    RotationXProperty(String propertyName) {
+        super(propertyName);
     }
 
     @Override
-    public void setFloatValue(View view, float value) {
-        ViewTransformAnimation.forView(view).setX(value);
+    public void setFloatValue(View object, float value) {
+        ViewTransformAnimation.forView(object).setRotationX(value);
     }
 
     @Override
-    public Float get(View view) {
-        return ViewTransformAnimation.forView(view).getX();
+    public Float get(View object) {
+        return Float.valueOf(ViewTransformAnimation.forView(object).getRotationX());
     }
 }

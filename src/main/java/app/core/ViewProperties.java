@@ -50,51 +50,51 @@ final class ViewProperties
      * Static fields initialise in textual order. LOOKUP and key must stay declared above these
      * fields, or decodeString would read them before they are set.
      */
-    static PropertyAccessor<View, Float> ALPHA = new ViewAlphaProperty7(
+    static PropertyAccessor<View, Float> ALPHA = new AlphaProperty(
             decodeString(0x39, -LOOKUP[8], LOOKUP[4] - 0x01));
 
-    static PropertyAccessor<View, Float> X = new ViewScaleProperty3(decodeString(
+    static PropertyAccessor<View, Float> PIVOT_X = new PivotXProperty(decodeString(
             0x2a, 0x06, LOOKUP[54]));
 
-    static PropertyAccessor<View, Float> Y = new ViewAlphaProperty(decodeString(
+    static PropertyAccessor<View, Float> PIVOT_Y = new PivotYProperty(decodeString(
             LOOKUP[0] - 0x01, 0x06, LOOKUP[54]));
 
-    static PropertyAccessor<View, Float> ROTATION = new AlphaProperty(decodeString(
+    static PropertyAccessor<View, Float> TRANSLATION_X = new TranslationXProperty(decodeString(
             LOOKUP[54], LOOKUP[4] - 0x01, LOOKUP[74]));
 
-    static PropertyAccessor<View, Float> SCALE = new ViewAlphaProperty2(decodeString(
+    static PropertyAccessor<View, Float> TRANSLATION_Y = new TranslationYProperty(decodeString(
             0x1a, LOOKUP[4] - 0x01, LOOKUP[74]));
 
-    static PropertyAccessor<View, Float> TRANSLATION = new ViewAlphaProperty3(
+    static PropertyAccessor<View, Float> ROTATION = new RotationProperty(
             decodeString(0x3d, LOOKUP[77], LOOKUP[22]));
 
-    static PropertyAccessor<View, Float> SCALE_X = new ViewScaleProperty(decodeString(
+    static PropertyAccessor<View, Float> ROTATION_X = new RotationXProperty(decodeString(
             -LOOKUP[4], LOOKUP[10], LOOKUP[22]));
 
-    static PropertyAccessor<View, Float> SCALE_Y = new ViewAlphaProperty4(decodeString(
+    static PropertyAccessor<View, Float> ROTATION_Y = new RotationYProperty(decodeString(
             -LOOKUP[8], LOOKUP[10], LOOKUP[22]));
 
-    static PropertyAccessor<View, Float> PIVOT_X = new ViewScaleProperty2(decodeString(
+    static PropertyAccessor<View, Float> SCALE_X = new ScaleXProperty(decodeString(
             0x2f, 0x06, -LOOKUP[11]));
 
-    static PropertyAccessor<View, Float> PIVOT_Y = new ViewAlphaProperty5(decodeString(
+    static PropertyAccessor<View, Float> SCALE_Y = new ScaleYProperty(decodeString(
             0x34, 0x06, -LOOKUP[11]));
 
     /**
-     * key & 0x17 is 5 and key & 0x176 is 68. Changing key changes the names of WIDTH and HEIGHT.
+     * key & 0x17 is 5 and key & 0x176 is 68. Changing key changes the names of SCROLL_X and SCROLL_Y.
      */
-    static PropertyAccessor<View, Integer> WIDTH = new ViewIntProperty(decodeString(
+    static PropertyAccessor<View, Integer> SCROLL_X = new ScrollXProperty(decodeString(
             0x4a, key & 0x17, -LOOKUP[11]));
 
     /**
-     * Both WIDTH and HEIGHT are Integer-valued, unlike the Float accessors around them.
+     * Both SCROLL_X and SCROLL_Y are Integer-valued, unlike the Float accessors around them.
      */
-    static PropertyAccessor<View, Integer> HEIGHT = new ViewIntProperty2(decodeString(
+    static PropertyAccessor<View, Integer> SCROLL_Y = new ScrollYProperty(decodeString(
             key & 0x176, key & 0x17, -LOOKUP[11]));
 
-    static PropertyAccessor<View, Float> ROTATION_X = new RotationXProperty(decodeString(
+    static PropertyAccessor<View, Float> X = new XProperty(decodeString(
             0x2f, 0x0b, LOOKUP[7]));
 
-    static PropertyAccessor<View, Float> ROTATION_Y = new ViewAlphaProperty6(decodeString(
+    static PropertyAccessor<View, Float> Y = new YProperty(decodeString(
             0x2f, 0x0b, -LOOKUP[51]));
 }

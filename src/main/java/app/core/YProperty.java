@@ -3,10 +3,10 @@ package app.core;
 import android.view.View;
 
 /**
- * Reads and writes the Y value through the view's ViewTransformAnimation, not alpha.
+ * Reads and writes the Y value through the view's ViewTransformAnimation.
  */
-class ViewAlphaProperty6 extends FloatSetter<View> {
-    ViewAlphaProperty6(String name) {
+class YProperty extends FloatSetter<View> {
+    YProperty(String name) {
         super(name);
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
  * The int value is the scroll X held by ViewTransformAnimation.forView(view), not a field set on
  * the View directly.
  */
-class ViewIntProperty extends TypedIntField<View> {
-    ViewIntProperty(String name) {
+class ScrollXProperty extends TypedIntField<View> {
+    ScrollXProperty(String name) {
         super(name);
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Reads and writes the view's vertical translation through the ViewTransformAnimation wrapper.
  */
-class ViewAlphaProperty2 extends FloatSetter<View> {
-    ViewAlphaProperty2(String str) {
+class TranslationYProperty extends FloatSetter<View> {
+    TranslationYProperty(String str) {
         super(str);
     }
 

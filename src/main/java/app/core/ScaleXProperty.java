@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reads and writes a view's horizontal scale through its ViewTransformAnimation wrapper.
  */
-class ViewScaleProperty2 extends FloatSetter<View>
+class ScaleXProperty extends FloatSetter<View>
 {
 
-    ViewScaleProperty2(String propertyName) {
+    ScaleXProperty(String propertyName) {
         super(propertyName);
     }
 

@@ -3,10 +3,10 @@ package app.core;
 import android.view.View;
 
 /**
- * Reads and writes pivot X through the view's ViewTransformAnimation; the value is not a scale.
+ * Reads and writes pivot X through the view's ViewTransformAnimation.
  */
-class ViewScaleProperty3 extends FloatSetter<View> {
-    ViewScaleProperty3(String name) {
+class PivotXProperty extends FloatSetter<View> {
+    PivotXProperty(String name) {
         super(name);
     }
 

@@ -3,10 +3,10 @@ package app.core;
 import android.view.View;
 
 /**
- * Reads and writes the Y scale, not alpha, through the view's ViewTransformAnimation wrapper.
+ * Reads and writes the Y scale through the view's ViewTransformAnimation wrapper.
  */
-class ViewAlphaProperty5 extends FloatSetter<View> {
-    ViewAlphaProperty5(String str) {
+class ScaleYProperty extends FloatSetter<View> {
+    ScaleYProperty(String str) {
         super(str);
     }
 

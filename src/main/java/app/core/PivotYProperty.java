@@ -2,9 +2,9 @@ package app.core;
 
 import android.view.View;
 
-class ViewAlphaProperty extends FloatSetter<View> {
+class PivotYProperty extends FloatSetter<View> {
 
-    ViewAlphaProperty(String name) {
+    PivotYProperty(String name) {
         super(name);
     }
 

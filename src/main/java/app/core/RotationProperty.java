@@ -3,10 +3,10 @@ package app.core;
 import android.view.View;
 
 /**
- * Drives the view's rotation, not its alpha, through the ViewTransformAnimation wrapper.
+ * Drives the view's rotation through the ViewTransformAnimation wrapper.
  */
-class ViewAlphaProperty3 extends FloatSetter<View> {
-    ViewAlphaProperty3(String propertyName) {
+class RotationProperty extends FloatSetter<View> {
+    RotationProperty(String propertyName) {
         super(propertyName);
     }
 

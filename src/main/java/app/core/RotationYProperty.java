@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reads and writes a view's Y-axis rotation through its ViewTransformAnimation wrapper.
  */
-class ViewAlphaProperty4 extends FloatSetter<View>
+class RotationYProperty extends FloatSetter<View>
 {
 
-    ViewAlphaProperty4(String propertyName) {
+    RotationYProperty(String propertyName) {
         super(propertyName);
     }
 

@@ -3,11 +3,11 @@ package app.core;
 import android.view.View;
 
 /**
- * The int value is the scroll Y held by ViewTransformAnimation.forView(view); ViewProperties.HEIGHT
+ * The int value is the scroll Y held by ViewTransformAnimation.forView(view); ViewProperties.SCROLL_Y
  * is built this way.
  */
-class ViewIntProperty2 extends TypedIntField<View> {
-    ViewIntProperty2(String name) {
+class ScrollYProperty extends TypedIntField<View> {
+    ScrollYProperty(String name) {
         super(name);
     }
 
