@@ -82,7 +82,7 @@ public final class EventDispatcher2 implements ResultCallback
 	        this.handler.onAccept();
 	      }
 	      else {
-	        this.handler.onAccept((TokenRequest)sourceEvent);
+	        this.handler.onReject((TokenRequest)sourceEvent);
 	      }
 	    }
 	    else if ((sourceEvent instanceof PaymentRequestTask))

@@ -19,7 +19,7 @@ public abstract interface PaymentServiceListener {
   
   public abstract void onReject(SessionInfo info);
   
-  public abstract void onAccept(TokenRequest request);
+  public abstract void onReject(TokenRequest request);
   
   public abstract void onAccept(PaymentRequestTask task);
   

@@ -240,7 +240,7 @@ public final class ServiceEventHandler implements PaymentServiceListener {
 	}
 	
 	@Override
-	public void onAccept(TokenRequest e) {
+	public void onReject(TokenRequest e) {
 		String sMsg = e.getError().getName();
 		PayPalService.י();
 		byte n = decodeTable[46];
