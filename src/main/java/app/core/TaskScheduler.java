@@ -5,12 +5,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * At most three started tasks are tracked in pendingTasks, while runningTasks holds tasks still
+ * At most three started tasks are tracked in runningTasks, while pendingTasks holds tasks still
  * waiting to start.
  */
 public class TaskScheduler {
-	private List pendingTasks = Collections.synchronizedList(new ArrayList());
 	private List runningTasks = Collections.synchronizedList(new ArrayList());
+	private List pendingTasks = Collections.synchronizedList(new ArrayList());
 
 	static {
 		TaskScheduler.class.getSimpleName();
@@ -29,16 +29,16 @@ public class TaskScheduler {
 
 	private void startNextTask() {
 		DefaultRunnable r = null;
-		if (!this.runningTasks.isEmpty()) {
+		if (!this.pendingTasks.isEmpty()) {
 			// Emptiness is checked again under the lock, because another thread may have taken the
 			// last waiting task.
 			synchronized (this) {
-				if (this.runningTasks.isEmpty() || this.pendingTasks.size() >= 3) {
+				if (this.pendingTasks.isEmpty() || this.runningTasks.size() >= 3) {
 					return;
 				}
-				r = (DefaultRunnable) this.runningTasks.get(0);
-				this.runningTasks.remove(0);
-				this.pendingTasks.add(r);
+				r = (DefaultRunnable) this.pendingTasks.get(0);
+				this.pendingTasks.remove(0);
+				this.runningTasks.add(r);
 				Thread t = new Thread(r);
 				t.start();
 			}
@@ -46,15 +46,15 @@ public class TaskScheduler {
 	}
 
 	public final void enqueue(DefaultRunnable r) {
-		this.runningTasks.add(r);
-		if (this.pendingTasks.size() < 3) {
+		this.pendingTasks.add(r);
+		if (this.runningTasks.size() < 3) {
 			startNextTask();
 		}
 	}
 
 	public final void taskFinished(DefaultRunnable r) {
 		// Each finished task frees a slot and starts the next waiting task.
-		this.pendingTasks.remove(r);
+		this.runningTasks.remove(r);
 		startNextTask();
 	}
 }
