@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.actionbarsherlock.internal.widget.ActionBarContextView;
 
@@ -44,8 +45,7 @@ public class ContextActionMode extends ActionMode implements MenuBuilder2.MenuCa
         if (this.finished)
             return;
         this.finished = true;
-        // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-        this.contextView.sendAccessibilityEvent(32);
+        this.contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         this.callback.onDestroyActionMode(this);
     }
 

@@ -50,8 +50,7 @@ public class DirectoryLookup {
         try {
             dirContext = new InitialDirContext(hashtable);
             SearchControls searchControls = new SearchControls();
-            // 2 is SearchControls.SUBTREE_SCOPE.
-            searchControls.setSearchScope(2);
+            searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
             // cn goes in as a filter argument for the {0} placeholder, so JNDI escapes its special
             // characters instead of reading them as filter syntax.
             results = dirContext.search("", new StringBuilder(decode(197, encodedData[89], encodedData[21])).append("{0}").append(decode(194, encodedData[21], encodedData[9])).toString(), new Object[]{PacketWriter.removePrefix(cn)}, searchControls);

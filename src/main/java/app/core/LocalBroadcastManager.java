@@ -151,8 +151,7 @@ public class LocalBroadcastManager
             Set<String> categories = intent.getCategories();
             boolean debug = false;
             ArrayList entries;
-            // Bit 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION.
-            if ((8 & intent.getFlags()) != 0)
+            if ((Intent.FLAG_DEBUG_LOG_RESOLUTION & intent.getFlags()) != 0)
                 debug = true;
             if (debug)
                 new StringBuilder(decodeString(ENCODED_BYTES[69], ENCODED_BYTES[2] - 1, 50)).append(type).append(decodeString(ENCODED_BYTES[168], ENCODED_BYTES[0], ENCODED_BYTES[52])).append(scheme).append(decodeString(ENCODED_BYTES[28], 140, ENCODED_BYTES[52])).append(intent);

@@ -57,8 +57,7 @@ public class MarketLinkDialogListener implements DialogInterface.OnClickListener
             // startActivity throws ActivityNotFoundException when no activity handles the intent.
             // The message is logged with a decoded prefix.
             Notifier.logEvent(this.activity, new StringBuilder(decodeString(ENCODED[0], ENCODED[100], ENCODED[100]).intern()).append(localActivityNotFoundException.getMessage()).toString(), MessageLevel.ERROR);
-            // Toast length 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(AppResources.Strings.google_play_app_nicht_gefunden_), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(AppResources.Strings.google_play_app_nicht_gefunden_), Toast.LENGTH_LONG).show();
         }
         paramDialogInterface.dismiss();
     }

@@ -138,8 +138,7 @@ public final class PayPalServiceConnection implements ServiceConnection {
 					PayPalProfileSharingActivity.ˎ(this.activity);
 				} else {
 					Calendar tmpCal = Calendar.getInstance();
-					// Field 13 is Calendar.SECOND, so this sets a time one second from now.
-					tmpCal.add(13, 1);
+					tmpCal.add(Calendar.SECOND, 1);
 					PayPalProfileSharingActivity.ˊ(this.activity,
 							tmpCal.getTime());
 					PayPalProfileSharingActivity.ˋ(this.activity)

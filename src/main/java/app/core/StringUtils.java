@@ -8,6 +8,8 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.io.Closeable;
@@ -110,15 +112,14 @@ public class StringUtils {
 
     public static void enableActionBarOverlay(final Activity activity) {
         if (isHoneycomb()) {
-            // Window feature 9 is FEATURE_ACTION_BAR_OVERLAY. Android accepts it only before the
-            // content view is set.
-            activity.requestWindowFeature(9);
+            // Android accepts it only before the content view is set.
+            activity.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         }
     }
 
     /**
      * The window title always gets the prefix, but the action bar title does not. On API 11 and up
-     * titleView is hidden (8 is View.GONE); below that, titleView shows the plain title.
+     * titleView is hidden; below that, titleView shows the plain title.
      */
     public static void setupActionBar(final Activity activity, final TextView titleView, final String title, final String titlePrefix, final Drawable icon) {
         activity.setTitle(new StringBuilder().append(titlePrefix).append(title).toString());
@@ -146,7 +147,7 @@ public class StringUtils {
                 actionBar.setDisplayShowHomeEnabled(false);
             }
             if (titleView != null) {
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
             }
         } else if (titleView != null) {
             titleView.setText(title);

@@ -134,8 +134,7 @@ public class TicketAgreement {
 
     public void verifyTicket(Callback callback) {
         Calendar cal = Calendar.getInstance();
-        // Field 5 is Calendar.DATE, so this is one day before now.
-        cal.add(5, -1);
+        cal.add(Calendar.DATE, -1);
         // Refetches when no ticket exists or its accepted time lies in the future or more than one
         // day back.
         if (this.ticket == null || this.ticket.getAcceptedTime().after(new Date()) || this.ticket.getAcceptedTime().before(cal.getTime())) {

@@ -7,9 +7,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -83,8 +85,7 @@ public final class ViewStyler {
 
 	public static ViewGroup.LayoutParams matchWidthParams()
 	{
-		// Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-		return new ViewGroup.LayoutParams(-1, -2);
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public static ViewGroup createScrollView(Context context)
@@ -111,10 +112,9 @@ public final class ViewStyler {
 		if(id != 0)
 			row.setId(id);
 		parent.addView(row);
-		// 17 is Gravity.CENTER and orientation 0 is horizontal. The row was attached first so that
-		// its layout params exist when styleCell sizes it.
-		row.setGravity(17);
-		row.setOrientation(0);
+		// The row was attached first so that its layout params exist when styleCell sizes it.
+		row.setGravity(Gravity.CENTER);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		styleCell(row, pressed, context);
 		setHeightFromString(row, -1, decodeString(67, 30, encodedBytes[26]));
 		int seed = encodedBytes[4] - 1;
@@ -329,8 +329,7 @@ public final class ViewStyler {
             btnView.setBackground(ThemeResources.createButtonBackground(btnView.getContext()));
         }
         
-        // 0xF is Linkify.ALL, so web, email, phone and map text becomes links.
-        btnView.setAutoLinkMask(0xF);
+        btnView.setAutoLinkMask(Linkify.ALL);
         btnView.setTextSize(14f);
         btnView.setTextColor(ThemeResources.buttonTextColors);
         btnView.setGravity(gravity);
@@ -457,8 +456,7 @@ public final class ViewStyler {
         view.setTextSize(16f);
         view.setTypeface(ThemeResources.typefaceItalic);
         view.setSingleLine(true);
-        // 83 is Gravity.BOTTOM | Gravity.LEFT, which is 80 | 3.
-        view.setGravity(83);
+        view.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         view.setTextColor(ThemeResources.colorLink);
     }
 
