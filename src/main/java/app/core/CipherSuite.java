@@ -4,15 +4,25 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A TLS protocol version, by its Java name (as SSLSocket and SSLSession spell it). The constants
- * are the versions TlsConfig enables, newest first; other names get an instance on first use.
+ * A TLS cipher suite, by its Java name (as SSLSocket and SSLSession spell it). The constants are
+ * the suites TlsConfig prefers, most preferred first; other names get an instance on first use.
  */
 public final class CipherSuite {
 	private static final Map<String, CipherSuite> INSTANCES = new LinkedHashMap<String, CipherSuite>();
 
-	public static final CipherSuite FIRST_CHOICE = init("TLSv1.2");
-	public static final CipherSuite SECOND_CHOICE = init("TLSv1.1");
-	public static final CipherSuite THIRD_CHOICE = init("TLSv1");
+	public static final CipherSuite FIRST_CHOICE = init("TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256");
+	public static final CipherSuite SECOND_CHOICE = init("TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256");
+	public static final CipherSuite THIRD_CHOICE = init("TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384");
+	public static final CipherSuite FOURTH_CHOICE = init("TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384");
+	public static final CipherSuite FIFTH_CHOICE = init("TLS_DHE_RSA_WITH_AES_128_GCM_SHA256");
+	public static final CipherSuite SIXTH_CHOICE = init("TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA");
+	public static final CipherSuite SEVENTH_CHOICE = init("TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA");
+	public static final CipherSuite EIGHTH_CHOICE = init("TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA");
+	public static final CipherSuite NINTH_CHOICE = init("TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA");
+	public static final CipherSuite TENTH_CHOICE = init("TLS_DHE_RSA_WITH_AES_128_CBC_SHA");
+	public static final CipherSuite ELEVENTH_CHOICE = init("TLS_RSA_WITH_AES_128_GCM_SHA256");
+	public static final CipherSuite TWELFTH_CHOICE = init("TLS_RSA_WITH_AES_128_CBC_SHA");
+	public static final CipherSuite THIRTEENTH_CHOICE = init("TLS_RSA_WITH_AES_256_CBC_SHA");
 
 	public final String javaName;
 
@@ -21,12 +31,12 @@ public final class CipherSuite {
 	}
 
 	private static CipherSuite init(String javaName) {
-		CipherSuite version = new CipherSuite(javaName);
-		INSTANCES.put(javaName, version);
-		return version;
+		CipherSuite suite = new CipherSuite(javaName);
+		INSTANCES.put(javaName, suite);
+		return suite;
 	}
 
-	/** Returns the version named javaName; the same instance for the same name. */
+	/** Returns the suite named javaName; the same instance for the same name. */
 	public static synchronized CipherSuite forJavaName(String javaName) {
 		if (javaName == null) throw new IllegalArgumentException("javaName == null");
 		CipherSuite result = INSTANCES.get(javaName);

@@ -263,7 +263,7 @@ public final class FramedStream implements StreamHandler, Closeable {
 					String tlsVersion = readLine(source);
 					List<Certificate> peerCertificates = readCertificateList(source);
 					List<Certificate> localCertificates = readCertificateList(source);
-					handshake = SslSessionInfo.of(CipherSuite.forJavaName(tlsVersion), TlsVersion.forJavaName(cipherSuite),
+					handshake = SslSessionInfo.of(TlsVersion.forJavaName(tlsVersion), CipherSuite.forJavaName(cipherSuite),
 							peerCertificates, localCertificates);
 				} else {
 					handshake = null;

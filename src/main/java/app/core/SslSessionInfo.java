@@ -16,12 +16,12 @@ public final class SslSessionInfo {private static final byte[] stringData = {31,
   /**
    * SSL/TLS protocol selected for a response received over HTTPS.
    */
-  private final CipherSuite protocol;
+  private final TlsVersion protocol;
 
   /**
    * Cipher suite selected for a response received over HTTPS.
    */
-  private final TlsVersion cipherSuite;
+  private final CipherSuite cipherSuite;
 
   /**
    * Peer certificates selected for a response received over HTTPS.
@@ -38,7 +38,7 @@ public final class SslSessionInfo {private static final byte[] stringData = {31,
    * them out without copying.
    */
   private SslSessionInfo(
-      CipherSuite protocol, TlsVersion cipherSuite
+      TlsVersion protocol, CipherSuite cipherSuite
       , List<Certificate> peerCertificates,
       List<Certificate> localCertificates) {
     
@@ -58,7 +58,7 @@ public final class SslSessionInfo {private static final byte[] stringData = {31,
     final byte sem = stringData[14];
     if (cipherSuiteString == null) throw new IllegalStateException(
          decodeString( sem, sem, sem).intern());
-    TlsVersion cipherSuite = TlsVersion.forJavaName(cipherSuiteString);
+    CipherSuite cipherSuite = CipherSuite.forJavaName(cipherSuiteString);
 
     // A missing protocol name is rejected the same way as a missing cipher suite.
     String protocolString = sslSession.getProtocol();
@@ -66,7 +66,7 @@ public final class SslSessionInfo {private static final byte[] stringData = {31,
       if (protocolString == null)
           throw new
               IllegalStateException(decodeString( backstabber, backstabber, backstabber).intern());
-    CipherSuite protocol = CipherSuite.forJavaName(protocolString);
+    TlsVersion protocol = TlsVersion.forJavaName(protocolString);
 
     Certificate[] peerCertificates;
     // getPeerCertificates throws when the peer was not authenticated; that case is treated as "no
@@ -95,7 +95,7 @@ public final class SslSessionInfo {private static final byte[] stringData = {31,
    * cipherSuite must be non-null because equals and hashCode dereference it; protocol may be null.
    */
   public static SslSessionInfo of(
-      CipherSuite protocol, TlsVersion cipherSuite
+      TlsVersion protocol, CipherSuite cipherSuite
       , List<Certificate> peerCertificates,
       List<Certificate> localCertificates) {
     byte backstabber;
@@ -108,14 +108,14 @@ public final class SslSessionInfo {private static final byte[] stringData = {31,
   /**
    * Returns the protocol used for the connection.
    */
-  public CipherSuite getProtocol() {
+  public TlsVersion getProtocol() {
     return protocol;
   }
 
   /**
    * Returns the cipher suite used for the connection.
    */
-  public TlsVersion getCipherSuite() {
+  public CipherSuite getCipherSuite() {
     return cipherSuite;
   }
 

@@ -11,35 +11,21 @@ import javax.net.ssl.SSLSocket;
 public final class TlsConfig {
 
     private final boolean tls;
-    private final String[] tlsVersionNames;
     private final String[] cipherSuiteNames;
+    private final String[] tlsVersionNames;
     private final boolean extensionsEnabled;
 
     private TlsConfig(Builder builder) {
         tls = builder.tls;
         // The arrays are kept as given, not copied; the builder's setters copy on the way in, and
         // nothing in this class writes into them.
-        tlsVersionNames = builder.tlsVersions;
         cipherSuiteNames = builder.cipherSuites;
+        tlsVersionNames = builder.tlsVersions;
         extensionsEnabled = builder.extensionsEnabled;
     }
 
     public boolean isTls() {
         return tls;
-    }
-
-    /**
-     * Returns null if no names were configured.
-     */
-    public List<TlsVersion> getTlsVersions() {
-        if (tlsVersionNames == null) {
-            return null;
-        }
-        TlsVersion[] result = new TlsVersion[tlsVersionNames.length];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = TlsVersion.fromName(tlsVersionNames[i]);
-        }
-        return Util.immutableListOf(result);
     }
 
     /**
@@ -56,6 +42,20 @@ public final class TlsConfig {
         return Util.immutableListOf(result);
     }
 
+    /**
+     * Returns null if no names were configured.
+     */
+    public List<TlsVersion> getTlsVersions() {
+        if (tlsVersionNames == null) {
+            return null;
+        }
+        TlsVersion[] result = new TlsVersion[tlsVersionNames.length];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = TlsVersion.fromName(tlsVersionNames[i]);
+        }
+        return Util.immutableListOf(result);
+    }
+
     public boolean supportsTlsExtensions() {
         return extensionsEnabled;
     }
@@ -67,11 +67,11 @@ public final class TlsConfig {
         // Everything is computed before the socket is touched, so a throw from selectEnabled
         // leaves the socket as it was.
         TlsConfig tlsConfig = selectEnabled(sslSocket, isFallback);
-        if (tlsConfig.cipherSuiteNames != null) {
-            sslSocket.setEnabledProtocols(tlsConfig.cipherSuiteNames);
-        }
         if (tlsConfig.tlsVersionNames != null) {
-            sslSocket.setEnabledCipherSuites(tlsConfig.tlsVersionNames);
+            sslSocket.setEnabledProtocols(tlsConfig.tlsVersionNames);
+        }
+        if (tlsConfig.cipherSuiteNames != null) {
+            sslSocket.setEnabledCipherSuites(tlsConfig.cipherSuiteNames);
         }
     }
 
@@ -82,11 +82,11 @@ public final class TlsConfig {
     private TlsConfig selectEnabled(SSLSocket sslSocket, boolean isFallback) {
         // Where a configured list is null, the socket's own current list is taken unchanged;
         // otherwise only names present in both survive.
-        String[] enabledCipherSuites = tlsVersionNames != null
-                ? Util.intersect(String.class, tlsVersionNames, sslSocket.getEnabledCipherSuites())
+        String[] enabledCipherSuites = cipherSuiteNames != null
+                ? Util.intersect(String.class, cipherSuiteNames, sslSocket.getEnabledCipherSuites())
                 : sslSocket.getEnabledCipherSuites();
-        String[] enabledTlsVersions = cipherSuiteNames != null
-                ? Util.intersect(String.class, cipherSuiteNames, sslSocket.getEnabledProtocols())
+        String[] enabledTlsVersions = tlsVersionNames != null
+                ? Util.intersect(String.class, tlsVersionNames, sslSocket.getEnabledProtocols())
                 : sslSocket.getEnabledProtocols();
 
         // The extra suite is checked against the socket's supported suites, not its enabled ones,
@@ -103,8 +103,8 @@ public final class TlsConfig {
         // is false these setters throw IllegalStateException, and if a selected list comes out
         // empty they throw IllegalArgumentException.
         return new Builder(this)
-                .setTlsVersionNames(enabledCipherSuites)
-                .setCipherSuiteNames(enabledTlsVersions)
+                .setCipherSuiteNames(enabledCipherSuites)
+                .setTlsVersionNames(enabledTlsVersions)
                 .build();
     }
 
@@ -117,10 +117,10 @@ public final class TlsConfig {
         if (!tls) {
             return false;
         }
-        if (cipherSuiteNames != null && !containsAny(cipherSuiteNames, socket.getEnabledProtocols())) {
+        if (tlsVersionNames != null && !containsAny(tlsVersionNames, socket.getEnabledProtocols())) {
             return false;
         }
-        if (tlsVersionNames != null && !containsAny(tlsVersionNames, socket.getEnabledCipherSuites())) {
+        if (cipherSuiteNames != null && !containsAny(cipherSuiteNames, socket.getEnabledCipherSuites())) {
             return false;
         }
         return true;
@@ -156,10 +156,10 @@ public final class TlsConfig {
         if (tls != that.tls) {
             return false;
         } else if (tls) {
-            if (!Arrays.equals(tlsVersionNames, that.tlsVersionNames)) {
+            if (!Arrays.equals(cipherSuiteNames, that.cipherSuiteNames)) {
                 return false;
             }
-            if (!Arrays.equals(cipherSuiteNames, that.cipherSuiteNames)) {
+            if (!Arrays.equals(tlsVersionNames, that.tlsVersionNames)) {
                 return false;
             }
             if (extensionsEnabled != that.extensionsEnabled) {
@@ -176,8 +176,8 @@ public final class TlsConfig {
             // 527 is 17 * 31, the start of the usual 31-multiplier chain; null arrays hash to 0.
             // With both arrays hashing to 0 and extensions on, this gives 31 * (31 * 527) =
             // 506447. Larger values wrap around in int arithmetic.
-            return 31 * (31 * (527 + Arrays.hashCode(tlsVersionNames))
-                    + Arrays.hashCode(cipherSuiteNames)) + (extensionsEnabled ? 0 : 1);
+            return 31 * (31 * (527 + Arrays.hashCode(cipherSuiteNames))
+                    + Arrays.hashCode(tlsVersionNames)) + (extensionsEnabled ? 0 : 1);
         } else {
             return 17;
         }
@@ -189,16 +189,16 @@ public final class TlsConfig {
             return decodeString(encodedStrings[18], encodedStrings[70] - 1, encodedStrings[70] - 1 | 26);
         }
         String string;
-        if (tlsVersionNames != null) {
-            string = getTlsVersions().toString();
+        if (cipherSuiteNames != null) {
+            string = getCipherSuites().toString();
         } else {
             // A null list prints as a fixed placeholder text, because the getter would return null
             // for it.
             string = decodeString(-encodedStrings[38], 75, -encodedStrings[84]);
         }
         String string2;
-        if (cipherSuiteNames != null) {
-            string2 = getCipherSuites().toString();
+        if (tlsVersionNames != null) {
+            string2 = getTlsVersions().toString();
         } else {
             string2 = decodeString(-encodedStrings[38], 75, -encodedStrings[84]);
         }
@@ -239,26 +239,26 @@ public final class TlsConfig {
 
     private static int key = 197;
     private static final byte[] encodedStrings = {22, 25, 7, -99, -12, 3, 8, -29, -9, 7, -4, -14, -5, -2, 4, 16, -16, -20, 12, -1, 2, 7, -4, -80, 65, 5, -17, -3, 6, -11, -5, -11, 40, -5, -4, -13, -6, 13, -15, 2, -5, -31, 25, -15, -6, -63, 55, 2, 3, -12, -7, 9, -35, 30, -16, 7, -19, 10, -58, -16, 80, -12, 3, -33, 11, 9, -3, -14, 2, -5, 1, -58, -16, 79, -2, -9, -4, -5, -1, -2, -5, -35, 20, 3, -50, 47, -8, -19, 5, 1, -14, 2, -5, 1, -58, 40, -5, -4, -13, -6, 13, -15, 2, -5, -31, 25, -15, -6, -63, -3};
-    private static final TlsVersion[] defaultVersions = new TlsVersion[]{TlsVersion.FIRST_CHOICE,
-            TlsVersion.SECOND_CHOICE, TlsVersion.THIRD_CHOICE, TlsVersion.FOURTH_CHOICE, TlsVersion.FIFTH_CHOICE,
-            TlsVersion.SIXTH_CHOICE, TlsVersion.SEVENTH_CHOICE, TlsVersion.EIGHTH_CHOICE,
-            TlsVersion.NINTH_CHOICE, TlsVersion.TENTH_CHOICE, TlsVersion.ELEVENTH_CHOICE,
-            TlsVersion.TWELFTH_CHOICE, TlsVersion.THIRTEENTH_CHOICE};
+    private static final CipherSuite[] defaultCipherSuites = new CipherSuite[]{CipherSuite.FIRST_CHOICE,
+            CipherSuite.SECOND_CHOICE, CipherSuite.THIRD_CHOICE, CipherSuite.FOURTH_CHOICE, CipherSuite.FIFTH_CHOICE,
+            CipherSuite.SIXTH_CHOICE, CipherSuite.SEVENTH_CHOICE, CipherSuite.EIGHTH_CHOICE,
+            CipherSuite.NINTH_CHOICE, CipherSuite.TENTH_CHOICE, CipherSuite.ELEVENTH_CHOICE,
+            CipherSuite.TWELFTH_CHOICE, CipherSuite.THIRTEENTH_CHOICE};
     public static final TlsConfig modernTls = new Builder(true)
-            .setTlsVersions(defaultVersions)
-            .setCipherSuites(
-                    CipherSuite.FIRST_CHOICE,
-                    CipherSuite.SECOND_CHOICE,
-                    CipherSuite.THIRD_CHOICE)
+            .setCipherSuites(defaultCipherSuites)
+            .setTlsVersions(
+                    TlsVersion.FIRST_CHOICE,
+                    TlsVersion.SECOND_CHOICE,
+                    TlsVersion.THIRD_CHOICE)
             .setTlsExtensions(true)
             .build();
     /**
-     * Starts from modernTls, so it keeps that config's versions and replaces only the cipher suite
+     * Starts from modernTls, so it keeps that config's cipher suites and replaces only the TLS version
      * list.
      */
     public static final TlsConfig compatibleTls = new Builder(modernTls)
-            .setCipherSuites(
-                    CipherSuite.THIRD_CHOICE)
+            .setTlsVersions(
+                    TlsVersion.THIRD_CHOICE)
             .setTlsExtensions(true)
             .build();
     /**
@@ -273,8 +273,8 @@ public final class TlsConfig {
         private static final byte[] encodedStrings = {31, -9, -49, -53, 50, -85, 75, -8, -5, 17, 0, -85, 78, -2, -10, -70, 66, 5, 6, -9, -4, 12, -83, 82, 1, -13, 10, -16, -70, 72, 9, -84, 81, -14, 11, 3, -13, 8, -14, -2, 0, -80, 51, -9, 6, -52, 68, 18, -5, -16, 8, 4, -11, 5, -2, 4, -84, 69, 8, 2, -83, 66, 8, -8, -5, 16, 1, -16, 18, -5, -85, 66, 11, -2, -1, -10, -3, 16, -12, 5, -2, 4, 0, -80, 66, 5, 6, -9, -4, 12, -83, 82, 1, -13, 10, -16, 13, -84, 69, 8, 2, -83, 66, 8, -8, -5, 16, 1, -16, 18, -5, -85, 66, 11, -2, -1, -10, -3, 16, -12, 5, -2, 4, 0, -80, 51, -9, 6, -52, 85, -18, 12, 0, -11, 5, -2, 4, -84, 69, 8, 2, -83, 66, 8, -8, -5, 16, 1, -16, 18, -5, -85, 66, 11, -2, -1, -10, -3, 16, -12, 5, -2, 4, 50, -85, 75, -8, -5, 17, 0, -85, 78, -2, -10, -70, 51, -9, 6, -52, 85, -18, 12, 0, -11, 5, -2, -79, 72, 9, -84, 81, -14, 11, 3, -13, 8, -14, -2};
         private static int key = 87;
         private boolean tls;
-        private String[] cipherSuites;
         private String[] tlsVersions;
+        private String[] cipherSuites;
         private boolean extensionsEnabled;
 
         Builder(boolean tls) {
@@ -287,56 +287,15 @@ public final class TlsConfig {
          */
         public Builder(TlsConfig connectionSpec) {
             this.tls = connectionSpec.tls;
-            this.tlsVersions = connectionSpec.tlsVersionNames;
             this.cipherSuites = connectionSpec.cipherSuiteNames;
+            this.tlsVersions = connectionSpec.tlsVersionNames;
             this.extensionsEnabled = connectionSpec.extensionsEnabled;
-        }
-
-        public Builder clearTlsVersions() {
-            if (!tls) {
-                throw new IllegalStateException(
-                        decodeString(encodedStrings[24], encodedStrings[32], encodedStrings[24]));
-            }
-
-            tlsVersions = null;
-            return this;
-        }
-
-        public Builder setTlsVersions(TlsVersion... tlsVersions) {
-            if (!tls) {
-                throw new IllegalStateException(
-                        decodeString(encodedStrings[24], encodedStrings[32], encodedStrings[24]));
-            }
-
-            String[] strings = new String[tlsVersions.length];
-            for (int i = 0; i < tlsVersions.length; i++) {
-                strings[i] = tlsVersions[i].javaName;
-            }
-
-            return setTlsVersionNames(strings);
-        }
-
-        public Builder setTlsVersionNames(String... tlsVersions) {
-            if (!tls) {
-                throw new IllegalStateException(
-                        decodeString(encodedStrings[24], encodedStrings[32], encodedStrings[24]));
-            }
-
-            // An empty list is rejected so that null stays the only "not set" value;
-            // clearTlsVersions is the way to unset.
-            if (tlsVersions.length == 0) {
-                throw new IllegalArgumentException(
-                        decodeString(encodedStrings[18], encodedStrings[18] | 153, encodedStrings[10]));
-            }
-
-            this.tlsVersions = tlsVersions.clone(); // Defensive copy.
-            return this;
         }
 
         public Builder clearCipherSuites() {
             if (!tls) {
                 throw new IllegalStateException(
-                        decodeString(encodedStrings[59], 40, encodedStrings[24]));
+                        decodeString(encodedStrings[24], encodedStrings[32], encodedStrings[24]));
             }
 
             cipherSuites = null;
@@ -346,7 +305,7 @@ public final class TlsConfig {
         public Builder setCipherSuites(CipherSuite... cipherSuites) {
             if (!tls) {
                 throw new IllegalStateException(
-                        decodeString(encodedStrings[59], 40, encodedStrings[24]));
+                        decodeString(encodedStrings[24], encodedStrings[32], encodedStrings[24]));
             }
 
             String[] strings = new String[cipherSuites.length];
@@ -360,15 +319,56 @@ public final class TlsConfig {
         public Builder setCipherSuiteNames(String... cipherSuites) {
             if (!tls) {
                 throw new IllegalStateException(
-                        decodeString(encodedStrings[59], 40, encodedStrings[24]));
+                        decodeString(encodedStrings[24], encodedStrings[32], encodedStrings[24]));
             }
 
-            // As with versions, an empty list is rejected; clearCipherSuites is the way to unset.
+            // An empty list is rejected so that null stays the only "not set" value;
+            // clearCipherSuites is the way to unset.
             if (cipherSuites.length == 0) {
-                throw new IllegalArgumentException(decodeString(key & 15, encodedStrings[10], encodedStrings[10]));
+                throw new IllegalArgumentException(
+                        decodeString(encodedStrings[18], encodedStrings[18] | 153, encodedStrings[10]));
             }
 
             this.cipherSuites = cipherSuites.clone(); // Defensive copy.
+            return this;
+        }
+
+        public Builder clearTlsVersions() {
+            if (!tls) {
+                throw new IllegalStateException(
+                        decodeString(encodedStrings[59], 40, encodedStrings[24]));
+            }
+
+            tlsVersions = null;
+            return this;
+        }
+
+        public Builder setTlsVersions(TlsVersion... tlsVersions) {
+            if (!tls) {
+                throw new IllegalStateException(
+                        decodeString(encodedStrings[59], 40, encodedStrings[24]));
+            }
+
+            String[] strings = new String[tlsVersions.length];
+            for (int i = 0; i < tlsVersions.length; i++) {
+                strings[i] = tlsVersions[i].javaName;
+            }
+
+            return setTlsVersionNames(strings);
+        }
+
+        public Builder setTlsVersionNames(String... tlsVersions) {
+            if (!tls) {
+                throw new IllegalStateException(
+                        decodeString(encodedStrings[59], 40, encodedStrings[24]));
+            }
+
+            // As with cipher suites, an empty list is rejected; clearTlsVersions is the way to unset.
+            if (tlsVersions.length == 0) {
+                throw new IllegalArgumentException(decodeString(key & 15, encodedStrings[10], encodedStrings[10]));
+            }
+
+            this.tlsVersions = tlsVersions.clone(); // Defensive copy.
             return this;
         }
 
