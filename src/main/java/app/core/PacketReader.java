@@ -52,7 +52,7 @@ public class PacketReader {
 		// remaining bytes throws BufferUnderflowException. Without force, BinaryHeader reads from
 		// the buffer's current position.
 		if (force) {
-			EB = (byte) buffer.get();
+			EB = buffer.get();
 			// The byte is signed, so 0xEB reads as -21; masking with 0xFF is needed for it to
 			// compare equal to 235.
 			if ((EB & 0xFF) != MAGIC_BYTE) {
@@ -60,7 +60,7 @@ public class PacketReader {
 			}
 
 			// len comes from a signed byte, so its range is -128 to 127.
-			len = (int) buffer.get();
+			len = buffer.get();
 			if (len > 123) {
 				throw new FormatException(decodeString(STRING_TABLE[14], STRING_TABLE[13], STRING_TABLE[14]).intern());
 			}

@@ -15,14 +15,12 @@ class TranslationXProperty extends FloatSetter<View>
     @Override
     public void setFloatValue(View target, float value)
     {
-        ViewTransformAnimation animation = ViewTransformAnimation.forView(target);
-        animation.setTranslationX(value);
+        ViewTransformAnimation.forView(target).setTranslationX(value);
     }
 
     @Override
     public Float get(View target)
     {
-        ViewTransformAnimation prepared = ViewTransformAnimation.forView(target);
-        return prepared.getTranslationX();
+        return ViewTransformAnimation.forView(target).getTranslationX();
     }
 }
