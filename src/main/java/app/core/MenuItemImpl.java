@@ -28,14 +28,14 @@ public final class MenuItemImpl implements MenuItem2 {
     private static final int HIDDEN = 0x00000008;
 
     /**
-     * Despite its name, this bit backs isEnabled and setEnabled.
+     * This bit backs isEnabled and setEnabled.
      */
-    private static final int ACTION = 0x00000010;
+    private static final int ENABLED = 0x00000010;
 
     /**
      * This bit backs isActionButton and setIsActionButton.
      */
-    private static final int EXPANDED = 0x00000020;
+    private static final int IS_ACTION = 0x00000020;
 
     /**
      * Only the low two bits are validated. For example, 5 passes as 1, while 3 or 7 throws
@@ -75,9 +75,9 @@ public final class MenuItemImpl implements MenuItem2 {
     private char numericShortcut;
 
     /**
-     * Because ACTION starts set, isEnabled() is true until it is cleared.
+     * Because ENABLED starts set, isEnabled() is true until it is cleared.
      */
-    private int flags = ACTION;
+    private int flags = ENABLED;
 
     private int iconResId = 0;
 
@@ -153,12 +153,12 @@ public final class MenuItemImpl implements MenuItem2 {
 
     @Override
     public boolean isEnabled() {
-        return (flags & ACTION) != 0;
+        return (flags & ENABLED) != 0;
     }
 
     @Override
     public MenuItem2 setEnabled(boolean enabled) {
-        flags = (flags & ~ACTION) | (enabled ? ACTION : 0);
+        flags = (flags & ~ENABLED) | (enabled ? ENABLED : 0);
         menuBuilder.onItemsChanged(false);
         return this;
     }
@@ -507,7 +507,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     public boolean isActionButton() {
-        return (flags & EXPANDED) == EXPANDED;
+        return (flags & IS_ACTION) == IS_ACTION;
     }
 
     /**
@@ -523,13 +523,13 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     /**
-     * Sets or clears the EXPANDED bit without notifying the menu.
+     * Sets or clears the IS_ACTION bit without notifying the menu.
      */
     public void setIsActionButton(boolean isActionButton) {
         if (isActionButton) {
-            flags |= EXPANDED;
+            flags |= IS_ACTION;
         } else {
-            flags &= ~EXPANDED;
+            flags &= ~IS_ACTION;
         }
     }
 
