@@ -12,7 +12,7 @@ import java.util.Map;
 public final class ObjectPropertyAnimator extends QueueItem {
     /**
      * Name-to-property presets. initialize uses them only when no property is set,
-     * ViewTransformAnimation.alpha holds and the target is a View.
+     * ViewTransformAnimation.IS_PRE_HONEYCOMB holds and the target is a View.
      */
     private static final Map<String, PropertyAccessor> PROPERTY_PRESETS = new HashMap<>();
     private static final boolean DISABLED = false;
@@ -240,7 +240,7 @@ public final class ObjectPropertyAnimator extends QueueItem {
         // Runs its body once until initialized is cleared. A preset property is resolved before
         // accessors are set up because setupAccessors works from it. allValues must be set by now.
         if (!this.initialized) {
-            if (this.property == null && ViewTransformAnimation.alpha && this.target instanceof View) {
+            if (this.property == null && ViewTransformAnimation.IS_PRE_HONEYCOMB && this.target instanceof View) {
                 if (PROPERTY_PRESETS.containsKey(this.propertyName)) {
                     this.setProperty(PROPERTY_PRESETS.get(this.propertyName));
                 }

@@ -3,13 +3,13 @@ package app.core;
 import android.view.View;
 
 /**
- * Static access to view transform properties. Every accessor checks ViewTransformAnimation.alpha
+ * Static access to view transform properties. Every accessor checks ViewTransformAnimation.IS_PRE_HONEYCOMB
  * on each call. When it is set, the call goes through ViewTransformAnimation.forView(view);
  * otherwise it goes straight to the View.
  */
 public final class ViewPropertyCompat {
 	public static float getAlpha(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getAlpha();
 		} else {
 			return ViewPropertyBase.getAlpha(view);
@@ -20,7 +20,7 @@ public final class ViewPropertyCompat {
 	 * View alpha runs from 0, transparent, to 1, opaque.
 	 */
 	public static void setAlpha(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setAlpha(value);
 		} else {
 			ViewPropertyBase.setAlpha(view, value);
@@ -31,7 +31,7 @@ public final class ViewPropertyCompat {
 	 * Pivot coordinates are in pixels relative to the view's own left and top edges.
 	 */
 	public static float getPivotX(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getPivotX();
 		} else {
 			return ViewPropertyBase.getPivotX(view);
@@ -39,7 +39,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setPivotX(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setPivotX(value);
 		} else {
 			ViewPropertyBase.setPivotX(view, value);
@@ -47,7 +47,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getPivotY(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getPivotY();
 		} else {
 			return ViewPropertyBase.getPivotY(view);
@@ -55,7 +55,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setPivotY(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setPivotY(value);
 		} else {
 			ViewPropertyBase.setPivotY(view, value);
@@ -66,7 +66,7 @@ public final class ViewPropertyCompat {
 	 * Rotation values are in degrees, around the pivot point.
 	 */
 	public static float getRotation(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getRotation();
 		} else {
 			return ViewPropertyBase.getRotation(view);
@@ -74,7 +74,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setRotation(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setRotation(value);
 		} else {
 			ViewPropertyBase.setRotation(view, value);
@@ -82,7 +82,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getRotationX(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getRotationX();
 		} else {
 			return ViewPropertyBase.getRotationX(view);
@@ -90,7 +90,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setRotationX(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setRotationX(value);
 		} else {
 			ViewPropertyBase.setRotationX(view, value);
@@ -98,7 +98,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getRotationY(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getRotationY();
 		} else {
 			return ViewPropertyBase.getRotationY(view);
@@ -106,7 +106,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setRotationY(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setRotationY(value);
 		} else {
 			ViewPropertyBase.setRotationY(view, value);
@@ -117,7 +117,7 @@ public final class ViewPropertyCompat {
 	 * A scale of 1 is natural size, applied about the pivot point.
 	 */
 	public static float getScaleX(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getScaleX();
 		} else {
 			return ViewPropertyBase.getScaleX(view);
@@ -125,7 +125,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setScaleX(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setScaleX(value);
 		} else {
 			ViewPropertyBase.setScaleX(view, value);
@@ -133,7 +133,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getScaleY(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getScaleY();
 		} else {
 			return ViewPropertyBase.getScaleY(view);
@@ -141,7 +141,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setScaleY(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setScaleY(value);
 		} else {
 			ViewPropertyBase.setScaleY(view, value);
@@ -152,7 +152,7 @@ public final class ViewPropertyCompat {
 	 * Scroll offsets are whole pixels: setters take int and getters widen the int to float.
 	 */
 	public static float getScrollX(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getScrollX();
 		} else {
 			return ViewPropertyBase.getScrollX(view);
@@ -160,7 +160,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setScrollX(View view, int value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setScrollX(value);
 		} else {
 			ViewPropertyBase.setScrollX(view, value);
@@ -168,7 +168,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getScrollY(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getScrollY();
 		} else {
 			return ViewPropertyBase.getScrollY(view);
@@ -176,7 +176,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setScrollY(View view, int value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setScrollY(value);
 		} else {
 			ViewPropertyBase.setScrollY(view, value);
@@ -187,7 +187,7 @@ public final class ViewPropertyCompat {
 	 * Translation is a pixel offset from the position set by layout.
 	 */
 	public static float getTranslationX(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getTranslationX();
 		} else {
 			return ViewPropertyBase.getTranslationX(view);
@@ -195,7 +195,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setTranslationX(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setTranslationX(value);
 		} else {
 			ViewPropertyBase.setTranslationX(view, value);
@@ -203,7 +203,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getTranslationY(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getTranslationY();
 		} else {
 			return ViewPropertyBase.getTranslationY(view);
@@ -211,7 +211,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setTranslationY(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setTranslationY(value);
 		} else {
 			ViewPropertyBase.setTranslationY(view, value);
@@ -223,7 +223,7 @@ public final class ViewPropertyCompat {
 	 * the same value.
 	 */
 	public static float getX(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getX();
 		} else {
 			return ViewPropertyBase.getX(view);
@@ -231,7 +231,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setX(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setX(value);
 		} else {
 			ViewPropertyBase.setX(view, value);
@@ -239,7 +239,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static float getY(View view) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			return ViewTransformAnimation.forView(view).getY();
 		} else {
 			return ViewPropertyBase.getY(view);
@@ -247,7 +247,7 @@ public final class ViewPropertyCompat {
 	}
 
 	public static void setY(View view, float value) {
-		if (ViewTransformAnimation.alpha) {
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
 			ViewTransformAnimation.forView(view).setY(value);
 		} else {
 			ViewPropertyBase.setY(view, value);

@@ -21,24 +21,24 @@ import java.util.WeakHashMap;
  */
 public final class ViewTransformAnimation extends Animation {
   // True on platforms older than API level 11.
-  public static final boolean alpha = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
+  public static final boolean IS_PRE_HONEYCOMB = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
   
   /**
    * Keyed weakly by view, so dropping a view also drops its proxy. There is at most one proxy per
    * view at a time.
    */
-  private static final WeakHashMap<View, ViewTransformAnimation> pivotX2 = new WeakHashMap();
+  private static final WeakHashMap<View, ViewTransformAnimation> PROXIES = new WeakHashMap();
 
   private final Camera camera = new Camera();
   /**
-   * rotationY holds the alpha and starts fully opaque. The Y rotation lives in rotationY2.
+   * Starts fully opaque.
    */
-  private float rotationY = 1.0f;
+  private float alpha = 1.0f;
   private float pivotX;
   private float pivotY;
   private float rotation;
   private float rotationX;
-  private float rotationY2;
+  private float rotationY;
   private float scaleX = 1.0f;
   private float scaleY = 1.0f;
   private float translationX;
@@ -51,7 +51,7 @@ public final class ViewTransformAnimation extends Animation {
    * Weak, so the proxy never keeps the view alive. Every method below must cope with the view
    * being gone.
    */
-  private final WeakReference<View> pivotY2;
+  private final WeakReference<View> viewRef;
 
   /**
    * While false, applyMatrix pivots about the view centre. Once either pivot is set, both stored
@@ -64,7 +64,7 @@ public final class ViewTransformAnimation extends Animation {
    * replaced it on the view. A new proxy starts from default values.
    */
   public static ViewTransformAnimation forView(View view) {
-    ViewTransformAnimation anim = pivotX2.get(view);
+    ViewTransformAnimation anim = PROXIES.get(view);
 
     /*
      * Refresh the animation if the animation on the view isn't what we
@@ -75,7 +75,7 @@ public final class ViewTransformAnimation extends Animation {
       // The constructor installs the proxy as the view's animation, so the identity check above
       // passes on the next call.
       anim = new ViewTransformAnimation(view);
-      pivotX2.put(view, anim);
+      PROXIES.put(view, anim);
     }
 
     return anim;
@@ -86,21 +86,21 @@ public final class ViewTransformAnimation extends Animation {
     setDuration(0);
     setFillAfter(true);
     view.setAnimation(this);
-    pivotY2 = new WeakReference(view);
+    viewRef = new WeakReference(view);
   }
 
   public float getAlpha() {
-    return rotationY;
+    return alpha;
   }
 
   /**
    * Alpha only affects pixels inside the view, so invalidating the view itself is enough.
    */
   public void setAlpha(float alpha) {
-    if (rotationY != alpha) {
-      rotationY = alpha;
+    if (this.alpha != alpha) {
+      this.alpha = alpha;
 
-      View view = pivotY2.get();
+      View view = viewRef.get();
       if (view != null) {
         view.invalidate();
       }
@@ -162,13 +162,13 @@ public final class ViewTransformAnimation extends Animation {
   }
 
   public float getRotationY() {
-    return rotationY2;
+    return rotationY;
   }
 
   public void setRotationY(float rotationY) {
-    if (rotationY2 != rotationY) {
+    if (this.rotationY != rotationY) {
       captureBounds();
-      rotationY2 = rotationY;
+      this.rotationY = rotationY;
       invalidateParent();
     }
   }
@@ -198,7 +198,7 @@ public final class ViewTransformAnimation extends Animation {
   }
 
   public int getScrollX() {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     return view == null ? 0 : view.getScrollX();
   }
 
@@ -206,19 +206,19 @@ public final class ViewTransformAnimation extends Animation {
    * Scroll is not stored here; it goes straight to the view.
    */
   public void setScrollX(int scrollX) {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null) {
       view.scrollTo(scrollX, view.getScrollY());
     }
   }
 
   public int getScrollY() {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     return view == null ? 0 : view.getScrollY();
   }
 
   public void setScrollY(int scrollY) {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null) {
       view.scrollTo(view.getScrollX(), scrollY);
     }
@@ -249,7 +249,7 @@ public final class ViewTransformAnimation extends Animation {
   }
 
   public float getX() {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     return view == null ? 0 : view.getLeft() + translationX;
   }
 
@@ -258,19 +258,19 @@ public final class ViewTransformAnimation extends Animation {
    * 60.
    */
   public void setX(float x) {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null) {
       setTranslationX(x - view.getLeft());
     }
   }
 
   public float getY() {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     return view == null ? 0 : view.getTop() + translationY;
   }
 
   public void setY(float y) {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null) {
       setTranslationY(y - view.getTop());
     }
@@ -281,7 +281,7 @@ public final class ViewTransformAnimation extends Animation {
    * ones.
    */
   private void captureBounds() {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null) {
       computeBounds(oldBounds, view);
     }
@@ -291,7 +291,7 @@ public final class ViewTransformAnimation extends Animation {
    * Does nothing when the view is gone or detached from a parent.
    */
   private void invalidateParent() {
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null && view.getParent() != null) {
       RectF bounds = newBounds;
       computeBounds(bounds, view);
@@ -337,7 +337,7 @@ public final class ViewTransformAnimation extends Animation {
     float pivotX = hasPivot ? this.pivotX : viewWidth / 2f;
     float pivotY = hasPivot ? this.pivotY : viewHeight / 2f;
     float rotationX = this.rotationX;
-    float rotationY = rotationY2;
+    float rotationY = this.rotationY;
     float rotation = this.rotation;
     
     boolean rotationCheck = (rotationX != 0 || rotationY != 0 || rotation != 0);
@@ -373,9 +373,9 @@ public final class ViewTransformAnimation extends Animation {
   @Override
   protected void applyTransformation(float interpolatedTime, Transformation t) {
     // When the view is gone, the transformation is left untouched.
-    View view = pivotY2.get();
+    View view = viewRef.get();
     if (view != null) {
-      t.setAlpha(rotationY);
+      t.setAlpha(alpha);
       applyMatrix(t.getMatrix(), view);
     }
   }
