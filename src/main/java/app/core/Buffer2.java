@@ -190,7 +190,7 @@ public final class Buffer2 implements BufferSource, ByteSink, Cloneable {
 
 	/** Reads byteCount bytes as a byte string. */
 	@Override
-	public ByteString peek(long byteCount) throws EOFException {
+	public ByteString readByteString(long byteCount) throws EOFException {
 		return new ByteString(readByteArray(byteCount));
 	}
 
@@ -605,7 +605,7 @@ public final class Buffer2 implements BufferSource, ByteSink, Cloneable {
 
 	/** Returns the index of the first occurrence of bytes at or after fromIndex, or -1. */
 	@Override
-	public long readAllFrom(ByteString bytes, long fromIndex) {
+	public long indexOf(ByteString bytes, long fromIndex) {
 		if (bytes.size() == 0) throw new IllegalArgumentException("bytes is empty");
 		byte first = bytes.getByte(0);
 		while (true) {
@@ -617,13 +617,13 @@ public final class Buffer2 implements BufferSource, ByteSink, Cloneable {
 	}
 
 	@Override
-	public long readIndexOfString(ByteString bytes) {
-		return readAllFrom(bytes, 0);
+	public long indexOf(ByteString bytes) {
+		return indexOf(bytes, 0);
 	}
 
 	/** Returns the index of the first byte at or after fromIndex that is in targetBytes, or -1. */
 	@Override
-	public long readSink(ByteString targetBytes, long fromIndex) {
+	public long indexOfElement(ByteString targetBytes, long fromIndex) {
 		for (long i = Math.max(fromIndex, 0); i < size; i++) {
 			byte b = getByte(i);
 			for (int t = 0; t < targetBytes.size(); t++) {
@@ -634,8 +634,8 @@ public final class Buffer2 implements BufferSource, ByteSink, Cloneable {
 	}
 
 	@Override
-	public long writeAllTo(ByteString targetBytes) {
-		return readSink(targetBytes, 0);
+	public long indexOfElement(ByteString targetBytes) {
+		return indexOfElement(targetBytes, 0);
 	}
 
 	boolean rangeEquals(long offset, ByteString bytes) {

@@ -57,9 +57,9 @@ public interface BufferSource extends Source {
 
 	  int readMedium() throws EOFException, InterruptedIOException, ProtocolException;
 
-	  long readAllFrom(ByteString bytes, long pos) throws EOFException, InterruptedIOException, ProtocolException;
+	  long indexOf(ByteString bytes, long pos) throws EOFException, InterruptedIOException, ProtocolException;
 
-	  long readIndexOfString(ByteString byteString) throws EOFException, InterruptedIOException, ProtocolException;
+	  long indexOf(ByteString byteString) throws EOFException, InterruptedIOException, ProtocolException;
 
 	  String readString(long byteCount, Charset charset) throws EOFException, InterruptedIOException, ProtocolException;
 
@@ -73,7 +73,7 @@ public interface BufferSource extends Source {
 
 	  long readAll(Sink sink) throws EOFException, InterruptedIOException, ProtocolException;
 
-	  long readSink(ByteString sink, long byteCount) throws EOFException, InterruptedIOException, ProtocolException;
+	  long indexOfElement(ByteString targetBytes, long fromIndex) throws EOFException, InterruptedIOException, ProtocolException;
 
 	  void readFully(Buffer2 sink, long byteCount) throws EOFException, InterruptedIOException, ProtocolException;
 
@@ -85,9 +85,9 @@ public interface BufferSource extends Source {
 
 	  boolean request(long byteCount) throws EOFException, InterruptedIOException, ProtocolException;
 
-	  long writeAllTo(ByteString bytes) throws EOFException, InterruptedIOException, ProtocolException;
+	  long indexOfElement(ByteString bytes) throws EOFException, InterruptedIOException, ProtocolException;
 
-	  ByteString peek(long byteCount) throws EOFException, InterruptedIOException, ProtocolException;
+	  ByteString readByteString(long byteCount) throws EOFException, InterruptedIOException, ProtocolException;
 
 	  byte readByte() throws EOFException, InterruptedIOException, ProtocolException;
 

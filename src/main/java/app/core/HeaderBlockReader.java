@@ -62,7 +62,7 @@ class HeaderBlockReader {
 
     private ByteString readByteString() throws EOFException, InterruptedIOException, ProtocolException {
         int length = source.readIntLe();
-        return source.peek(length);
+        return source.readByteString(length);
     }
 
     /**

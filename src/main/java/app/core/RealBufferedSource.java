@@ -125,9 +125,9 @@ final class RealBufferedSource implements BufferSource {
 	}
 
 	@Override
-	public ByteString peek(long byteCount) throws EOFException, InterruptedIOException, ProtocolException {
+	public ByteString readByteString(long byteCount) throws EOFException, InterruptedIOException, ProtocolException {
 		require(byteCount);
-		return buffer.peek(byteCount);
+		return buffer.readByteString(byteCount);
 	}
 
 	@Override
@@ -275,10 +275,10 @@ final class RealBufferedSource implements BufferSource {
 	}
 
 	@Override
-	public long readAllFrom(ByteString bytes, long fromIndex) throws EOFException, InterruptedIOException, ProtocolException {
+	public long indexOf(ByteString bytes, long fromIndex) throws EOFException, InterruptedIOException, ProtocolException {
 		if (closed) throw new IllegalStateException("closed");
 		while (true) {
-			long result = buffer.readAllFrom(bytes, fromIndex);
+			long result = buffer.indexOf(bytes, fromIndex);
 			if (result != -1) return result;
 			long lastBufferSize = buffer.size;
 			if (source.read(buffer, Segment.SIZE) == -1) return -1L;
@@ -287,15 +287,15 @@ final class RealBufferedSource implements BufferSource {
 	}
 
 	@Override
-	public long readIndexOfString(ByteString bytes) throws EOFException, InterruptedIOException, ProtocolException {
-		return readAllFrom(bytes, 0);
+	public long indexOf(ByteString bytes) throws EOFException, InterruptedIOException, ProtocolException {
+		return indexOf(bytes, 0);
 	}
 
 	@Override
-	public long readSink(ByteString targetBytes, long fromIndex) throws EOFException, InterruptedIOException, ProtocolException {
+	public long indexOfElement(ByteString targetBytes, long fromIndex) throws EOFException, InterruptedIOException, ProtocolException {
 		if (closed) throw new IllegalStateException("closed");
 		while (true) {
-			long result = buffer.readSink(targetBytes, fromIndex);
+			long result = buffer.indexOfElement(targetBytes, fromIndex);
 			if (result != -1) return result;
 			long lastBufferSize = buffer.size;
 			if (source.read(buffer, Segment.SIZE) == -1) return -1L;
@@ -304,8 +304,8 @@ final class RealBufferedSource implements BufferSource {
 	}
 
 	@Override
-	public long writeAllTo(ByteString targetBytes) throws EOFException, InterruptedIOException, ProtocolException {
-		return readSink(targetBytes, 0);
+	public long indexOfElement(ByteString targetBytes) throws EOFException, InterruptedIOException, ProtocolException {
+		return indexOfElement(targetBytes, 0);
 	}
 
 	@Override
