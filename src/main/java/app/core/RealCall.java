@@ -42,13 +42,13 @@ public final class RealCall implements Closeable {
 	private ByteSink journalWriter;
 	private final LinkedHashMap<String, Entry> lruEntries = new LinkedHashMap<String, Entry>(0, 0.75f, true);
 	/** Journal lines that no longer describe a live entry. */
-	int idleCount;
+	int redundantOpCount;
 	/** Set when a journal write failed; edits are refused until the journal is rewritten. */
 	boolean writeFailed;
 	/** Set once the journal has been read. */
-	boolean pending;
+	boolean initialized;
 	/** Set once closed. */
-	boolean canceled;
+	boolean closed;
 	private final Executor executor;
 	private final Runnable cleanupRunnable = new SyncRunnable(this);
 
@@ -73,20 +73,20 @@ public final class RealCall implements Closeable {
 
 	/** Reads the journal, or starts a new one if there is none or it is corrupt. */
 	public synchronized void initialize() throws IOException {
-		if (pending) return;
+		if (initialized) return;
 		if (fileStore.exists(journalFile)) {
 			try {
 				readJournal();
 				processJournal();
-				pending = true;
+				initialized = true;
 				return;
 			} catch (IOException journalIsCorrupt) {
 				delete();
-				canceled = false;
+				closed = false;
 			}
 		}
-		writePending();
-		pending = true;
+		rebuildJournal();
+		initialized = true;
 	}
 
 	private void readJournal() throws IOException {
@@ -106,7 +106,7 @@ public final class RealCall implements Closeable {
 				readJournalLine(line);
 				lineCount++;
 			}
-			idleCount = lineCount - lruEntries.size();
+			redundantOpCount = lineCount - lruEntries.size();
 			journalWriter = newJournalWriter();
 		} finally {
 			Util.closeQuietly(source);
@@ -163,7 +163,7 @@ public final class RealCall implements Closeable {
 	}
 
 	/** Rewrites the journal with one line per live entry, replacing the current one. */
-	synchronized void writePending() throws IOException {
+	synchronized void rebuildJournal() throws IOException {
 		if (journalWriter != null) journalWriter.close();
 		ByteSink writer = Streams.bufferSink(fileStore.openOutput(journalFileTmp));
 		try {
@@ -198,9 +198,9 @@ public final class RealCall implements Closeable {
 		if (entry == null || !entry.readable) return null;
 		StreamSink snapshot = entry.snapshot();
 		if (snapshot == null) return null;
-		idleCount++;
+		redundantOpCount++;
 		journalWriter.writeUtf8(READ).writeByte(' ').writeUtf8(key).writeByte('\n');
-		if (hasPendingWrites()) executor.execute(cleanupRunnable);
+		if (journalRebuildRequired()) executor.execute(cleanupRunnable);
 		return snapshot;
 	}
 
@@ -257,7 +257,7 @@ public final class RealCall implements Closeable {
 				fileStore.createFile(dirty);
 			}
 		}
-		idleCount++;
+		redundantOpCount++;
 		entry.currentEditor = null;
 		if (entry.readable | success) {
 			entry.readable = true;
@@ -269,12 +269,12 @@ public final class RealCall implements Closeable {
 			journalWriter.writeUtf8(REMOVE).writeByte(' ').writeUtf8(entry.key).writeByte('\n');
 		}
 		journalWriter.flush();
-		if (size > maxSize || hasPendingWrites()) executor.execute(cleanupRunnable);
+		if (size > maxSize || journalRebuildRequired()) executor.execute(cleanupRunnable);
 	}
 
 	/** True when the journal holds enough redundant lines to be worth rewriting. */
-	boolean hasPendingWrites() {
-		return idleCount >= REDUNDANT_OP_COMPACT_THRESHOLD && idleCount >= lruEntries.size();
+	boolean journalRebuildRequired() {
+		return redundantOpCount >= REDUNDANT_OP_COMPACT_THRESHOLD && redundantOpCount >= lruEntries.size();
 	}
 
 	/** Drops the entry for key; returns false if there was none. */
@@ -294,19 +294,19 @@ public final class RealCall implements Closeable {
 			size -= entry.lengths[i];
 			entry.lengths[i] = 0;
 		}
-		idleCount++;
+		redundantOpCount++;
 		journalWriter.writeUtf8(REMOVE).writeByte(' ').writeUtf8(entry.key).writeByte('\n');
 		lruEntries.remove(entry.key);
-		if (hasPendingWrites()) executor.execute(cleanupRunnable);
+		if (journalRebuildRequired()) executor.execute(cleanupRunnable);
 		return true;
 	}
 
 	private synchronized void checkNotClosed() {
-		if (canceled) throw new IllegalStateException("cache is closed");
+		if (closed) throw new IllegalStateException("cache is closed");
 	}
 
 	/** Evicts least recently used entries until the store fits its maximum size. */
-	void prepareWrite() throws IOException {
+	void trimToSize() throws IOException {
 		while (size > maxSize) {
 			removeEntry(lruEntries.values().iterator().next());
 		}
@@ -314,17 +314,17 @@ public final class RealCall implements Closeable {
 
 	@Override
 	public synchronized void close() throws IOException {
-		if (!pending || canceled) {
-			canceled = true;
+		if (!initialized || closed) {
+			closed = true;
 			return;
 		}
 		for (Entry entry : new ArrayList<Entry>(lruEntries.values())) {
 			if (entry.currentEditor != null) entry.currentEditor.abort();
 		}
-		prepareWrite();
+		trimToSize();
 		journalWriter.close();
 		journalWriter = null;
-		canceled = true;
+		closed = true;
 	}
 
 	/** Closes the store and deletes everything in its directory. */

@@ -17,18 +17,18 @@ class SyncRunnable
         // Checks and writes under the target's monitor so the flags cannot change mid-write.
         synchronized(target)
         {
-            // Non-short-circuit | reads both flags; the run stops if nothing is pending or the
-            // call is canceled.
-            if(!target.pending | target.canceled)
+            // Non-short-circuit | reads both flags; the run stops if the store is not initialized
+            // or is closed.
+            if(!target.initialized | target.closed)
                 return;
             try
             {
-                target.prepareWrite();
-                if(target.hasPendingWrites())
+                target.trimToSize();
+                if(target.journalRebuildRequired())
                 {
-                    target.writePending();
-                    // The idle count resets only after an actual write.
-                    target.idleCount = 0;
+                    target.rebuildJournal();
+                    // The redundant line count resets only after an actual rewrite.
+                    target.redundantOpCount = 0;
                 }
             }
             catch(IOException ioexception)
