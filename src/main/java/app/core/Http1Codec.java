@@ -65,7 +65,7 @@ public final class Http1Codec implements HttpCodec {
 	public void writeRequestHeaders(HttpRequest request) throws IOException {
 		if (exchange != null) exchange.beginRequest();
 		Stream connection = streamAllocation != null ? streamAllocation.connection() : null;
-		java.net.Proxy.Type proxyType = connection != null ? connection.getTransport().proxy().type() : java.net.Proxy.Type.DIRECT;
+		java.net.Proxy.Type proxyType = connection != null ? connection.getRoute().proxy().type() : java.net.Proxy.Type.DIRECT;
 		writeRequest(request.headers(), RequestLines.requestLine(request, proxyType));
 	}
 

@@ -70,7 +70,7 @@ public final class Options {
 			noNewStreams();
 			throw e;
 		}
-		pool.listeners.remove(newConnection.getTransport());
+		pool.listeners.remove(newConnection.getRoute());
 		return newConnection;
 	}
 

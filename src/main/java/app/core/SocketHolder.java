@@ -11,11 +11,11 @@ public interface SocketHolder {
 	 * Implementations expose the socket together with its Protocol, ResponseBody2 and
 	 * SslSessionInfo companions.
 	 */
-	Protocol getConfig();
+	Protocol getProtocol();
 
 	Socket getSocket();
 
-	ResponseBody2 getTransport();
+	ResponseBody2 getRoute();
 
-	SslSessionInfo getStreams();
+	SslSessionInfo getHandshake();
 }

@@ -108,7 +108,7 @@ public final class Stream implements SocketHolder {
 	}
 
 	@Override
-	public Protocol getConfig() {
+	public Protocol getProtocol() {
 		return protocol;
 	}
 
@@ -118,12 +118,12 @@ public final class Stream implements SocketHolder {
 	}
 
 	@Override
-	public ResponseBody2 getTransport() {
+	public ResponseBody2 getRoute() {
 		return route;
 	}
 
 	@Override
-	public SslSessionInfo getStreams() {
+	public SslSessionInfo getHandshake() {
 		return handshake;
 	}
 
