@@ -123,7 +123,7 @@ public class MediumRecord implements Serializable, ShortRecord {
             this.mediumType = ShortByteCodec.unsignedByteToShort(buffer.get());
             // length counts the type byte, so length - 1 number bytes follow it. For example,
             // length 3 gives two bytes and four hex characters.
-            this.mediumNumber = ShortByteCodec.readAsciiString(buffer, this.length.shortValue() - 1);
+            this.mediumNumber = ShortByteCodec.readHexString(buffer, this.length.shortValue() - 1);
         }
     }
 
@@ -139,7 +139,7 @@ public class MediumRecord implements Serializable, ShortRecord {
         if (binary) {
             this.mediumNumber = new String(ShortByteCodec.readString(buffer, this.length.shortValue() - 1).getBytes());
         } else {
-            this.mediumNumber = ShortByteCodec.readAsciiString(buffer, this.length.shortValue() - 1);
+            this.mediumNumber = ShortByteCodec.readHexString(buffer, this.length.shortValue() - 1);
         }
     }
 }

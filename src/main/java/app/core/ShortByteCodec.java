@@ -110,25 +110,25 @@ public class ShortByteCodec implements Serializable {
 	/**
 	 * Returns two hex characters per byte read.
 	 */
-	public static String readAsciiString(ByteBuffer content, int len) {
+	public static String readHexString(ByteBuffer content, int len) {
 		byte[] raw = new byte[len];
 		content.get(raw);
 		return HexUtil.bytesToHex(raw);
 	}
 	
 	public static char[] readChars(ByteBuffer content, int len) {
-		return readAsciiString(content, len).toCharArray();
+		return readHexString(content, len).toCharArray();
 	}
 	
 	/**
 	 * Parses the 8 hex characters as decimal, so any digit a–f throws NumberFormatException.
 	 */
 	public static Integer readIntField(ByteBuffer content) {
-		return Integer.parseInt(readAsciiString(content, 4).trim());
+		return Integer.parseInt(readHexString(content, 4).trim());
 	}
 
 	public static Short readShortField(ByteBuffer content) {
-		return Short.parseShort(readAsciiString(content, 2).trim());
+		return Short.parseShort(readHexString(content, 2).trim());
 	}
 	
 	/**
@@ -144,11 +144,11 @@ public class ShortByteCodec implements Serializable {
 	}
 
 	public static Long readLongField(ByteBuffer t) {
-		return Long.parseLong(readAsciiString(t, 2).trim());
+		return Long.parseLong(readHexString(t, 2).trim());
 	}
 	
 	public static Byte readByteField(ByteBuffer t) {
-		return Byte.parseByte(readAsciiString(t, 1).trim());
+		return Byte.parseByte(readHexString(t, 1).trim());
 	}
 
 }
