@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class Connection2 {
 	/** Routes that failed recently; route selection tries them last. */
-	final ListenerRegistry listeners = new ListenerRegistry();
+	final RouteDatabase routeDatabase = new RouteDatabase();
 	private final Deque<Stream> connections = new ArrayDeque<Stream>();
 	private final int maxIdleConnections;
 	private final long keepAliveDurationNs;

@@ -50,8 +50,8 @@ final class ConnectionBridge extends TransportBridge {
   }
 
   @Override
-  public ListenerRegistry createRoute(Connection2 connection) {
-    return connection.listeners;
+  public RouteDatabase createRoute(Connection2 connection) {
+    return connection.routeDatabase;
   }
 
   /**

@@ -26,7 +26,7 @@ public final class Options {
 	public Options(Connection2 pool, ClientConfig address) {
 		this.pool = pool;
 		this.address = address;
-		this.routeSelector = new RouteSelector(address, pool.listeners);
+		this.routeSelector = new RouteSelector(address, pool.routeDatabase);
 	}
 
 	/** Opens a codec for one exchange on a connection, connecting first if needed. */
@@ -70,7 +70,7 @@ public final class Options {
 			noNewStreams();
 			throw e;
 		}
-		pool.listeners.remove(newConnection.getRoute());
+		pool.routeDatabase.remove(newConnection.getRoute());
 		return newConnection;
 	}
 

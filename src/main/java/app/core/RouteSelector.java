@@ -24,12 +24,12 @@ public final class RouteSelector {
     private Proxy currentProxy;
     private InetSocketAddress currentAddress;
     private final ClientConfig address;
-    private final ListenerRegistry routeDatabase;
+    private final RouteDatabase routeDatabase;
     private List<Proxy> proxies = Collections.emptyList();
     private List<InetSocketAddress> inetSocketAddresses = Collections.emptyList();
     private final List<ResponseBody2> failedRoutes = new ArrayList<ResponseBody2>();
 
-    public RouteSelector(ClientConfig address, ListenerRegistry routeDatabase) {
+    public RouteSelector(ClientConfig address, RouteDatabase routeDatabase) {
         this.address = address;
         this.routeDatabase = routeDatabase;
         this.resetProxies(address.getUrl(), address.getProxy());

@@ -34,7 +34,7 @@ public abstract class TransportBridge {
 
   public abstract Options createConnectionSpec(Transport paramTransport);
 
-  public abstract ListenerRegistry createRoute(Connection2 paramConnection2);
+  public abstract RouteDatabase createRoute(Connection2 paramConnection2);
 
   public abstract HttpUrl parseUrl(String paramString)
     throws MalformedURLException, UnknownHostException;
