@@ -35,7 +35,7 @@ public final class Http1Codec implements HttpCodec {
 	}
 
 	@Override
-	public void setStreamAllocation(Exchange exchange) {
+	public void setExchange(Exchange exchange) {
 		this.exchange = exchange;
 	}
 
@@ -81,7 +81,7 @@ public final class Http1Codec implements HttpCodec {
 
 	/** Writes a request body that was buffered in full. */
 	@Override
-	public void readBody(FixedLengthSink requestBody) throws EOFException, InterruptedIOException, ProtocolException {
+	public void writeRequestBody(FixedLengthSink requestBody) throws EOFException, InterruptedIOException, ProtocolException {
 		checkState(STATE_OPEN_REQUEST_BODY);
 		state = STATE_READ_RESPONSE_HEADERS;
 		requestBody.writeTo(sink);

@@ -234,13 +234,13 @@ public final class Http2Codec implements HttpCodec {
     }
 
     /**
-     * Sets stream allocation.
+     * Sets the exchange.
      *
-     * @param streamallocation the stream allocation
+     * @param exchange the exchange
      */
     @Override
-    public void setStreamAllocation(Exchange streamallocation) {
-        exchange = streamallocation;
+    public void setExchange(Exchange exchange) {
+        this.exchange = exchange;
     }
 
     /**
@@ -284,7 +284,7 @@ public final class Http2Codec implements HttpCodec {
     }
 
     @Override
-    public void readBody(FixedLengthSink fixedlengthsink) throws EOFException, InterruptedIOException, ProtocolException {
+    public void writeRequestBody(FixedLengthSink fixedlengthsink) throws EOFException, InterruptedIOException, ProtocolException {
         fixedlengthsink.writeTo(stream.getSink());
     }
 
@@ -296,7 +296,7 @@ public final class Http2Codec implements HttpCodec {
     @Override
     public HttpResponse3.ResponseBuilder readResponseHeaders() throws IOException {
         Object obj;
-        // Like readBody and finishRequest, this requires writeRequestHeaders first.
+        // Like writeRequestBody and finishRequest, this requires writeRequestHeaders first.
         obj = stream.takeResponseHeaders();
         if (transport.getProtocol() != Protocol.SPDY_3)
             obj = parseHttp2ResponseHeaders(((List) (obj)));

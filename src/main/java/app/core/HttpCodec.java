@@ -23,11 +23,11 @@ public interface HttpCodec {
 
     ResponseBody openResponseBody(HttpResponse3 httpResponse3);
 
-    void readBody(FixedLengthSink fixedLengthSink) throws EOFException, InterruptedIOException, ProtocolException;
+    void writeRequestBody(FixedLengthSink fixedLengthSink) throws EOFException, InterruptedIOException, ProtocolException;
 
     HttpResponse3.ResponseBuilder readResponseHeaders() throws IOException;
 
-    void setStreamAllocation(Exchange streamAllocation);
+    void setExchange(Exchange exchange);
 
     void writeRequestHeaders(HttpRequest httpRequest) throws IOException;
 }
