@@ -7,31 +7,31 @@ class AnimatorEndListener extends DbCallbacks
 
     private final ArrayList pending;
     final AnimatorSet2 outer;
-    // Set once the animation is cancelled; the pending nodes are then not started.
-    boolean started;
+    // Set once the animation is cancelled; the pending nodes are then not canceled.
+    boolean canceled;
 
     AnimatorEndListener(AnimatorSet2 animatorSet, ArrayList arraylist)
     {
         super();
         outer = animatorSet;
-        started = false;
+        canceled = false;
         pending = arraylist;
     }
 
     @Override
     public void onAnimationCancel(Animator2 animator2)
     {
-        started = true;
+        canceled = true;
     }
 
     @Override
     public void onAnimationEnd(Animator2 animator2)
     {
-        if (started)
+        if (canceled)
         {
             return;
         }
-        // The size is read once, so nodes added to the list during the loop are not started.
+        // The size is read once, so nodes added to the list during the loop are not canceled.
         int j = pending.size();
         for (int i = 0; i < j; i++)
         {

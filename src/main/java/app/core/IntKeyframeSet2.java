@@ -85,15 +85,14 @@ class IntKeyframeSet2 extends KeyframeSet {
             return ((Number)this.evaluator.evaluate(intervalFraction, prevValue, nextValue)).intValue();
         }
         if (fraction >= 1.0f) {
-            // Here nextKeyframe holds the second-to-last keyframe and prevKeyframe the last. The
-            // result is extrapolated past the last keyframe.
-            IntValue nextKeyframe = (IntValue)this.keyframes.get(this.keyframeCount - 2);
-            IntValue prevKeyframe = (IntValue)this.keyframes.get(this.keyframeCount - 1);
-            int prevValue = nextKeyframe.getIntValue();
-            int nextValue = prevKeyframe.getIntValue();
-            float prevFraction = nextKeyframe.getFraction();
-            float nextFraction = prevKeyframe.getFraction();
-            Interpolator interpolator = prevKeyframe.getInterpolator();
+            // The result is extrapolated past the last keyframe.
+            IntValue prevKeyframe = (IntValue)this.keyframes.get(this.keyframeCount - 2);
+            IntValue nextKeyframe = (IntValue)this.keyframes.get(this.keyframeCount - 1);
+            int prevValue = prevKeyframe.getIntValue();
+            int nextValue = nextKeyframe.getIntValue();
+            float prevFraction = prevKeyframe.getFraction();
+            float nextFraction = nextKeyframe.getFraction();
+            Interpolator interpolator = nextKeyframe.getInterpolator();
             if (interpolator != null) {
                 fraction = interpolator.getInterpolation(fraction);
             }
