@@ -13,15 +13,15 @@ import java.util.concurrent.TimeUnit;
 class CacheTeeSource implements Source {
     boolean closed;
     final Loadable canceller;
-    final ByteSink exchange;
+    final ByteSink cacheBody;
     final BufferSource delegate;
-    final Exchange streamAllocation;
+    final Exchange exchange;
 
-    CacheTeeSource(Exchange exchange, BufferSource delegate, Loadable canceller, ByteSink exchange2) {
-        this.streamAllocation = exchange;
+    CacheTeeSource(Exchange exchange, BufferSource delegate, Loadable canceller, ByteSink cacheBody) {
+        this.exchange = exchange;
         this.delegate = delegate;
         this.canceller = canceller;
-        this.exchange = exchange2;
+        this.cacheBody = cacheBody;
     }
 
     @Override
@@ -40,14 +40,14 @@ class CacheTeeSource implements Source {
         if (bytesRead == -1) {
             if (!this.closed) {
                 this.closed = true;
-                this.exchange.close();
+                this.cacheBody.close();
             }
             return -1;
         }
         // The new bytes are the last bytesRead bytes of sink. If size is 120 after reading 20,
         // copying starts at offset 100.
-        sink.copyTo(this.exchange.buffer(), sink.size() - bytesRead, bytesRead);
-        this.exchange.emitCompleteSegments();
+        sink.copyTo(this.cacheBody.buffer(), sink.size() - bytesRead, bytesRead);
+        this.cacheBody.emitCompleteSegments();
         return bytesRead;
     }
 
