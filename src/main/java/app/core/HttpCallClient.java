@@ -48,7 +48,7 @@ public class HttpCallClient extends ResponseDispatcher {
 	final TextLabels config;
 	private final Config network;
 
-	private static final MediaType BASE_URL = MediaType
+	private static final MediaType REQUEST_MEDIA_TYPE = MediaType
 			.parse(decodeString(TABLE[1] - 1, TABLE[85], 138));
 
 	public HttpCallClient(Config network, String serviceUrl,
@@ -182,7 +182,7 @@ public class HttpCallClient extends ResponseDispatcher {
 	final void dispatch(Event r, String url,
 			HttpClient client, Callback3 handler) throws IOException {
 		// Only GET, POST and DELETE are handled, and any other type throws. GET and DELETE append
-		// the title to the URL, while POST sends it as the body with BASE_URL's media type.
+		// the title to the URL, while POST sends it as the body with REQUEST_MEDIA_TYPE.
 		switch (r.getType().getCategory()) {
 		case GET:
 			client.newCall(
@@ -192,7 +192,7 @@ public class HttpCallClient extends ResponseDispatcher {
 			break;
 		case POST:
 			final String body = r.getTitle();
-			final RequestBody requestBody = RequestBody.create(BASE_URL, body);
+			final RequestBody requestBody = RequestBody.create(REQUEST_MEDIA_TYPE, body);
 			client.newCall(
 					new HttpRequest.RequestBuilder()
 							.url(url).post(requestBody)

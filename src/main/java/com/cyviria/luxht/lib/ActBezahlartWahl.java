@@ -396,7 +396,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements TicketSy
 	 */
 	private void startPayment() {
 		// First step of the purchase chain: onResult receives the version check, then
-		// checkAppVersion requests the agreement, and onSyncResult finally loads the
+		// requestAgreement asks for the agreement, and onSyncResult finally loads the
 		// ticket.
 		new VersionCheckTask( this, this, this).execute();
 	}
@@ -422,7 +422,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements TicketSy
 		return dialog;
 	}
 
-	private void checkAppVersion() {
+	private void requestAgreement() {
 		TicketAgreement.requestAgreement(this, new PaymentResultHandler(this));
 	}
   
@@ -594,7 +594,7 @@ public class ActBezahlartWahl extends SherlockParentActivity implements TicketSy
 						|| responseData.getStatus().equals(VersionChecker.STATUS_SKIPPABLE.code))) {
 			// When isReady() is false the chain stops here, and the click has no visible effect.
 			if (isReady()) {
-				checkAppVersion();
+				requestAgreement();
 			}
 		}
 		else {
