@@ -141,7 +141,7 @@ public abstract class AuthRequest extends Event {
                     for (int j = 0; j < fields.length(); j++) {
                         JSONObject field = fields.getJSONObject(j);
                         // Each entry needs all three strings. A missing one throws and ends
-                        // parsing before addField is reached.
+                        // parsing before setError is reached.
                         String fieldName = field.getString(decode(encodedBytes2[5], -encodedBytes2[154], 29));
                         String key = field.getString(decode(encodedBytes2[5], encodedBytes2[5] | 0x46, encodedBytes2[150]));
                         String value = field.getString(decode(encodedBytes2[5], encodedBytes2[5] | 0xf2, encodedBytes2[14]));
@@ -160,6 +160,6 @@ public abstract class AuthRequest extends Event {
         }
 
         // Runs whenever parsing gets this far, including responses that carried fields.
-        addField(errorCode, errorMessage, null);
+        setError(errorCode, errorMessage, null);
     }
 }

@@ -137,8 +137,8 @@ public abstract class Event {
         this.values.put(key, value);
     }
 
-    public final void addField(final String first, final String second, final String third) {
-        // This goes through setError, so the once-only rule applies here too.
+    public final void setError(final String first, final String second, final String third) {
+        // This goes through setError(TextPair), so the once-only rule applies here too.
         this.setError(new ErrorResponse(first, second, third));
     }
 

@@ -157,7 +157,7 @@ public class HttpCallClient extends ResponseDispatcher {
 				final String errorName = ErrorCode.HTTP_ERROR.toString();
 				int code = response.code();
 				byte op = TABLE[44];
-				r.addField(errorName, code + decodeString(op, op, op | 0x3e), null);
+				r.setError(errorName, code + decodeString(op, op, op | 0x3e), null);
 			}
 		} else {
 			if (e == null) {

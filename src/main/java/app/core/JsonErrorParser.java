@@ -54,6 +54,6 @@ public abstract class JsonErrorParser extends BaseSdkRequest {
         } catch (JSONException me) { }
         // The third argument joins a prefix, errorData, a separator and statusCode, so the fixed
         // texts appear even when both parts are empty.
-        addField(errorCode,errorMessage,decode(63,23,-tableBytes[82]) + errorData + decode(tableBytes[91] + 1, -tableBytes[17], tableOffset & 0x14d) + statusCode);
+        setError(errorCode,errorMessage,decode(63,23,-tableBytes[82]) + errorData + decode(tableBytes[91] + 1, -tableBytes[17], tableOffset & 0x14d) + statusCode);
     }
 }

@@ -78,7 +78,7 @@ public abstract class ResponseDispatcher implements RequestSender {
             // Only JSONException is handled here; other exceptions reach the caller. The field
             // message is the code, then a decoded separator, then the exception text.
             Log.e(decode(encodedBytes[41], encodedBytes[57]-1, encodedBytes[7]), decode(37, encodedBytes[7], -encodedBytes[30]), e);
-            event.addField(ErrorCode.GENERAL.toString(), code + decode(encodedBytes[7], encodedBytes[7] | 0x69, encodedBytes[50]) + e.getMessage(), null);
+            event.setError(ErrorCode.GENERAL.toString(), code + decode(encodedBytes[7], encodedBytes[7] | 0x69, encodedBytes[50]) + e.getMessage(), null);
         }
     }
 }

@@ -68,7 +68,7 @@ public class SdkRequestLayerTest {
         public void validate() throws JSONException {
             JSONObject body = parseJsonObject();
             if (body.has("error")) {
-                addField(body.getString("error"), body.optString("message"), null);
+                setError(body.getString("error"), body.optString("message"), null);
             }
         }
 
