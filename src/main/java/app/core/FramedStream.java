@@ -70,11 +70,11 @@ public final class FramedStream implements StreamHandler, Closeable {
 
 	/** Starts storing response; returns where its body goes, or null if it isn't stored. */
 	@Override
-	public Loadable getResponse(HttpResponse3 response) {
+	public Loadable put(HttpResponse3 response) {
 		String requestMethod = response.request().method();
 		if (TokenChecks.isVariantOne(requestMethod)) {
 			try {
-				writeRequest(response.request());
+				remove(response.request());
 			} catch (IOException ignored) {
 			}
 			return null;
@@ -96,7 +96,7 @@ public final class FramedStream implements StreamHandler, Closeable {
 
 	/** Drops the cached response for request. */
 	@Override
-	public void writeRequest(HttpRequest request) throws IOException {
+	public void remove(HttpRequest request) throws IOException {
 		cache.remove(urlToKey(request));
 	}
 
@@ -126,13 +126,13 @@ public final class FramedStream implements StreamHandler, Closeable {
 
 	/** Counts a cached response that the server confirmed. */
 	@Override
-	public synchronized void flush() {
+	public synchronized void trackConditionalCacheHit() {
 		hitCount++;
 	}
 
 	/** Counts where a call's answer will come from. */
 	@Override
-	public synchronized void setListener(CacheStrategy cacheStrategy) {
+	public synchronized void trackResponse(CacheStrategy cacheStrategy) {
 		requestCount++;
 		if (cacheStrategy.request != null) {
 			networkCount++;
