@@ -282,7 +282,7 @@ public final class ObjectPropertyAnimator extends QueueItem {
     }
     
     @Override
-    public void startAnimation() 
+    public void setupStartValues() 
     {
     	// initialize comes first so accessors exist before start or end values are read from the
     	// target.
@@ -292,7 +292,7 @@ public final class ObjectPropertyAnimator extends QueueItem {
     }
     
     @Override
-    public void endAnimation() {
+    public void setupEndValues() {
     	initialize();
         for (int i = 0; i < allValues.length; ++i)
             allValues[i].setupEndValue(target);

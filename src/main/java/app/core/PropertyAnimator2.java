@@ -207,7 +207,7 @@ public final class PropertyAnimator2 extends QueueItem
     }
 
     @Override
-    public void endAnimation()
+    public void setupEndValues()
     {
         // Binds the target before end values are read from it.
         initialize();
@@ -217,7 +217,7 @@ public final class PropertyAnimator2 extends QueueItem
     }
 
     @Override
-    public void startAnimation()
+    public void setupStartValues()
     {
         // Binds the target before start values are read from it.
         initialize();

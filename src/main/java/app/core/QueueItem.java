@@ -155,10 +155,10 @@ public class QueueItem extends Animator2 {
     /**
      * Hooks for reading the start and end values from the target; the object animators fill them.
      */
-    public void startAnimation() {
+    public void setupStartValues() {
     }
 
-    public void endAnimation() {
+    public void setupEndValues() {
     }
 
     @Override
