@@ -82,41 +82,41 @@ public class MenuBuilder2 implements Menu2 {
     /**
      * Hands a selected item to the callback; true when it was handled.
      */
-    boolean canAddItem(MenuBuilder2 menu, MenuItem2 item) {
+    boolean dispatchMenuItemSelected(MenuBuilder2 menu, MenuItem2 item) {
         return callback != null && callback.onMenuItemSelected(menu, item);
     }
 
     /**
      * Expands the item's action view, collapsing the one expanded before.
      */
-    public boolean addItem(MenuItemImpl item) {
+    public boolean expandItemActionView(MenuItemImpl item) {
         if (expandedItem == item) {
             return false;
         }
-        if (expandedItem != null && !removeItem(expandedItem)) {
+        if (expandedItem != null && !collapseItemActionView(expandedItem)) {
             return false;
         }
         expandedItem = item;
-        item.setNeedsRefresh(true);
+        item.setActionViewExpanded(true);
         return true;
     }
 
     /**
      * Collapses the item's action view if it is the expanded one.
      */
-    public boolean removeItem(MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuItemImpl item) {
         if (expandedItem != item) {
             return false;
         }
         expandedItem = null;
-        item.setNeedsRefresh(false);
+        item.setActionViewExpanded(false);
         return true;
     }
 
     /**
      * Key under which the states of this menu's action views are saved.
      */
-    public String getLabel() {
+    public String getActionViewStatesKey() {
         return "menu.actionviews";
     }
 
@@ -145,12 +145,12 @@ public class MenuBuilder2 implements Menu2 {
     /**
      * Shortcuts are shown only where the device has a keyboard.
      */
-    public void setIconified(boolean visible) {
+    public void setShortcutsVisible(boolean visible) {
         shortcutsVisible = visible && resources.getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS;
         onItemsChanged(false);
     }
 
-    public boolean isIconified() {
+    public boolean isShortcutsVisible() {
         return shortcutsVisible;
     }
 
@@ -312,7 +312,7 @@ public class MenuBuilder2 implements Menu2 {
     @Override
     public void clear() {
         if (expandedItem != null) {
-            removeItem(expandedItem);
+            collapseItemActionView(expandedItem);
         }
         items.clear();
         onItemsChanged(true);

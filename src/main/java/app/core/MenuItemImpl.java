@@ -90,7 +90,7 @@ public final class MenuItemImpl implements MenuItem2 {
 
     private CharSequence titleCondensed;
 
-    private boolean needsRefresh = false;
+    private boolean actionViewExpanded = false;
 
     private ContextMenu.ContextMenuInfo contextMenuInfo;
 
@@ -128,7 +128,7 @@ public final class MenuItemImpl implements MenuItem2 {
             return true;
         }
 
-        if (menuBuilder.canAddItem(menuBuilder.getDelegate(), this)) {
+        if (menuBuilder.dispatchMenuItemSelected(menuBuilder.getDelegate(), this)) {
             return true;
         }
 
@@ -289,7 +289,7 @@ public final class MenuItemImpl implements MenuItem2 {
     }
 
     public boolean shouldShowShortcut() {
-        return menuBuilder.isIconified() && getShortcutKey() != 0;
+        return menuBuilder.isShortcutsVisible() && getShortcutKey() != 0;
     }
 
     @Override
@@ -619,7 +619,7 @@ public final class MenuItemImpl implements MenuItem2 {
         }
         // A listener returning false vetoes the expansion.
         if (expandListener == null || expandListener.onMenuItemActionExpand(MenuItemImpl.this)) {
-            return menuBuilder.addItem(MenuItemImpl.this);
+            return menuBuilder.expandItemActionView(MenuItemImpl.this);
         }
         return false;
     }
@@ -634,7 +634,7 @@ public final class MenuItemImpl implements MenuItem2 {
             return true;
         }
         if (expandListener == null || expandListener.onMenuItemActionCollapse(MenuItemImpl.this)) {
-            return menuBuilder.removeItem(MenuItemImpl.this);
+            return menuBuilder.collapseItemActionView(MenuItemImpl.this);
         }
         return false;
     }
@@ -650,14 +650,14 @@ public final class MenuItemImpl implements MenuItem2 {
             actionView != null;
     }
 
-    public void setNeedsRefresh(boolean needsRefresh) {
-        this.needsRefresh = needsRefresh;
+    public void setActionViewExpanded(boolean actionViewExpanded) {
+        this.actionViewExpanded = actionViewExpanded;
         menuBuilder.onItemsChanged(false);
     }
 
     @Override
     public boolean isActionViewExpanded() {
-        return needsRefresh;
+        return actionViewExpanded;
     }
 
     /**

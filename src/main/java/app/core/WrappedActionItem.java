@@ -36,15 +36,15 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
   }
 
   @Override
-  public void setIconified( boolean iconified)
+  public void setShortcutsVisible( boolean visible)
   {
-    delegate.setIconified(iconified);
+    delegate.setShortcutsVisible(visible);
   }
 
   @Override
-  public boolean isIconified()
+  public boolean isShortcutsVisible()
   {
-    return delegate.isIconified();
+    return delegate.isShortcutsVisible();
   }
 
   /**
@@ -77,9 +77,9 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
    * A child is accepted if either this menu or the delegate accepts it.
    */
   @Override
-  boolean canAddItem( MenuBuilder2 parent, MenuItem2 childItem)
+  boolean dispatchMenuItemSelected( MenuBuilder2 parent, MenuItem2 childItem)
   {
-    return super.canAddItem( parent, childItem) || delegate.canAddItem( parent, childItem);
+    return super.dispatchMenuItemSelected( parent, childItem) || delegate.dispatchMenuItemSelected( parent, childItem);
   }
 
   /**
@@ -130,15 +130,15 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
   }
 
   @Override
-  public boolean addItem( MenuItemImpl menuItem)
+  public boolean expandItemActionView( MenuItemImpl menuItem)
   {
-    return delegate.addItem(menuItem);
+    return delegate.expandItemActionView(menuItem);
   }
 
   @Override
-  public boolean removeItem( MenuItemImpl menuItem)
+  public boolean collapseItemActionView( MenuItemImpl menuItem)
   {
-    return delegate.removeItem(menuItem);
+    return delegate.collapseItemActionView(menuItem);
   }
 
   /**
@@ -146,10 +146,10 @@ public class WrappedActionItem extends MenuBuilder2 implements SubMenu2
    * and the id, for example id 42 ends in "42".
    */
   @Override
-  public String getLabel()
+  public String getActionViewStatesKey()
   {
     int itemId =  item!=null ? item.getItemId():0 ;
-    return  itemId != 0 ? super.getLabel() + DecodeString( 0, 0, -1).intern() +  itemId  : null;
+    return  itemId != 0 ? super.getActionViewStatesKey() + DecodeString( 0, 0, -1).intern() +  itemId  : null;
   }
 
   private static String DecodeString( final int valueKey, final int lengthKey, int offsetKey) {
