@@ -11,7 +11,7 @@ public abstract class ActionMode {
     /**
      * Refreshes the mode: the callback prepares the menu again.
      */
-    public abstract void finish();
+    public abstract void invalidate();
 
     /**
      * Ends the mode; the callback's onDestroyActionMode runs once.

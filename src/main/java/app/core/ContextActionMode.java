@@ -31,10 +31,10 @@ public class ContextActionMode extends ActionMode implements MenuBuilder2.MenuCa
     }
 
     /**
-     * Does not end the mode: it re-runs the callback's prepare step on the current menu.
+     * Re-runs the callback's prepare step on the current menu.
      */
     @Override
-    public void finish() {
+    public void invalidate() {
         this.callback.onPrepareActionMode(this, this.menu);
     }
 
@@ -92,7 +92,7 @@ public class ContextActionMode extends ActionMode implements MenuBuilder2.MenuCa
     @Override
     public void onMenuClosed(MenuBuilder2 paramMenuBuilder) {
         // The prepare step runs before the context view is updated.
-        finish();
+        invalidate();
         this.contextView.ˎ();
     }
 
