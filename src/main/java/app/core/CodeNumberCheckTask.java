@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 public class CodeNumberCheckTask extends AsyncTask {
 
-    TicketLoader connectionChecker;
+    TicketLoader foregroundChecker;
     Activity activity;
     ProgressDialog progressDialog;
     ResultListener resultListener;
@@ -31,9 +31,9 @@ public class CodeNumberCheckTask extends AsyncTask {
         showResult((TicketInfo) result);
     }
 
-    public CodeNumberCheckTask(Activity activity, TicketLoader connectionChecker, ResultListener resultListener) {
+    public CodeNumberCheckTask(Activity activity, TicketLoader foregroundChecker, ResultListener resultListener) {
         Log.w(this.getClass().getCanonicalName(), decodeString(encodedChars[281] - 1, 35, 208));
-        this.connectionChecker = connectionChecker;
+        this.foregroundChecker = foregroundChecker;
         this.activity = activity;
         this.resultListener = resultListener;
     }
@@ -41,7 +41,7 @@ public class CodeNumberCheckTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         try {
-            if (connectionChecker.isReady()) {
+            if (foregroundChecker.isReady()) {
 
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setCancelable(false);

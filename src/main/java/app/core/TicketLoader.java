@@ -3,7 +3,7 @@ package app.core;
 public interface TicketLoader
 {
     /**
-     * Readiness check with no arguments. The interface defines nothing else.
+     * Whether the screen is in the foreground, so that a task may show its dialogs.
      */
     boolean isReady();
 }

@@ -44,7 +44,7 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
     private ProgressDialog progressDialog = null;
     private Context context;
     private OnPurchaseListener listener;
-    private TicketLoader sessionChecker;
+    private TicketLoader foregroundChecker;
 
     private String errorTitle = null;
     private String errorMessage = null;
@@ -53,9 +53,9 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
         deliverResult(result);
     }
 
-    public TicketPurchaseTask(Context context, TicketLoader sessionChecker, OnPurchaseListener listener) {
+    public TicketPurchaseTask(Context context, TicketLoader foregroundChecker, OnPurchaseListener listener) {
         this.context = context;
-        this.sessionChecker = sessionChecker;
+        this.foregroundChecker = foregroundChecker;
         this.listener = listener;
     }
 
@@ -64,9 +64,9 @@ public class TicketPurchaseTask extends AsyncTask<TicketRecord, Void, TicketReco
 
         try {
 
-            // The dialog is shown only when the session is ready. Otherwise progressDialog stays
+            // The dialog is shown only while the screen is in the foreground. Otherwise progressDialog stays
             // null and deliverResult skips dismissing it.
-            if(sessionChecker.isReady()) {
+            if(foregroundChecker.isReady()) {
 
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setCancelable(false);

@@ -21,7 +21,7 @@ import org.json.JSONException;
  */
 public class TicketSyncTask extends AsyncTask
 {
-    private TicketLoader callback;
+    private TicketLoader foregroundChecker;
     private Context context;
 
     /**
@@ -55,14 +55,14 @@ public class TicketSyncTask extends AsyncTask
      * Basic ctor.
      *
      * @param context   host context
-     * @param callback  loader interface
+     * @param foregroundChecker  tells whether the screen is in the foreground
      * @param listener  result handler
      * @param syncRequested whether the tickets should also be synchronized with the server
      */
-    public TicketSyncTask(Context context, TicketLoader callback, TicketSyncTask.ResultListener listener,
+    public TicketSyncTask(Context context, TicketLoader foregroundChecker, TicketSyncTask.ResultListener listener,
                           boolean syncRequested)
     {
-        this.callback = callback;
+        this.foregroundChecker = foregroundChecker;
         this.context = context;
         resultListener = listener;
         this.syncRequested = syncRequested;
@@ -78,7 +78,7 @@ public class TicketSyncTask extends AsyncTask
             // prepare the loader if a sync was requested or active tickets exist
             if (syncRequested || tickets.moveToFirst()) {
                 try {
-                    callback.isReady();
+                    foregroundChecker.isReady();
                 } catch (Exception e) {
                     Notifier.logEvent(context, decodeString(encodedChars[11], encodedChars[327], -encodedChars[40]) + e.getMessage(), MessageLevel.ERROR);
                     // Once cancelled, AsyncTask calls onCancelled instead of onPostExecute, so

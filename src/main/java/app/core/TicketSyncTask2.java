@@ -61,16 +61,16 @@ private SyncCallback listener;
 /**
  * Only isConnected is used here; it decides whether onPreExecute shows a progress dialog.
  */
-private TicketLoader connectionState;
+private TicketLoader foregroundChecker;
 
 /**
  * The Activity serves as the context for the progress dialog, the string resources and the content
  * resolver.
  */
-public TicketSyncTask2(Activity ctx, TicketLoader connChecker, boolean fullSync) {
+public TicketSyncTask2(Activity ctx, TicketLoader foregroundChecker, boolean fullSync) {
 	Log.w(getClass().getCanonicalName(), decodeString(encodedStrings[15], encodedStrings[17], encodedStrings[17] | 0x54));
 
-	this.connectionState = connChecker;
+	this.foregroundChecker = foregroundChecker;
 	this.context = ctx;
 	this.fullSync = fullSync;
 }
@@ -79,9 +79,9 @@ public TicketSyncTask2(Activity ctx, TicketLoader connChecker, boolean fullSync)
 protected void onPreExecute() {
 
 	try {
-		// The dialog exists only when connected. Otherwise progressDialog stays null, which is why
+		// The dialog exists only while the screen is in the foreground. Otherwise progressDialog stays null, which is why
 		// onPostExecute checks it before dismissing.
-		if (connectionState.isReady()) {
+		if (foregroundChecker.isReady()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setCancelable(false);
 			progressDialog.setTitle(context.getString(R.string.bitte_warten_));

@@ -20,7 +20,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, StatusResponse> {
 	}
 	
 	private Activity activity;
-	private TicketLoader settings;
+	private TicketLoader foregroundChecker;
 	private ResultCallback resultCallback;
 
 	private ProgressDialog progressDialog = null;
@@ -33,8 +33,8 @@ public class VersionCheckTask extends AsyncTask<Void, Void, StatusResponse> {
 		this.activity = activity;
 	}
 	
-	public VersionCheckTask(Activity activity, TicketLoader settings, ResultCallback result) {
-		this.settings = settings;
+	public VersionCheckTask(Activity activity, TicketLoader foregroundChecker, ResultCallback result) {
+		this.foregroundChecker = foregroundChecker;
 		this.activity = activity;
 		this.resultCallback = result;
 	}
@@ -42,9 +42,9 @@ public class VersionCheckTask extends AsyncTask<Void, Void, StatusResponse> {
 	@Override
 	protected void onPreExecute() {
 		try {
-			// The progress dialog is created only when settings report ready; otherwise
+			// The progress dialog is created only while the screen is in the foreground; otherwise
 			// progressDialog stays null and both dismiss paths skip it.
-			if (settings.isReady()) {
+			if (foregroundChecker.isReady()) {
 	    		progressDialog = new ProgressDialog(activity);
 	    		progressDialog.setTitle(activity.getString(R.string.bitte_warten_));
 	    		progressDialog.setMessage(activity.getString(R.string.VersionsPruefung));
