@@ -12,12 +12,12 @@ final class ConnectionBridge extends TransportBridge {
    * Every method forwards to its first argument and keeps no state here.
    */
   @Override
-  public void logMessage(Headers.Builder tmpBuilder, String a) {
+  public void addLenient(Headers.Builder tmpBuilder, String a) {
     tmpBuilder.addLenient(a);
   }
 
   @Override
-  public void logMessageWithTag(Headers.Builder tmpBuilder, String a,
+  public void addLenient(Headers.Builder tmpBuilder, String a,
       String b) {
     tmpBuilder.addUnchecked(a,b);
   }

@@ -5,18 +5,18 @@ package app.core;
  */
 final class ResultHolder extends ResponseBody {
    final BufferSource body;
-   final MediaType header;
+   final MediaType contentType;
    final long length;
 
    ResultHolder(MediaType contentType, long length, BufferSource body) {
-      this.header = contentType;
+      this.contentType = contentType;
       this.length = length;
       this.body = body;
    }
 
    @Override
    public MediaType contentType() {
-      return this.header;
+      return this.contentType;
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.core;
 import java.io.EOFException;
 import java.io.IOException;
 
-class SafeSink extends ForwardingSource
+class SafeSink extends ForwardingSink
 {
 	/**
 	 * Once set, this is never cleared. Write, flush and close then do nothing, and onError runs at

@@ -4,7 +4,7 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-class SingleCloseSource extends ForwardingSource {
+class SingleCloseSource extends ForwardingSink {
     final FramedStream.StreamSource streamSource;
     final FramedStream stream;
     final RealCall.RealCallHolder listener;

@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import com.actionbarsherlock.widget.SearchView;
 
 public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
-    final SearchView spinner;
-    public SpinnerSelectionListener(SearchView spinner) {
-        this.spinner = spinner;
+    final SearchView searchView;
+    public SpinnerSelectionListener(SearchView searchView) {
+        this.searchView = searchView;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Each selected position goes straight to SearchView.
-        SearchView.ˊ(spinner, position);
+        SearchView.ˊ(searchView, position);
     }
 
     @Override

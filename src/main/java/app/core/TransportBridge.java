@@ -39,9 +39,9 @@ public abstract class TransportBridge {
   public abstract HttpUrl parseUrl(String paramString)
     throws MalformedURLException, UnknownHostException;
 
-  public abstract void logMessage(Headers.Builder paramBuilder, String paramString);
+  public abstract void addLenient(Headers.Builder paramBuilder, String paramString);
 
-  public abstract void logMessageWithTag(Headers.Builder paramBuilder, String paramString1, String paramString2);
+  public abstract void addLenient(Headers.Builder paramBuilder, String paramString1, String paramString2);
 
   public abstract void registerHandler(HttpClient.Builder paramListener, StreamHandler paramStreamHandler);
 

@@ -7,10 +7,10 @@ import java.net.ProtocolException;
 /**
  * A Sink that hands every call on to another sink; subclasses override what they change.
  */
-public abstract class ForwardingSource implements Sink {
+public abstract class ForwardingSink implements Sink {
 	private final Sink delegate;
 
-	public ForwardingSource(Sink delegate) {
+	public ForwardingSink(Sink delegate) {
 		if (delegate == null) throw new IllegalArgumentException("delegate == null");
 		this.delegate = delegate;
 	}
