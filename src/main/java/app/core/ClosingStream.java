@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-class ClosingStream extends ForwardingSource2 {
+class ClosingStream extends ForwardingSource {
 	final FramedStream.StreamSource source;
 	final RealCall.StreamSink sink;
 

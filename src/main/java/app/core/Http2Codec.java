@@ -348,7 +348,7 @@ public final class Http2Codec implements HttpCodec {
     /**
      * The type Releasing source.
      */
-    class ReleasingSource extends ForwardingSource2 {
+    class ReleasingSource extends ForwardingSource {
         /**
          * Instantiates a new Releasing source.
          *

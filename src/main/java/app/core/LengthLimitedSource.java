@@ -4,7 +4,7 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-class LengthLimitedSource extends ForwardingSource2 {
+class LengthLimitedSource extends ForwardingSource {
 	final HeaderBlockReader response;
 
 	LengthLimitedSource(HeaderBlockReader size, Source source) {

@@ -8,10 +8,10 @@ import java.net.ProtocolException;
 /**
  * A Source that hands every call on to another source; subclasses override what they change.
  */
-public abstract class ForwardingSource2 implements Source {
+public abstract class ForwardingSource implements Source {
 	private final Source delegate;
 
-	public ForwardingSource2(Source delegate) {
+	public ForwardingSource(Source delegate) {
 		if (delegate == null) throw new IllegalArgumentException("delegate == null");
 		this.delegate = delegate;
 	}
