@@ -129,8 +129,7 @@ class CertificateChainBuilder {
         List<X509Certificate> buffer = new LinkedList<>();
 
         int index;
-        // Trust is checked on every certificate scanned, including one whose link check then
-        // fails.
+        // Trust is checked on the first certificate and on each one that is linked to it.
         if (trustChecker.hasMatchingKey(certificates[0])) {
             // Certificate is signed by trusted authority
             chainIsTrusted = true;
@@ -140,13 +139,13 @@ class CertificateChainBuilder {
         // with four certificates where the third did not sign the second, buffer holds two and
         // index is 2.
         for (index = 1; index < certificates.length; index++) {
-            if (trustChecker.hasMatchingKey(certificates[index])) {
-                // Certificate is signed by trusted authority
-                chainIsTrusted = true;
-            }
             if (isIssuedBy(certificates[index], certificates[index - 1])) {
                 // Certificate is issued by next one
                 buffer.add(certificates[index]);
+                if (trustChecker.hasMatchingKey(certificates[index])) {
+                    // Certificate is signed by trusted authority
+                    chainIsTrusted = true;
+                }
             }
             else {
                 break;
@@ -159,7 +158,7 @@ class CertificateChainBuilder {
             buffer.add(issuerCertificate);
             chainIsTrusted = true;
         }
-        // A chain passes if any scanned certificate is trusted or a trusted issuer was found.
+        // A chain passes if any collected certificate is trusted or a trusted issuer was found.
         if (!chainIsTrusted) {
             throw new CertificateException(decodeString(ENCODED_DATA[28] - 1, 24, 41));
         }
