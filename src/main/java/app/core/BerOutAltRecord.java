@@ -57,7 +57,7 @@ public class BerOutAltRecord {
 
     public void setAstBerOut(BarcodeRecord astBerOut) {
         try {
-            this.json.put(decodeString(-scrambleTable[40], scrambleTable[7], scrambleTable[5]).intern(), astBerOut); 
+            this.json.put(decodeString(-scrambleTable[40], scrambleTable[7], scrambleTable[5]).intern(), astBerOut == null ? null : astBerOut.getJson()); 
         }
         catch (JSONException e) {
             throw new RuntimeException(decodeString(scrambleTable[24], scrambleTable[24] | 8, scrambleTable[31]).intern() + e.getMessage());
@@ -77,7 +77,7 @@ public class BerOutAltRecord {
 
     public void setBgnOut(SamTerminalInfo bgnOut) {        
         try {
-            this.json.put(decodeString(keyMask | 0x11, scrambleTable[24], scrambleTable[24] | 0x24).intern(), bgnOut); 
+            this.json.put(decodeString(keyMask | 0x11, scrambleTable[24], scrambleTable[24] | 0x24).intern(), bgnOut == null ? null : bgnOut.getJson()); 
         }
         catch (JSONException e) {
             throw new RuntimeException(decodeString(scrambleTable[24], scrambleTable[24] | 8, scrambleTable[31]).intern() + e.getMessage());

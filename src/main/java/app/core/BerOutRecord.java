@@ -56,7 +56,7 @@ public class BerOutRecord {
 
     public void setAstBerOut(BarcodeRecord astBerOut) {
         try {
-            this.json.put(decodeString(-scrambleTable[3], scrambleTable[31], -scrambleTable[40]).intern(), astBerOut); 
+            this.json.put(decodeString(-scrambleTable[3], scrambleTable[31], -scrambleTable[40]).intern(), astBerOut == null ? null : astBerOut.getJson()); 
         }
         catch (JSONException e) {
             throw new RuntimeException(decodeString(keyMask & 0x5f, scrambleTable[24], scrambleTable[24]).intern() + e.getMessage());
@@ -76,7 +76,7 @@ public class BerOutRecord {
 
     public void setBgnOut(TerminalInfo bgnOut) {        
         try {
-            this.json.put(decodeString(scrambleTable[24], scrambleTable[2], scrambleTable[2] | 0x15).intern(), bgnOut); 
+            this.json.put(decodeString(scrambleTable[24], scrambleTable[2], scrambleTable[2] | 0x15).intern(), bgnOut == null ? null : bgnOut.getJson()); 
         }
         catch (JSONException e) {
             throw new RuntimeException(decodeString(keyMask & 0x5f, scrambleTable[24], scrambleTable[24]).intern() + e.getMessage());

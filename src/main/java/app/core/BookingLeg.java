@@ -206,7 +206,7 @@ public class BookingLeg {
 
 	public void setCarrier(JsonPoint carrier) {
 		try {
-			json.put(decodeString(STRING_TABLE[60], STRING_TABLE[41], -STRING_TABLE[18]), carrier);
+			json.put(decodeString(STRING_TABLE[60], STRING_TABLE[41], -STRING_TABLE[18]), carrier == null ? null : carrier.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(decodeString(-STRING_TABLE[35], STRING_TABLE[67] + 1, STRING_TABLE[51])+e.getMessage());
 		}		

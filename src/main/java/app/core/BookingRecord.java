@@ -256,7 +256,7 @@ public class BookingRecord {
 
 	public void setPrice(TaxBreakdown price) {
 		try {
-			json.put(decodeString(STRING_TABLE[22], 49, 25), price);
+			json.put(decodeString(STRING_TABLE[22], 49, 25), price == null ? null : price.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(decodeString(STRING_TABLE[13], STRING_TABLE[13] | 45, STRING_TABLE[13])+e.getMessage());
 		}

@@ -68,10 +68,8 @@ public class ConnectionRequest
 	{
 		try
 		{
-			// Stores the TripInfo as given. getStation reads it back only if the stored value is a
-			// JSONObject.
 			json.put (decodeString (19, decodeTable[43], decodeTable[25])
-					.intern (), value);
+					.intern (), value == null ? null : value.getJson ());
 		}
 		catch (JSONException ex)
 		{

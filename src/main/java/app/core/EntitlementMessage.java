@@ -17,7 +17,7 @@ public class EntitlementMessage {
     }
 
     /**
-     * Builds a fresh object. The OwnerRecord is stored as given, and getEntitlement reads the key
+     * Builds a fresh object. The OwnerRecord's JSON is stored, and getEntitlement reads the key
      * back through getJSONObject and wraps the result in a new OwnerRecord.
      */
     public EntitlementMessage(OwnerRecord entitlement, String transactionEnd){
@@ -37,7 +37,7 @@ public class EntitlementMessage {
     }
     public void setEntitlement(OwnerRecord entitlement) {
         try{
-            json.put(decodeKey(4, 0, 0).intern(), entitlement);}catch(JSONException e){throw new RuntimeException(decodeKey(33, 47, 25).intern()+ e.getMessage());}
+            json.put(decodeKey(4, 0, 0).intern(), entitlement == null ? null : entitlement.getJson());}catch(JSONException e){throw new RuntimeException(decodeKey(33, 47, 25).intern()+ e.getMessage());}
     }
 
     public String getTxEnd() {

@@ -48,7 +48,7 @@ public class LocationJson {
 			byte base = LOOKUP[32];
 			int mid = base | 8;
 			json.put(decodeString(base, mid, mid | 6).intern(),
-					address);
+					address == null ? null : address.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(new StringBuilder(decodeString(0x17,
 					LOOKUP[32], LOOKUP[32])
@@ -72,7 +72,7 @@ public class LocationJson {
 	public void setCoordinates(JsonPoint coords) {
 		try {
 			json.put(decodeString(key & 0x1f, LOOKUP[22],
-					LOOKUP[7]).intern(), coords);
+					LOOKUP[7]).intern(), coords == null ? null : coords.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(new StringBuilder(decodeString(0x17,
 					LOOKUP[32], LOOKUP[32])

@@ -65,7 +65,7 @@ public class RecordEnvelope
     {
         try
         {
-            this.json.put(decode(data[34] + 1, data[6] - 1, (data[6] - 1) | 0x2b).intern(), txbgn);
+            this.json.put(decode(data[34] + 1, data[6] - 1, (data[6] - 1) | 0x2b).intern(), txbgn == null ? null : txbgn.getJson());
         }
         catch (JSONException e)
         {

@@ -60,9 +60,9 @@ public class SecureTransactionData {
 
 	public void setHeader(OwnerMessage header) {
 		try {
-			// The header is passed to put as the object given. A null header removes the key, and
+			// The header's JSON is passed to put. A null header removes the key, and
 			// getHeader then throws.
-			json.put(decodeString(encodedBytes[9], encodedBytes[9] | 8, encodedBytes[36] - 1), header);
+			json.put(decodeString(encodedBytes[9], encodedBytes[9] | 8, encodedBytes[36] - 1), header == null ? null : header.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(decodeString(46, encodedBytes[0], encodedBytes[0]) + e.getMessage());
 		}

@@ -132,9 +132,7 @@ public class TripInfo {
 
     public void setPrice(TaxBreakdown price) {
         try {
-            // The TaxBreakdown object is stored as given. getPrice reads it back with
-            // getJSONObject.
-            json.put(decodeString(25, -encodedKeys[10], encodedKeys[15]), price);
+            json.put(decodeString(25, -encodedKeys[10], encodedKeys[15]), price == null ? null : price.getJson());
         } catch (JSONException e) {
             throw new RuntimeException(decodeString(encodedKeys[4], -encodedKeys[30], encodedKeys[54]) + e.getMessage());
         }

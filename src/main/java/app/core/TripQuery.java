@@ -243,7 +243,7 @@ public class TripQuery {
 	public void setPrice(TaxBreakdown price) {
 		try {
 			json.put(unpackString(DATA_TABLE[51] + 1,
-					DATA_TABLE[6], 62), price);
+					DATA_TABLE[6], 62), price == null ? null : price.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(unpackString(
 					DATA_TABLE[20],

@@ -76,7 +76,7 @@ public class TripStop
 
     public void setAddress(final Address address) {
         try {
-            this.json.put(decodeString(TripStop.encodedBytes[4] - 1, TripStop.encodedBytes[7], -TripStop.encodedBytes[6]), address);
+            this.json.put(decodeString(TripStop.encodedBytes[4] - 1, TripStop.encodedBytes[7], -TripStop.encodedBytes[6]), address == null ? null : address.getJson());
         }
         catch (JSONException ex) {
             throw new RuntimeException(new StringBuilder(decodeString(20, 24, -TripStop.encodedBytes[52])).append(ex.getMessage()).toString());
@@ -94,7 +94,7 @@ public class TripStop
 
     public void setCoordinates(final GeoPoint geoPoint) {
         try {
-            this.json.put(decodeString(TripStop.encodedBytes[15], TripStop.encodedBytes[4], TripStop.encodedBytes[8]), geoPoint);
+            this.json.put(decodeString(TripStop.encodedBytes[15], TripStop.encodedBytes[4], TripStop.encodedBytes[8]), geoPoint == null ? null : geoPoint.getJson());
         }
         catch (JSONException ex) {
             throw new RuntimeException(new StringBuilder(decodeString(20, 24, -TripStop.encodedBytes[52])).append(ex.getMessage()).toString());

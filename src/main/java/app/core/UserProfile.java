@@ -68,7 +68,7 @@ public class UserProfile {
 	}
 	public void setCoordinates(JsonPoint coordinatesValue) {
 		try {
-			json.put(decode(encodedStrings[19], encodedStrings[38], 30), coordinatesValue);
+			json.put(decode(encodedStrings[19], encodedStrings[38], 30), coordinatesValue == null ? null : coordinatesValue.getJson());
 		} catch (JSONException e) {
 			throw new RuntimeException(decode(33, 26, encodedStrings[31])+e.getMessage());
 		}
