@@ -489,8 +489,8 @@ public class RouteMessage implements Serializable {
 
     /**
      * Builds the body in a fresh buffer, then PacketWriter frames it with VERSION. Ids are written
-     * with writeInt24 and no counts are written, so a reader recovers list sizes from the body
-     * length.
+     * as readHostId reads them and no counts are written, so a reader recovers list sizes from the
+     * body length.
      */
     public void writeTo(final ByteBuffer buf) {
         final ByteBuffer b = PacketWriter.allocateBuffer();
@@ -503,87 +503,101 @@ public class RouteMessage implements Serializable {
             default:
                 throw new RuntimeException(decodeString(encodedBytes[66], 58, encodedBytes[0]) + this.listType + decodeString(encodedBytes[0] + 1, encodedBytes[64], encodedBytes[17]));
             case 1:
-                ShortByteCodec.writeInt24(this.roomNumber.intValue(), b);
-                ShortByteCodec.writeInt24(this.fromTp.intValue(), b);
-                ShortByteCodec.writeInt24(this.toTp.intValue(), b);
+            case 4:
+                writeHostId(this.roomNumber, b);
+                writeHostId(this.fromTp, b);
+                writeHostId(this.toTp, b);
                 for (int i = 0; i < this.viaTp.length; ++i) {
-                    ShortByteCodec.writeInt24(this.viaTp[i].intValue(), b);
+                    writeHostId(this.viaTp[i], b);
                 }
                 break;
-            case 4:
-            case 8:
-            case 12:
-            case 16:
-            case 20:
-            case 24:
-            case 28:
-            case 32:
-            case 36:
             case 37:
             case 40:
-            case 44:
+                b.put(this.targetHostsBytes);
                 break;
             case 41:
+            case 44:
                 // Types 17, 21, 25, 29, 33 and 41 need a non-null startHost. Otherwise intValue
                 // throws NullPointerException.
-                ShortByteCodec.writeInt24(this.getStartHost().intValue(), b);
+                writeHostId(this.getStartHost(), b);
+                b.put(this.targetHostsBytes);
                 break;
             case 5:
-                ShortByteCodec.writeInt24(this.roomNumber.intValue(), b);
+            case 8:
+                writeHostId(this.roomNumber, b);
                 for (int i = 0; i < this.tps.length; ++i) {
-                    ShortByteCodec.writeInt24(this.tps[i].intValue(), b);
+                    writeHostId(this.tps[i], b);
                 }
                 break;
             case 9:
-                ShortByteCodec.writeInt24(this.fromTp.intValue(), b);
-                ShortByteCodec.writeInt24(this.toTp.intValue(), b);
+            case 12:
+                writeHostId(this.fromTp, b);
+                writeHostId(this.toTp, b);
                 for (int i = 0; i < this.viaTp.length; ++i) {
-                    ShortByteCodec.writeInt24(this.viaTp[i].intValue(), b);
+                    writeHostId(this.viaTp[i], b);
                 }
                 break;
             case 13:
+            case 16:
                 for (int i = 0; i < this.tps.length; ++i) {
-                    ShortByteCodec.writeInt24(this.tps[i].intValue(), b);
+                    writeHostId(this.tps[i], b);
                 }
                 break;
             // The field order must match readStartAndFullRoute: start, room, from, to, then via.
             case 17:
-                ShortByteCodec.writeInt24(this.getStartHost().intValue(), b);
-                ShortByteCodec.writeInt24(this.getRoomNumber().intValue(), b);
-                ShortByteCodec.writeInt24(this.fromTp.intValue(), b);
-                ShortByteCodec.writeInt24(this.toTp.intValue(), b);
+            case 20:
+                writeHostId(this.getStartHost(), b);
+                writeHostId(this.getRoomNumber(), b);
+                writeHostId(this.fromTp, b);
+                writeHostId(this.toTp, b);
                 for (int i = 0; i < this.viaTp.length; ++i) {
-                    ShortByteCodec.writeInt24(this.viaTp[i].intValue(), b);
+                    writeHostId(this.viaTp[i], b);
                 }
                 break;
             case 21:
-                ShortByteCodec.writeInt24(this.getStartHost().intValue(), b);
-                ShortByteCodec.writeInt24(this.getRoomNumber().intValue(), b);
+            case 24:
+                writeHostId(this.getStartHost(), b);
+                writeHostId(this.getRoomNumber(), b);
                 for (int i = 0; i < this.tps.length; ++i) {
-                    ShortByteCodec.writeInt24(this.tps[i].intValue(), b);
+                    writeHostId(this.tps[i], b);
                 }
                 break;
             case 25:
-                ShortByteCodec.writeInt24(this.getStartHost().intValue(), b);
-                ShortByteCodec.writeInt24(this.fromTp.intValue(), b);
-                ShortByteCodec.writeInt24(this.toTp.intValue(), b);
+            case 28:
+                writeHostId(this.getStartHost(), b);
+                writeHostId(this.fromTp, b);
+                writeHostId(this.toTp, b);
                 for (int i = 0; i < this.viaTp.length; ++i) {
-                    ShortByteCodec.writeInt24(this.viaTp[i].intValue(), b);
+                    writeHostId(this.viaTp[i], b);
                 }
                 break;
             case 29:
-                ShortByteCodec.writeInt24(this.startHost.intValue(), b);
+            case 32:
+                writeHostId(this.startHost, b);
                 for (int i = 0; i < this.tps.length; ++i) {
-                    ShortByteCodec.writeInt24(this.tps[i].intValue(), b);
+                    writeHostId(this.tps[i], b);
                 }
                 break;
             case 33:
-                ShortByteCodec.writeInt24(this.getStartHost().intValue(), b);
+            case 36:
+                writeHostId(this.getStartHost(), b);
                 for (int i = 0; i < this.targetHosts.length; ++i) {
-                    ShortByteCodec.writeInt24(this.targetHosts[i].intValue(), b);
+                    writeHostId(this.targetHosts[i], b);
                 }
         }
         PacketWriter.writeFrame(buf, VERSION.shortValue(), b);
+    }
+
+    /**
+     * The write side of readHostId: 3 bytes for list types 1, 5 … 41, and 2 bytes for the types
+     * three higher.
+     */
+    private void writeHostId(final Long id, final ByteBuffer b) {
+        if ((this.listType & 3) == 1) {
+            ShortByteCodec.writeInt24(id.intValue(), b);
+        } else {
+            b.putShort(id.shortValue());
+        }
     }
 
     /**

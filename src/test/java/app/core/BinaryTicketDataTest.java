@@ -97,4 +97,27 @@ public class BinaryTicketDataTest {
             }
         }
     }
+
+    /** Route lists with 2-byte ids and with raw target bytes are read back as they were written. */
+    @Test
+    public void routeListsAreReadBackAsWritten() {
+        RouteMessage shortIds = readBack(new RouteMessage(null, (short) 0, (short) 4, 7, 300L, 11L, 12L, new Long[] {13L}));
+        assertEquals(Long.valueOf(300), shortIds.getRoomNumber());
+        assertEquals(Long.valueOf(12), shortIds.getToTp());
+        assertEquals(Arrays.asList(13L), Arrays.asList(shortIds.getViaTp()));
+
+        RouteMessage raw = new RouteMessage(null, (short) 0, (short) 41, 7, 0L, 0L, 0L, new Long[0]);
+        raw.setStartHost(5L);
+        raw.setTargetHostsBytes(new byte[] {1, 2, 3});
+        RouteMessage rawRead = readBack(raw);
+        assertEquals(Long.valueOf(5), rawRead.getStartHost());
+        assertEquals("010203", HexUtil.bytesToHex(rawRead.getTargetHostsBytes()));
+    }
+
+    private static RouteMessage readBack(RouteMessage message) {
+        ByteBuffer frame = PacketWriter.allocateBuffer();
+        message.writeTo(frame);
+        frame.flip();
+        return new RouteMessage(frame);
+    }
 }
