@@ -215,11 +215,11 @@ public final class DeviceUtils {
     /**
      * Gets the application's metadata with the specified key (from the Manifest application element)
      *
-     * @return The application's meta-data, or null if none is found.
+     * @return The application's meta-data, or defaultValue if none is found.
      */
     public static String getMetaData(Context context, String key, String defaultValue) {
-        // Returns the manifest meta-data String for key. It returns null when there is no
-        // meta-data bundle or the package lookup fails.
+        // Returns the manifest meta-data String for key. It returns defaultValue when there is no
+        // meta-data bundle, no such key or the package lookup fails.
         try {
             new StringBuilder(
                     decodeString(0x6b, -encoded[0xb0], -encoded[0xb0] & 0xe7)
@@ -234,7 +234,7 @@ public final class DeviceUtils {
                                 307, encoded[0xf], -encoded[0x164]
                         )
                 ).append(key);
-                return ai.metaData.getString(key);
+                return ai.metaData.getString(key, defaultValue);
             }
         } catch (PackageManager.NameNotFoundException e) {
             new StringBuilder(
@@ -246,7 +246,7 @@ public final class DeviceUtils {
                 decodeString(encoded[0x93], encoded[0xf], 43)
         ).append(key);
 
-        return null;
+        return defaultValue;
     }
 
     /**

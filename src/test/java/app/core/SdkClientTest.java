@@ -26,6 +26,7 @@ public class SdkClientTest {
     @Test
     public void reportsTheDeviceWithoutAnAdvertisingId() throws Exception {
         assertNull(DeviceUtils.getAdvertisingId(app, SdkClient.getInstance()));
+        assertEquals("none", DeviceUtils.getMetaData(app, RemoteConfig.META_REPORT_URL, "none"));
 
         String pairingId = new PaymentClient().executeRequest(app, "app-guid", null, Collections.<String, String>emptyMap());
         assertNotNull(pairingId);
