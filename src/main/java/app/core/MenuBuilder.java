@@ -85,10 +85,13 @@ public class MenuBuilder
     @Override
     public MenuItem2 add(int groupId, int itemId, int order, CharSequence title)
     {
-        // `order` is the list insertion index, not a sort key. It must be 0..size(), so with three
-        // items, 3 appends and 4 throws IndexOutOfBoundsException. Order 0 prepends.
+        // The item goes after every item whose order is not higher, so equal orders keep the
+        // order they were added in.
         MenuItemImpl item = new MenuItemImpl(this, groupId, itemId, 0, order, title, 0);
-        items.add(order, item);
+        int index = items.size();
+        while (index > 0 && items.get(index - 1).getOrdering() > order)
+            index--;
+        items.add(index, item);
         return item;
     }
 
@@ -126,8 +129,7 @@ public class MenuBuilder
             // Copying keeps setComponent from changing the caller's intent objects.
             itemIntent = new Intent(itemIntent);
             itemIntent.setComponent(new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name));
-            // Every result is inserted at the same index, so later results land before earlier
-            // ones. Results A then B give B, A.
+            // Every result has the same order, so results A then B give A, B.
             item = add(groupId, itemId, order, info.loadLabel(packageManager)).setIcon(info.loadIcon(packageManager)).setIntent(itemIntent);
             // Only specific matches fill their slot. Other slots of outSpecificItems are left as
             // they were.

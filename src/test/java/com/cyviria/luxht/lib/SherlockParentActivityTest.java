@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.core.Menu2;
+import app.core.MenuBuilder;
 import app.core.MenuItem2;
 import app.core.R;
 
@@ -101,6 +103,15 @@ public class SherlockParentActivityTest {
         assertBarShows(screen, screen.logo);
         assertTrue(chooseSettings(screen));
         assertEquals(R.id.menu_settings, screen.selectedItemId);
+    }
+
+    @Test
+    public void plainMenuPlacesItemsByTheirOrder() {
+        MenuBuilder menu = new MenuBuilder(RuntimeEnvironment.getApplication());
+        menu.add(0, 1, android.view.Menu.CATEGORY_SECONDARY, "later");
+        menu.add(0, 2, 0, "first");
+        assertEquals(2, menu.getItem(0).getItemId());
+        assertEquals(1, menu.getItem(1).getItemId());
     }
 
     private static void assertBarShows(Activity activity, View logo) {
