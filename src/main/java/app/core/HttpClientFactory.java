@@ -1,12 +1,7 @@
 package app.core;
 
 import java.security.GeneralSecurityException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds the HTTP clients of HttpCallClient: one timeout for connecting, reading and writing, the
@@ -19,7 +14,8 @@ final class HttpClientFactory {
 
     /**
      * @param timeoutMillis        connect, read and write timeout
-     * @param acceptAnyCertificate a server of the caller's own whose certificate is not checked
+     * @param acceptAnyCertificate a server of the caller's own; its chain is checked by the
+     *                             platform's trust store, as any other server's
      * @param pinCertificates      a server of the SDK's own: its chain must pass the SDK's trust store
      *                             and pins (Tls12SocketFactory)
      * @param environment          the environment's subtitle; the client does not depend on it
@@ -34,31 +30,11 @@ final class HttpClientFactory {
         try {
             if (pinCertificates) {
                 builder.sslSocketFactory(new Tls12SocketFactory());
-            } else if (acceptAnyCertificate) {
-                SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, new TrustManager[]{new AnyCertificate()}, null);
-                builder.sslSocketFactory(context.getSocketFactory());
             }
         } catch (GeneralSecurityException e) {
             throw new AssertionError(e);
         }
         builder.interceptors().add(new AuthHeaderInterceptor(userAgent));
         return builder;
-    }
-
-    /** Accepts every server chain. */
-    private static final class AnyCertificate implements X509TrustManager {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
     }
 }
